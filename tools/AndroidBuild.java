@@ -114,7 +114,8 @@ public class AndroidBuild {
         Path out = work.resolve("resources.apk");
         Path rTxt = work.resolve("R.txt");
         String stampText = aars + "|" + newest(base.resolve("src/main/res")) + "|"
-                + newest(base.resolve("src/main/AndroidManifest.xml")) + "|" + newest(base.resolve("tools"));
+                + newest(base.resolve("src/main/AndroidManifest.xml")) + "|" + newest(base.resolve("src/main/assets")) + "|"
+                + newest(base.resolve("tools"));
         for (String r : COMMITTED_R) stampText += "|" + newest(base.resolve(r));
         Path stamp = work.resolve(".resources");
         if (!(Files.exists(out) && Files.exists(stamp) && Files.readString(stamp).equals(stampText))) {
@@ -146,6 +147,10 @@ public class AndroidBuild {
                     "-I", frameworkApk().toString(),
                     "--package-id", "0x54", "--allow-reserved-package-id", "--auto-add-overlay",
                     "--stable-ids", ids.toString(), "--output-text-symbols", rTxt.toString()));
+            if (Files.isDirectory(base.resolve("src/main/assets"))) {
+                cmd.add("-A");
+                cmd.add(base.resolve("src/main/assets").toString());
+            }
             for (Lib lib : withRes) {
                 cmd.add("-R");
                 cmd.add(lib.dir + ".zip");

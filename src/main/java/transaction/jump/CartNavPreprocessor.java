@@ -119,7 +119,7 @@ public class CartNavPreprocessor implements Nav.NavPreprocessor {
         addCartProxyReqDTO.payType = payType;
         ThorCallback callback = new ThorCallback<AddCartProxyRespDTO>() {
             @Override
-            public void onSuccess(ThorStatus status, Object o) {
+            public void onSuccess(ThorStatus status, AddCartProxyRespDTO o) {
                 handleAddCartResponse(status, (AddCartProxyRespDTO) o);
             }
 

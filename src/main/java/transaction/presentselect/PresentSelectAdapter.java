@@ -247,7 +247,7 @@ public class PresentSelectAdapter extends RecyclerView.Adapter<RecyclerView.View
             originalPriceText.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG);
 
             // 商品数量
-            countText.setText("x" + item.quantity);
+            countText.setText("x" + item.count);
 
             // 商品跳转
             itemView.setOnClickListener(new View.OnClickListener() {

@@ -88,7 +88,7 @@ public class CustomInfoHolder extends RecyclerView.ViewHolder {
         // gives "Buyer 1".
         if (repeatCount > 1) {
             String text = tip + (sectionNumber + 1);
-            TextView textView = OrderCustomInfoHelper.createTemplateNameView(contentLayout, text);
+            View textView = OrderCustomInfoHelper.createTemplateNameView(contentLayout, text);
             contentLayout.addView(textView);
         }
 

@@ -400,6 +400,7 @@ public final class R{
 		public static final int lib_transaction_edit_address_arrow=0x540500a3;
 		public static final int lib_transaction_emergency_tip_arrow=0x540500a4;
 		public static final int lib_transaction_emergency_tip_close=0x540500a5;
+		public static final int lib_transaction_empty_cart=0x54050124;
 		public static final int lib_transaction_expire_item_des_bg=0x540500a6;
 		public static final int lib_transaction_fangxin_fuli_icon=0x540500a7;
 		public static final int lib_transaction_find_similar_bg=0x540500a8;
@@ -438,17 +439,21 @@ public final class R{
 		*/
 		public static final int lib_transaction_icon_close_dialog2=0x540500c2;
 		public static final int lib_transaction_icon_right=0x540500c3;
+		public static final int lib_transaction_icon_right_red=0x54050125;
 		public static final int lib_transaction_icon_wrong=0x540500c4;
 		public static final int lib_transaction_installment_check_off=0x540500c5;
 		public static final int lib_transaction_installment_check_on=0x540500c6;
 		public static final int lib_transaction_installment_checkbox=0x540500c7;
 		public static final int lib_transaction_installment_helper_icon=0x540500c8;
 		public static final int lib_transaction_installment_loading=0x540500c9;
+		public static final int lib_transaction_installment_selected=0x54050126;
+		public static final int lib_transaction_installment_unselected=0x54050127;
 		public static final int lib_transaction_item_enabled=0x540500ca;
 		public static final int lib_transaction_item_normal=0x540500cb;
 		public static final int lib_transaction_item_press=0x540500cc;
 		public static final int lib_transaction_item_selected=0x540500cd;
 		public static final int lib_transaction_item_unuse_selected=0x540500ce;
+		public static final int lib_transaction_jump_arrow_right=0x54050128;
 		public static final int lib_transaction_load_fail=0x540500cf;
 		public static final int lib_transaction_loading_no_data_go_bg=0x540500d0;
 		public static final int lib_transaction_local_location_bg=0x540500d1;
@@ -513,6 +518,7 @@ public final class R{
 		public static final int lib_transaction_ptr_progressbar_anim=0x540500fc;
 		public static final int lib_transaction_ptr_rotate_arrow=0x540500fd;
 		public static final int lib_transaction_question_mark=0x540500fe;
+		public static final int lib_transaction_red_envelope=0x54050129;
 		public static final int lib_transaction_red_packe_icon=0x540500ff;
 		public static final int lib_transaction_refund_item_selected=0x54050100;
 		/** 不支持七天无理由退款icon
@@ -572,6 +578,7 @@ public final class R{
 		public static final int addition_payment_info_desc=0x54060007;
 		public static final int addition_payment_info_rl=0x54060008;
 		public static final int address=0x54060009;
+		public static final int address_add=0x540602dd;
 		public static final int address_arrow_vIcon=0x5406000a;
 		public static final int address_bottom_tv=0x5406000b;
 		public static final int address_content_layout=0x5406000c;
@@ -580,6 +587,7 @@ public final class R{
 		public static final int address_des=0x5406000f;
 		public static final int address_detail=0x54060010;
 		public static final int address_detail_edit=0x54060011;
+		public static final int address_detail_tv=0x540602de;
 		public static final int address_edit=0x54060012;
 		public static final int address_floating_layout=0x54060013;
 		public static final int address_icon=0x54060014;
@@ -630,6 +638,7 @@ public final class R{
 		public static final int btn_address_add=0x54060041;
 		public static final int btn_minus=0x54060042;
 		public static final int buy_now=0x54060043;
+		public static final int buyer_num_tv=0x540602df;
 		public static final int cancel_btn_img=0x54060044;
 		public static final int cancel_button=0x54060045;
 		public static final int cancel_tv=0x54060046;
@@ -682,6 +691,7 @@ public final class R{
 		public static final int contact_wechat_view=0x54060075;
 		public static final int content_bottom=0x54060076;
 		public static final int content_category_filter=0x54060077;
+		public static final int content_center=0x540602e0;
 		public static final int content_desc=0x54060078;
 		public static final int content_experience=0x54060079;
 		public static final int content_experience_buy_time=0x5406007a;
@@ -733,6 +743,8 @@ public final class R{
 		public static final int custom_key=0x540600a8;
 		public static final int custom_value=0x540600a9;
 		public static final int custom_view=0x540600aa;
+		public static final int custom_wuliu_view=0x540602e1;
+		public static final int custom_ziti_view=0x540602e2;
 		public static final int day_rv=0x540600ab;
 		public static final int day_tv=0x540600ac;
 		public static final int default_layout=0x540600ad;
@@ -748,6 +760,7 @@ public final class R{
 		public static final int delivery_txt=0x540600b7;
 		public static final int desc=0x540600b8;
 		public static final int desc_tv=0x540600b9;
+		public static final int detail_address_total_layout=0x540602e3;
 		public static final int dialog_cancel=0x540600ba;
 		public static final int dialog_close_img=0x540600bb;
 		public static final int dialog_content_view=0x540600bc;
@@ -776,6 +789,7 @@ public final class R{
 		public static final int divider_checkbox_collect_shop=0x540600d3;
 		public static final int door_number_detail=0x540600d4;
 		public static final int door_number_detail_edit=0x540600d5;
+		public static final int door_number_edit=0x540602e4;
 		public static final int door_number_layout=0x540600d6;
 		public static final int dropdown_item_name=0x540600d7;
 		public static final int dropdown_item_select_img=0x540600d8;
@@ -793,9 +807,14 @@ public final class R{
 		public static final int edt_time=0x540600e4;
 		public static final int emergency_tip_content=0x540600e5;
 		public static final int endTime_tv=0x540600e6;
+		public static final int envelope_img_close=0x540602e5;
 		public static final int errorImg=0x540600e7;
 		public static final int errorParent=0x540600e8;
 		public static final int errorTxt=0x540600e9;
+		public static final int experience_content=0x540602e6;
+		public static final int experience_des_tv=0x540602e7;
+		public static final int experience_head_wdiv=0x540602e8;
+		public static final int experience_name_tv=0x540602e9;
 		public static final int expire_item=0x540600ea;
 		public static final int expire_item_divider_line=0x540600eb;
 		public static final int express_delivery_select=0x540600ec;
@@ -883,8 +902,10 @@ public final class R{
 		public static final int item_des_txt=0x5406013e;
 		public static final int item_disable=0x5406013f;
 		public static final int item_divider_line=0x54060140;
+		public static final int item_divider_line_bottom=0x540602ea;
 		public static final int item_expire_info=0x54060141;
 		public static final int item_expire_sku=0x54060142;
+		public static final int item_footer_clear=0x540602eb;
 		public static final int item_img=0x54060143;
 		public static final int item_img_layout=0x54060144;
 		public static final int item_img_ll=0x54060145;
@@ -919,6 +940,7 @@ public final class R{
 		public static final int iv_emergency_close=0x54060162;
 		public static final int iv_location=0x54060163;
 		public static final int iv_location1=0x54060164;
+		public static final int iv_selected=0x540602ec;
 		public static final int jump_tv=0x54060165;
 		public static final int key=0x54060166;
 		public static final int label_tv=0x54060167;
@@ -972,6 +994,7 @@ public final class R{
 		public static final int name_layout=0x54060197;
 		public static final int name_ll=0x54060198;
 		public static final int name_tv=0x54060199;
+		public static final int new_custom_tag_tv=0x540602ed;
 		public static final int noDataImg=0x5406019a;
 		public static final int noDataParent=0x5406019b;
 		public static final int noDataTxt=0x5406019c;
@@ -1005,6 +1028,7 @@ public final class R{
 		public static final int pay_btn=0x540601b8;
 		public static final int pay_btn_content=0x540601b9;
 		public static final int pay_complete=0x540601ba;
+		public static final int pay_divider=0x540602ee;
 		public static final int pay_img=0x540601bb;
 		public static final int pay_layout=0x540601bc;
 		public static final int pay_method=0x540601bd;
@@ -1064,6 +1088,7 @@ public final class R{
 		public static final int province_txt=0x540601f3;
 		public static final int qr_code_icon=0x540601f4;
 		public static final int rcv_content=0x540601f5;
+		public static final int rcv_installment=0x540602ef;
 		public static final int rcv_search_content=0x540601f6;
 		public static final int receive_phone_number_content=0x540601f7;
 		public static final int receive_phone_number_edt=0x540601f8;
@@ -1088,7 +1113,9 @@ public final class R{
 		public static final int safe_select_content_txt=0x5406020b;
 		public static final int safe_select_price_txt=0x5406020c;
 		public static final int safe_select_title_txt=0x5406020d;
+		public static final int save_address_btn=0x540602f0;
 		public static final int save_btn=0x5406020e;
+		public static final int save_layout=0x540602f1;
 		public static final int scroll_view=0x5406020f;
 		public static final int scroll_view_content=0x54060210;
 		public static final int scrollview=0x54060211;
@@ -1106,6 +1133,7 @@ public final class R{
 		public static final int settle_balance_tv=0x5406021d;
 		public static final int shop_get_coupon=0x5406021e;
 		public static final int shop_header=0x5406021f;
+		public static final int shop_line=0x540602f2;
 		public static final int shop_logo=0x54060220;
 		public static final int shop_select=0x54060221;
 		public static final int shop_select_area=0x54060222;
@@ -1140,6 +1168,7 @@ public final class R{
 		public static final int stub_sku3=0x5406023f;
 		public static final int subTree=0x54060240;
 		public static final int sum_price_tv=0x54060241;
+		public static final int swipe=0x540602f3;
 		public static final int swipe_refresh=0x54060242;
 		public static final int switch_pay=0x54060243;
 		public static final int tab_item_indicator=0x54060244;
@@ -1181,6 +1210,7 @@ public final class R{
 		public static final int town_txt=0x54060268;
 		public static final int transformview1=0x54060269;
 		public static final int transformview2=0x5406026a;
+		public static final int tv_ad=0x540602f4;
 		public static final int tv_address=0x5406026b;
 		public static final int tv_address1=0x5406026c;
 		public static final int tv_address_detail=0x5406026d;
@@ -1220,6 +1250,9 @@ public final class R{
 		public static final int tv_intra_city=0x5406028f;
 		public static final int tv_item_available_date=0x54060290;
 		public static final int tv_item_tip=0x54060291;
+		public static final int tv_koubei_des=0x540602f5;
+		public static final int tv_koubei_name=0x540602f6;
+		public static final int tv_koubei_related=0x540602f7;
 		public static final int tv_left=0x54060292;
 		public static final int tv_location=0x54060293;
 		public static final int tv_location_name=0x54060294;
@@ -1227,11 +1260,13 @@ public final class R{
 		public static final int tv_money_flag=0x54060296;
 		public static final int tv_name=0x54060297;
 		public static final int tv_no_order_reason=0x54060298;
+		public static final int tv_num_return_custom=0x540602f8;
 		public static final int tv_open_speed_pay=0x54060299;
 		public static final int tv_others_cart=0x5406029a;
 		public static final int tv_pay_method_type=0x5406029b;
 		public static final int tv_pay_tip=0x5406029c;
 		public static final int tv_platform_agreement=0x5406029d;
+		public static final int tv_price=0x540602f9;
 		public static final int tv_price_desc=0x5406029e;
 		public static final int tv_price_tag=0x5406029f;
 		public static final int tv_promotion_price=0x540602a0;
@@ -1284,8 +1319,11 @@ public final class R{
 		public static final int view_btn_diviver=0x540602cf;
 		public static final int view_pager=0x540602d0;
 		public static final int view_paytype=0x540602d1;
+		public static final int wdb_btn_delete=0x540602fa;
 		public static final int wdiv_guider_item_img=0x540602d2;
 		public static final int wdiv_head=0x540602d3;
+		public static final int wdiv_hongbao=0x540602fb;
+		public static final int wdiv_koubei_head=0x540602fc;
 		public static final int wdiv_photo=0x540602d4;
 		public static final int wdiv_shop_member=0x540602d5;
 		public static final int webview=0x540602d6;
@@ -1303,6 +1341,7 @@ public final class R{
 		/** 物品列表页
 		*/
 		public static final int lib_transaction_activity_add_on_item_from_order=0x54070001;
+		public static final int lib_transaction_activity_address_edit=0x540700cc;
 		/** 地址编辑页
 		*/
 		public static final int lib_transaction_activity_address_edit_v1=0x54070002;
@@ -1321,10 +1360,12 @@ public final class R{
 		/** 优惠券dialog
 		*/
 		public static final int lib_transaction_activity_coupon_dialog=0x54070007;
+		public static final int lib_transaction_activity_delivery_address_edit=0x540700cd;
 		/** 自提地址编辑页
 		*/
 		public static final int lib_transaction_activity_delivery_address_edit_v1=0x54070008;
 		public static final int lib_transaction_activity_dialog_express_insurance=0x54070009;
+		public static final int lib_transaction_activity_dialog_installment=0x540700ce;
 		public static final int lib_transaction_activity_dialog_select_deliver_type=0x5407000a;
 		public static final int lib_transaction_activity_dialog_select_location=0x5407000b;
 		public static final int lib_transaction_activity_dialog_select_location_in_confirm=0x5407000c;
@@ -1369,6 +1410,7 @@ public final class R{
 		*/
 		public static final int lib_transaction_activity_speed_sku_dialog=0x5407001e;
 		public static final int lib_transaction_add_on_item=0x5407001f;
+		public static final int lib_transaction_address_add_item=0x540700cf;
 		/** 自定义View addressSelDialog字母项
 		*/
 		public static final int lib_transaction_address_dialog_letter_sel_item=0x54070020;
@@ -1384,6 +1426,8 @@ public final class R{
 		public static final int lib_transaction_address_unreach_list_item=0x54070024;
 		public static final int lib_transaction_amount_detail_layout=0x54070025;
 		public static final int lib_transaction_balance_single_sort_layout=0x54070026;
+		public static final int lib_transaction_cart_double_sub_others_buy=0x540700d0;
+		public static final int lib_transaction_cart_expire_footer=0x540700d1;
 		/** 失效商品项 底部
 		*/
 		public static final int lib_transaction_cart_expire_goods_item=0x54070027;
@@ -1402,6 +1446,8 @@ public final class R{
 		public static final int lib_transaction_cart_new_double_sub_others_buy=0x5407002c;
 		public static final int lib_transaction_cart_new_others_buy=0x5407002d;
 		public static final int lib_transaction_cart_new_sub_others_buy=0x5407002e;
+		public static final int lib_transaction_cart_others_buy=0x540700d2;
+		public static final int lib_transaction_cart_personal_custom_recommend=0x540700d3;
 		/** 赠品主页面
 		*/
 		public static final int lib_transaction_cart_present_content=0x5407002f;
@@ -1505,9 +1551,11 @@ public final class R{
 		/** 热销宝贝列表项
 		*/
 		public static final int lib_transaction_expire_recommand_item_grid=0x5407005d;
+		public static final int lib_transaction_expire_recommand_list_item=0x540700d4;
 		/** 底部潜在推荐宝贝
 		*/
 		public static final int lib_transaction_expire_recommend_grid_view=0x5407005e;
+		public static final int lib_transaction_expire_recommend_header=0x540700d5;
 		/** 潜在推荐宝贝Item
 		*/
 		public static final int lib_transaction_expire_recommend_item_view=0x5407005f;
@@ -1554,6 +1602,7 @@ public final class R{
 		/** 数量调整
 		*/
 		public static final int lib_transaction_item_count_alter=0x54070072;
+		public static final int lib_transaction_item_installment=0x540700d6;
 		/** 分页潜在推荐宝贝Item
 		*/
 		public static final int lib_transaction_item_recoomend_guider=0x54070073;
@@ -1734,6 +1783,7 @@ public final class R{
 		*/
 		public static final int lib_transaction_view_personal_address=0x540700c9;
 		public static final int lib_transaction_view_price_filter=0x540700ca;
+		public static final int lib_transaction_view_shopping_cart_tip=0x540700d7;
 		public static final int lib_transaction_view_similar_tip=0x540700cb;
 	}
 	public static final class string{
@@ -1771,6 +1821,8 @@ public final class R{
 		public static final int lib_transaction_address_num_hint=0x54080011;
 		public static final int lib_transaction_address_place=0x54080012;
 		public static final int lib_transaction_address_street=0x54080013;
+		public static final int lib_transaction_agreement_order_type2=0x54080081;
+		public static final int lib_transaction_agreement_order_type3or4=0x54080082;
 		/** 通知
 		*/
 		public static final int lib_transaction_attention=0x54080014;
@@ -1875,6 +1927,9 @@ public final class R{
 		/** 确认订单
 		*/
 		public static final int lib_transaction_order_confirm=0x54080043;
+		public static final int lib_transaction_order_pay_direct=0x54080083;
+		public static final int lib_transaction_order_pay_guarantee=0x54080084;
+		public static final int lib_transaction_order_switch_pay=0x54080085;
 		public static final int lib_transaction_pay_address=0x54080044;
 		/** 余额支付
 		*/

@@ -49,7 +49,7 @@ import java.util.HashMap;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import transaction.route.RouteInfo;
+import transaction.jump.UriInfo;
 
 public class AddressEditActivity extends BaseActivity implements View.OnClickListener {
 
@@ -123,7 +123,7 @@ public class AddressEditActivity extends BaseActivity implements View.OnClickLis
         // The message value must be a LocationTip. Any other payload throws ClassCastException
         // here.
         LocationTip selectedLocation = (LocationTip) locationMessage.getValue();
-        addressView.handleLocation(selectedLocation);
+        addressView.selectLocationTip(selectedLocation);
     }
 
     @Override
@@ -144,15 +144,15 @@ public class AddressEditActivity extends BaseActivity implements View.OnClickLis
                         //非首次选择地区，清空原地址的经纬度
                         clearCoordinates();
                     }
-                    addressView.handleAddress(addressStr);
+                    addressView.searchLocation(addressStr);
                 }
                 // Runs whether or not the text changed, so the confirmed address always matches
                 // the picker result.
-                addressView.setConfirmAddress(addressInfo);
+                addressView.showAddress(addressInfo);
             }
         } else if (requestCode == 102 && resultCode == RESULT_OK) {
             addressView.countryInfo = (TransactionCountryInfo) data.getSerializableExtra("country");
-            addressView.changeCountry(addressView.countryInfo);
+            addressView.applyCountryInfo(addressView.countryInfo);
         }
     }
 
@@ -161,9 +161,9 @@ public class AddressEditActivity extends BaseActivity implements View.OnClickLis
      * or send empty values.
      */
     private void clearCoordinates() {
-        if (addressView.addressDetailRespProxyDTO != null) {
-            addressView.addressDetailRespProxyDTO.latitude = "";
-            addressView.addressDetailRespProxyDTO.longitude = "";
+        if (addressView.addressDetail != null) {
+            addressView.addressDetail.latitude = "";
+            addressView.addressDetail.longitude = "";
         }
     }
 
@@ -183,11 +183,11 @@ public class AddressEditActivity extends BaseActivity implements View.OnClickLis
         // returns.
         if (!TextUtils.isEmpty(addressId)) {
             //编辑
-            addressView.statusView.showLoading();
+            addressView.loadingView.showLoading();
             isEditMode = true;
             loadAddressDetail();
         } else {
-            addressView.statusView.setVisibility(View.GONE);
+            addressView.loadingView.setVisibility(View.GONE);
             //添加
             isEditMode = false;
             // Add mode starts from a blank Address so later reads of address never see null.
@@ -218,7 +218,7 @@ public class AddressEditActivity extends BaseActivity implements View.OnClickLis
             @Override
             public void onSuccess(ThorStatus thorStatus, AddressDetailRespProxyDTO addressDetailRespProxyDTO) {
                 fillAddressDetail(addressDetailRespProxyDTO);
-                addressView.onDetailLoaded();
+                addressView.searchIfNoLocation();
             }
 
             @Override
@@ -236,8 +236,8 @@ public class AddressEditActivity extends BaseActivity implements View.OnClickLis
         if (addressDetailRespProxyDTO == null) {
             return;
         }
-        addressView.statusView.setVisibility(View.GONE);
-        addressView.addressDetailRespProxyDTO = addressDetailRespProxyDTO;
+        addressView.loadingView.setVisibility(View.GONE);
+        addressView.addressDetail = addressDetailRespProxyDTO;
         addressView.address = addressDetailRespProxyDTO.getAddress();
         if (addressDetailRespProxyDTO.getPhoneAreaCode() != null) {
             addressView.countryInfo.countryCode = addressDetailRespProxyDTO.getPhoneAreaCode();
@@ -256,7 +256,7 @@ public class AddressEditActivity extends BaseActivity implements View.OnClickLis
     }
 
     private void onLoadFailed() {
-        addressView.statusView.showError();
+        addressView.loadingView.showRequestError();
     }
 
     private void bindAddressToViews() {
@@ -264,20 +264,20 @@ public class AddressEditActivity extends BaseActivity implements View.OnClickLis
         // fillAddressDetail has stored the response.
         if (isEditMode) {
             HashMap<String, String> utMap = new HashMap<>(1);
-            addressView.nameEdit.setText(addressView.addressDetailRespProxyDTO.getName());
-            addressView.phoneEdit.setText(addressView.addressDetailRespProxyDTO.getPhone());
-            addressView.setConfirmAddress(addressView.address);
+            addressView.buyerNameEdit.setText(addressView.addressDetail.getName());
+            addressView.buyerPhoneEdit.setText(addressView.addressDetail.getPhone());
+            addressView.showAddress(addressView.address);
             if (!TextUtils.isEmpty(addressView.address.getStreet())) {
-                addressView.streetEdit.setText(addressView.address.getStreet());
+                addressView.addressDetailEdit.setText(addressView.address.getStreet());
             }
             // Only 1 checks the default toggle. Any other value leaves it unchecked.
-            if (addressView.addressDetailRespProxyDTO.getIsDefault() == 1) {
+            if (addressView.addressDetail.getIsDefault() == 1) {
                 defaultSelectToggle.setChecked(true);
             } else {
                 defaultSelectToggle.setChecked(false);
             }
             if (addressView.countryInfo != null) {
-                addressView.changeCountry(addressView.countryInfo);
+                addressView.applyCountryInfo(addressView.countryInfo);
             }
             deleteButton.setVisibility(View.VISIBLE);
             // The page property addressTag is "1" when editing and "0" when adding.
@@ -424,19 +424,19 @@ public class AddressEditActivity extends BaseActivity implements View.OnClickLis
             UpdateAddressReqProxyDTO updateAddressReqProxyDTO = new UpdateAddressReqProxyDTO();
             updateAddressReqProxyDTO.setBuyerAddressId(addressId);
             updateAddressReqProxyDTO.setIsDefault(defaultSelectToggle.isChecked() ? 1 : 0);
-            updateAddressReqProxyDTO.setBuyerName(addressView.nameEdit.getText().toString());
-            updateAddressReqProxyDTO.setBuyerPhone(addressView.phoneEdit.getText().toString());
+            updateAddressReqProxyDTO.setBuyerName(addressView.buyerNameEdit.getText().toString());
+            updateAddressReqProxyDTO.setBuyerPhone(addressView.buyerPhoneEdit.getText().toString());
             updateAddressReqProxyDTO.setBuyerProvince(addressView.address.getProvince());
             updateAddressReqProxyDTO.setBuyerCity(addressView.address.getCity());
             updateAddressReqProxyDTO.setBuyerArea(addressView.address.getArea());
             updateAddressReqProxyDTO.setBuyerTown(addressView.address.getTown());
-            updateAddressReqProxyDTO.setBuyerStreet(addressView.streetEdit.getText().toString());
+            updateAddressReqProxyDTO.setBuyerStreet(addressView.addressDetailEdit.getText().toString());
             updateAddressReqProxyDTO.setPhoneAreaCode(addressView.countryInfo.countryCode);
             // Coordinate priority is the detail response first, then the view's own pair, else
             // empty strings. A pair is used only when both parts are non-empty.
-            if (!TextUtils.isEmpty(addressView.addressDetailRespProxyDTO.longitude) && !TextUtils.isEmpty(addressView.addressDetailRespProxyDTO.latitude)) {
-                updateAddressReqProxyDTO.setLongitude(addressView.addressDetailRespProxyDTO.longitude);
-                updateAddressReqProxyDTO.setLatitude(addressView.addressDetailRespProxyDTO.latitude);
+            if (!TextUtils.isEmpty(addressView.addressDetail.longitude) && !TextUtils.isEmpty(addressView.addressDetail.latitude)) {
+                updateAddressReqProxyDTO.setLongitude(addressView.addressDetail.longitude);
+                updateAddressReqProxyDTO.setLatitude(addressView.addressDetail.latitude);
             } else if (!TextUtils.isEmpty(addressView.longitude) && !TextUtils.isEmpty(addressView.latitude)) {
                 updateAddressReqProxyDTO.setLongitude(addressView.longitude);
                 updateAddressReqProxyDTO.setLatitude(addressView.latitude);
@@ -468,34 +468,34 @@ public class AddressEditActivity extends BaseActivity implements View.OnClickLis
         } else {
             if (originalAddress != null) {
                 newAddress = new UTAddress();
-                newAddress.name = addressView.nameEdit.getText().toString();
-                newAddress.phone = addressView.phoneEdit.getText().toString();
+                newAddress.name = addressView.buyerNameEdit.getText().toString();
+                newAddress.phone = addressView.buyerPhoneEdit.getText().toString();
                 newAddress.provinceVal = addressView.address.provinceName;
                 newAddress.province = addressView.address.province;
                 newAddress.cityVal = addressView.address.cityName;
                 newAddress.city = addressView.address.city;
                 newAddress.areaVal = addressView.address.areaName;
                 newAddress.area = addressView.address.area;
-                newAddress.street = addressView.streetEdit.getText().toString();//详细地址
+                newAddress.street = addressView.addressDetailEdit.getText().toString();//详细地址
                 if (!originalAddress.sameWith(newAddress)) {
                     trackAddressCorrection(originalAddress, newAddress, addressInput);
                 }
             }
             NewAddressReqProxyDTO newAddressReqProxyDTO = new NewAddressReqProxyDTO();
             newAddressReqProxyDTO.setIsDefault(defaultSelectToggle.isChecked() ? 1 : 0);
-            newAddressReqProxyDTO.setBuyerName(addressView.nameEdit.getText().toString());
-            newAddressReqProxyDTO.setBuyerPhone(addressView.phoneEdit.getText().toString());
+            newAddressReqProxyDTO.setBuyerName(addressView.buyerNameEdit.getText().toString());
+            newAddressReqProxyDTO.setBuyerPhone(addressView.buyerPhoneEdit.getText().toString());
             newAddressReqProxyDTO.setBuyerProvince(addressView.address.getProvince());
             newAddressReqProxyDTO.setBuyerCity(addressView.address.getCity());
             newAddressReqProxyDTO.setBuyerArea(addressView.address.getArea());
             newAddressReqProxyDTO.setBuyerTown(addressView.address.getTown());
-            newAddressReqProxyDTO.setBuyerStreet(addressView.streetEdit.getText().toString());
+            newAddressReqProxyDTO.setBuyerStreet(addressView.addressDetailEdit.getText().toString());
             newAddressReqProxyDTO.setPhoneAreaCode(addressView.countryInfo.countryCode);
             // In add mode the detail response may be absent, so it is null-checked here, unlike
             // the edit branch.
-            if (addressView.addressDetailRespProxyDTO != null && !TextUtils.isEmpty(addressView.addressDetailRespProxyDTO.longitude) && !TextUtils.isEmpty(addressView.addressDetailRespProxyDTO.latitude)) {
-                newAddressReqProxyDTO.setLongitude(addressView.addressDetailRespProxyDTO.longitude);
-                newAddressReqProxyDTO.setLatitude(addressView.addressDetailRespProxyDTO.latitude);
+            if (addressView.addressDetail != null && !TextUtils.isEmpty(addressView.addressDetail.longitude) && !TextUtils.isEmpty(addressView.addressDetail.latitude)) {
+                newAddressReqProxyDTO.setLongitude(addressView.addressDetail.longitude);
+                newAddressReqProxyDTO.setLatitude(addressView.addressDetail.latitude);
             } else if (!TextUtils.isEmpty(addressView.longitude) && !TextUtils.isEmpty(addressView.latitude)) {
                 newAddressReqProxyDTO.setLongitude(addressView.longitude);
                 newAddressReqProxyDTO.setLatitude(addressView.latitude);
@@ -552,9 +552,9 @@ public class AddressEditActivity extends BaseActivity implements View.OnClickLis
      */
     private void readRouteParams() {
         //获取数据
-        RouteInfo routeInfo = getRoute();
+        UriInfo routeInfo = getRoute();
         if (routeInfo == null) return;
-        SimpleArrayMap<String, String> paramsMap = routeInfo.getParams();
+        SimpleArrayMap<String, String> paramsMap = routeInfo.getQueryParams();
         if (paramsMap == null) return;
         if (paramsMap.containsKey("id")) {
             addressId = paramsMap.get("id");

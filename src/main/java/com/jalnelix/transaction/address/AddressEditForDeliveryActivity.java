@@ -252,7 +252,7 @@ public class AddressEditForDeliveryActivity extends BaseActivity implements View
     }
 
     private void onLoadFailed() {
-        loadingView.showError();
+        loadingView.showRequestError();
     }
 
     private void bindData() {
@@ -406,7 +406,7 @@ public class AddressEditForDeliveryActivity extends BaseActivity implements View
             @Override
             public void onSuccessWithLifecycle(ThorStatus thorStatus, SupportDeliveryResp supportDeliveryResp) {
                 // 判断是否可以配送
-                if(supportDeliveryResp.supportDelivery) {
+                if(supportDeliveryResp.supportDelivery == 1) {
                     saveButton.setEnabled(false);
                     saveAddress();
                     //  点击流

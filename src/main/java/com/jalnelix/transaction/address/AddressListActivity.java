@@ -228,7 +228,7 @@ public class AddressListActivity extends BaseActivity {
         // A server message is shown without retry. With no message, a generic error is shown, and
         // retry reloads using the current search text.
         if(!TextUtils.isEmpty(errorMsg)) {
-            loadingView.showErrorView(errorMsg);
+            loadingView.showError(errorMsg);
             loadingView.setSupportRefresh(false);
         } else {
             loadingView.showRequestError();

@@ -75,7 +75,7 @@ public class AddOnItemAdapter extends RecyclerView.Adapter<AddOnItemAdapter.View
                 holder.addOnItemSales.setVisibility(View.GONE);
             }
             holder.addOnItemDes.setText(item.itemName);
-            holder.addOnPriceFinalTxt.showPriceText(TransactionUtil.doublePrecision(item.price));
+            holder.addOnPriceFinalTxt.setPrice(TransactionUtil.doublePrecision(item.price));
             if (!TextUtils.isEmpty(item.oriPrice)) {
                 holder.addOnPriceOriTxt.setText("\uFFE5" + item.oriPrice);
                 holder.addOnPriceOriTxt.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);

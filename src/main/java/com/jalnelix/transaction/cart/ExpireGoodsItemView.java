@@ -193,7 +193,7 @@ public class ExpireGoodsItemView extends RelativeLayout {
                         String imgUrl = item.url;
                         final DraweeImageSpan span = DraweeImageSpan.createBuilder(itemNameText)
                                 .setVerticalAlignment(2)
-                                .setSize(0, TransactionUtil.DensityUtil.dipToPx(15.0F)).build();
+                                .setMaxSize(0, TransactionUtil.DensityUtil.dipToPx(15.0F)).build();
                         builder.setSpan(span, i * 2, i * 2 + 1, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
                         span.attach();
                         span.loadImage(Uri.parse(imgUrl));

@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.jalnelix.transaction.R;
-import com.jalnelix.transaction.vap.pluto.model.SimilarRecommendItemModel;
+import com.jalnelix.transaction.vap.pluto.model.SimilarRecommendRes.ItemInfoBean;
 
 import java.util.List;
 
@@ -17,7 +17,7 @@ import java.util.List;
  */
 public class FindSimilarAdapter extends RecyclerView.Adapter<FindSimilarAdapter.ViewHolder> {
     private Context mContext;
-    private List<SimilarRecommendItemModel> mRecommendList;
+    private List<ItemInfoBean> mRecommendList;
 
     private static final int VIEW_TYPE_RECOMMEND_ITEM = 100;
     private static final int VIEW_TYPE_RECOMMEND_HEADER = 101;
@@ -35,9 +35,9 @@ public class FindSimilarAdapter extends RecyclerView.Adapter<FindSimilarAdapter.
         }
     }
 
-    private SimilarRecommendItemModel mExpireItem;
+    private ItemInfoBean mExpireItem;
 
-    public FindSimilarAdapter(Context context, List<SimilarRecommendItemModel> list) {
+    public FindSimilarAdapter(Context context, List<ItemInfoBean> list) {
         mContext = context;
         mRecommendList = list;
     }
@@ -62,9 +62,9 @@ public class FindSimilarAdapter extends RecyclerView.Adapter<FindSimilarAdapter.
     public void onBindViewHolder(final FindSimilarAdapter.ViewHolder holder, int position) {
         if (holder.getItemViewType() == VIEW_TYPE_RECOMMEND_ITEM) {
             // Row 0 is the expired item. Item rows from 2 on map to list index position - 2.
-            SimilarRecommendItemModel item = position == 0 ? mExpireItem : mRecommendList.get(position - 2);
+            ItemInfoBean item = position == 0 ? mExpireItem : mRecommendList.get(position - 2);
             // The second flag is false for rows 0 and 2, the third only for row 0.
-            holder.expireRecommendItemView.setData(item, position != 0 && position != 2, position != 0);
+            holder.expireRecommendItemView.bindItem(item, position != 0 && position != 2, position != 0);
         }
     }
 
@@ -87,16 +87,16 @@ public class FindSimilarAdapter extends RecyclerView.Adapter<FindSimilarAdapter.
     /**
      * Indexes the raw list, not adapter rows. Adapter row p corresponds to getItem(p - 2).
      */
-    public SimilarRecommendItemModel getItem(int position) {
+    public ItemInfoBean getItem(int position) {
         return mRecommendList != null && position >= 0 && position < mRecommendList.size() ? mRecommendList.get(position) : null;
     }
 
 
-    public void addData(List<SimilarRecommendItemModel> data, SimilarRecommendItemModel expireItem) {
+    public void addData(List<ItemInfoBean> data, ItemInfoBean expireItem) {
         // A null expired item is replaced with an empty model so the list can still show. A null
         // or empty data list changes nothing, not even the expired item.
         if (expireItem == null) {
-            expireItem = new SimilarRecommendItemModel();
+            expireItem = new ItemInfoBean();
         }
         if (data != null && data.size() > 0) {
             mRecommendList.clear();

@@ -464,7 +464,7 @@ public class SelfDeliveryAddressActivity extends DefaultActivity implements Text
      */
     class AddressAdapter extends BaseQuickAdapter<GetAddressListResponse.AddressDetail> {
         @Override
-        protected void convert(BaseViewHolder baseViewHolder, Object item, int position) {
+        protected void convert(BaseViewHolder baseViewHolder, GetAddressListResponse.AddressDetail item, int position) {
             convertItem(baseViewHolder, (GetAddressListResponse.AddressDetail) item, position);
         }
 

@@ -77,7 +77,7 @@ import com.jalnelix.transaction.vap.cart.model.ShopPromotionModel2;
 import com.jalnelix.transaction.vap.njord.GetRecommendByServiceResponse;
 import com.jalnelix.transaction.widget.ShoppingCartTipView;
 import com.jalnelix.transaction.widget.TransactionLoadingView;
-import transaction.router.CartNavigator;
+import transaction.jump.UriUtils;
 
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
@@ -172,7 +172,7 @@ public class ShoppingCartAdapter2 {
             TransactionLoadingView loadingView = (TransactionLoadingView) holder.itemView.findViewById(R.id.loadingView);
             // cartEmpty chooses between the empty-cart text and the no-matching-items text.
             // setEmptyFlag does not notify, so the row must be rebound to change the text.
-            loadingView.showEmpty(R.drawable.lib_transaction_empty_cart, cartEmpty ? "购物车还是空的\n" + "快去逛逛吧" : "暂无符合条件的商品");
+            loadingView.showNoData(R.drawable.lib_transaction_empty_cart, cartEmpty ? "购物车还是空的\n" + "快去逛逛吧" : "暂无符合条件的商品");
         }
 
         @Override
@@ -190,7 +190,7 @@ public class ShoppingCartAdapter2 {
      * 购物车的优惠信息和引导
      */
     public static class TipAdapter extends DelegateAdapter.Adapter<TipViewHolder>
-            implements ShoppingCartTipView.TipCallback {
+            implements ShoppingCartTipView.TipActionListener {
         protected CartActionListener listener;
         private ShoppingCartTipView tipView;
 
@@ -314,7 +314,7 @@ public class ShoppingCartAdapter2 {
             headImage.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    CartNavigator.openItem(item.itemId);
+                    UriUtils.openGoodsDetail(item.itemId);
                 }
             });
 
@@ -1316,7 +1316,7 @@ public class ShoppingCartAdapter2 {
             // Only the last row of this shop's list gets the rounded-bottom background. Any other
             // row resets to plain white, because holders are recycled.
             itemHolder.shoppingItemView.setItemContentBackgroundResource(position == items.size() - 1 ? R.drawable.lib_transaction_bg_white_bottom_radiu : R.color.lib_transaction_white);
-            itemHolder.shoppingItemView.setItemSelListener(new ShoppingItemView.ItemSelectListener() {
+            itemHolder.shoppingItemView.setItemSelListener(new ShoppingItemView.ItemSelListener() {
                 @Override
                 public void onItemSelected() {
                     // Only when the shop is not yet selected: check every item in every partition.
@@ -1351,7 +1351,7 @@ public class ShoppingCartAdapter2 {
                 }
 
                 @Override
-                public void onItemUnselected() {
+                public void onItemDeselected() {
                     // Any deselected item forces the shop checkbox off.
                     if (shopItem.isShopSel) {
                         //商品有一个未选的 店铺的不选就不选中
@@ -1365,7 +1365,7 @@ public class ShoppingCartAdapter2 {
 
             itemHolder.shoppingItemView.setNumChangeListener(new ShoppingItemView.NumChangeListener() {
                 @Override
-                public void onCountChanged(int count) {
+                public void onNumChanged(int count) {
                     // The previous count is saved before it is overwritten, so the listener can
                     // compare or roll back.
                     item.lastSkuCount = item.count;
@@ -1374,7 +1374,7 @@ public class ShoppingCartAdapter2 {
                 }
 
                 @Override
-                public boolean checkSku(SkuEvent s) {
+                public boolean onSkuChangeRequest(SkuEvent s) {
                     ItemCartModel2 model = new ItemCartModel2();
                     if (s != null && s.skuModel != null) {
                         model.skuId = s.skuModel.skuId;
@@ -1478,14 +1478,14 @@ public class ShoppingCartAdapter2 {
                     }
                     TransactionUtil.commitClickEvent("cart_similar", params);
                     LongClickDialog dialog = new LongClickDialog(v.getContext());
-                    dialog.setListener(new LongClickDialog.LongClickListener() {
+                    dialog.setListener(new LongClickDialog.OnDialogActionListener() {
                         @Override
-                        public void onDelete(View v) {
+                        public void onDeleteClick(View v) {
                             deleteItem(item, item.id, position);
                         }
 
                         @Override
-                        public void onFindSimilar(View v) {
+                        public void onFindSimilarClick(View v) {
                             String itemId = item.itemId;
                             Map<String, String> params = new HashMap<>(1);
                             params.put("itemId", itemId);
@@ -1764,7 +1764,7 @@ public class ShoppingCartAdapter2 {
                     }
                     bundle.putStringArrayList("itemIds", itemIds);
                     bundle.putString("source", "cart");
-                    CartNavigator.openShopCoupon(WdTransaction.getInstance().getContext(), bundle, false);
+                    UriUtils.openCouponDialog(WdTransaction.getInstance().getContext(), bundle, false);
                 }
             });
             headerHolder.selectBox.setChecked(shopItem.isShopSel);
@@ -1814,7 +1814,7 @@ public class ShoppingCartAdapter2 {
                     params.put("shopId", shopId);
                     TransactionUtil.commitClickEvent("cart_shopname", params);
 
-                    CartNavigator.openShop(shopId);
+                    UriUtils.openShopDetail(shopId);
                 }
             });
 
@@ -1946,15 +1946,15 @@ public class ShoppingCartAdapter2 {
                         }
                         TransactionUtil.commitClickEvent("cart_similar", params);
                         LongClickDialog dialog = new LongClickDialog(v.getContext());
-                        dialog.setListener(new LongClickDialog.LongClickListener() {
+                        dialog.setListener(new LongClickDialog.OnDialogActionListener() {
                             @Override
-                            public void onDelete(View v) {
+                            public void onDeleteClick(View v) {
                                 itemManager.closeAllItems();
                                 deleteItem(item2);
                             }
 
                             @Override
-                            public void onFindSimilar(View v) {
+                            public void onFindSimilarClick(View v) {
                                 String itemId = item2.itemId;
                                 Map<String, String> params = new HashMap<>(1);
                                 params.put("itemId", itemId);
@@ -1975,7 +1975,7 @@ public class ShoppingCartAdapter2 {
                         Map<String, String> params = new HashMap<>();
                         params.put("itemId",item2.itemId);
                         TransactionUtil.commitClickEvent("cart_uneffect_item", params);
-                        CartNavigator.openItem(item2.itemId);
+                        UriUtils.openGoodsDetail(item2.itemId);
                     }
                 });
 

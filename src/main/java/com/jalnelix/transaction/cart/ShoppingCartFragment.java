@@ -433,7 +433,7 @@ public class ShoppingCartFragment extends AppLifecycleFragment implements Emerge
 
     private void updateGuessLikeBtn() {
         ThorService.getAresThorServer().getRecommendTags(new Object(), new ThorLifecycleCallback<RecommendTagsResponse>(this) {
-            public void onSuccessWithLifecycle(ThorStatus thorStatus, Object o) {
+            public void onSuccessWithLifecycle(ThorStatus thorStatus, RecommendTagsResponse o) {
                 handleSuccess(thorStatus, (RecommendTagsResponse) o);
             }
 
@@ -753,7 +753,7 @@ public class ShoppingCartFragment extends AppLifecycleFragment implements Emerge
 
         int itemCountOtherCartFinal = itemCountOtherCart;
         ThorService.getCartThorServer().deleteCart(reqDTO, new ThorLifecycleCallback<Boolean>(this) {
-            public void onSuccessWithLifecycle(ThorStatus thorStatus, Object o) {
+            public void onSuccessWithLifecycle(ThorStatus thorStatus, Boolean o) {
                 handleSuccess(thorStatus, (Boolean) o);
             }
 
@@ -974,9 +974,9 @@ public class ShoppingCartFragment extends AppLifecycleFragment implements Emerge
                             // so the next adapter starts where this one stopped, and nothing past
                             // lastVisible is reported.
                             int tempPos = delegateAdapter.findOffsetPosition(firstVisibleItemPosition);
-                            for (int j = tempPos; j < ((CartRecommendAdapter) adapter).recommendItems.size()
+                            for (int j = tempPos; j < ((CartRecommendAdapter) adapter).mDataList.size()
                                     && firstVisibleItemPosition <= lastVisibleItemPosition; j++, firstVisibleItemPosition++) {
-                                RecommendItemModel model = ((CartRecommendAdapter) adapter).recommendItems.get(j);
+                                RecommendItemModel model = ((CartRecommendAdapter) adapter).mDataList.get(j);
                                 if (!model.exposed) {
                                     if (model.viewType == 1) {
                                         TransactionUtil.commitGroupSpoor(model.spoor, null, model.sellerId, model.itemId, i, model.type, spm());
@@ -1085,7 +1085,7 @@ public class ShoppingCartFragment extends AppLifecycleFragment implements Emerge
 
     private void freshCartNum(final boolean isNeedRefresh) {
         ThorLifecycleCallback<CartTagsRespDTO> callback = new ThorLifecycleCallback<CartTagsRespDTO>(this) {
-            public void onSuccessWithLifecycle(ThorStatus thorStatus, Object o) {
+            public void onSuccessWithLifecycle(ThorStatus thorStatus, CartTagsRespDTO o) {
                 handleSuccess(thorStatus, (CartTagsRespDTO) o);
             }
 
@@ -1268,7 +1268,7 @@ public class ShoppingCartFragment extends AppLifecycleFragment implements Emerge
         request.payType = item.payType;
         request.skuId = item.skuId;
         ThorLifecycleCallback<EditCartRespDTO> callback = new ThorLifecycleCallback<EditCartRespDTO>(this) {
-            public void onSuccessWithLifecycle(ThorStatus thorStatus, Object o) {
+            public void onSuccessWithLifecycle(ThorStatus thorStatus, EditCartRespDTO o) {
                 handleSuccess(thorStatus, (EditCartRespDTO) o);
             }
 
@@ -1366,7 +1366,7 @@ public class ShoppingCartFragment extends AppLifecycleFragment implements Emerge
             }
         }
 
-        AddOnItemActivity.start2(getContext(), detail.partitionId, detail.activityId, detail.toolCodeView, detail.creatorId, shopModel2.shopId, builder.toString(), cartIdsBuilder.toString());
+        AddOnItemActivity.start(getContext(), detail.partitionId, detail.activityId, detail.toolCodeView, detail.creatorId, shopModel2.shopId, builder.toString(), cartIdsBuilder.toString());
     }
 
     private void updatePositionGuessLikeHead() {
@@ -1556,7 +1556,7 @@ public class ShoppingCartFragment extends AppLifecycleFragment implements Emerge
         params.put("itemInfo", itemInfo == null ? "" : itemInfo);
         req.params = params;
         ThorLifecycleCallback<RecommendResp> callback = new ThorLifecycleCallback<RecommendResp>(this) {
-            public void onSuccessWithLifecycle(ThorStatus thorStatus, Object o) {
+            public void onSuccessWithLifecycle(ThorStatus thorStatus, RecommendResp o) {
                 handleSuccess(thorStatus, (RecommendResp) o);
             }
 
@@ -1641,7 +1641,7 @@ public class ShoppingCartFragment extends AppLifecycleFragment implements Emerge
         GetRecommendByServiceReqDTO reqDTO = new GetRecommendByServiceReqDTO();
         reqDTO.serviceName = "wd_shopping_cart_common_recommend";
         ThorLifecycleCallback<GetRecommendByServiceResponse> callback = new ThorLifecycleCallback<GetRecommendByServiceResponse>(this) {
-            public void onSuccessWithLifecycle(ThorStatus thorStatus, Object o) {
+            public void onSuccessWithLifecycle(ThorStatus thorStatus, GetRecommendByServiceResponse o) {
                 handleSuccess(thorStatus, (GetRecommendByServiceResponse) o);
             }
 
@@ -1672,7 +1672,7 @@ public class ShoppingCartFragment extends AppLifecycleFragment implements Emerge
 
         ThorLifecycleCallback<QueryCartProxyRespDTO2> callback = new ThorLifecycleCallback<QueryCartProxyRespDTO2>(this) {
 
-            public void onSuccessWithLifecycle(ThorStatus thorStatus, Object o) {
+            public void onSuccessWithLifecycle(ThorStatus thorStatus, QueryCartProxyRespDTO2 o) {
                 handleSuccess(thorStatus, (QueryCartProxyRespDTO2) o);
             }
 
@@ -2294,7 +2294,7 @@ public class ShoppingCartFragment extends AppLifecycleFragment implements Emerge
             params.put("itemInfo", itemInfo == null ? "" : itemInfo);
             req.params = params;
             ThorLifecycleCallback<RecommendResp> callback = new ThorLifecycleCallback<RecommendResp>(this) {
-                public void onSuccessWithLifecycle(ThorStatus thorStatus, Object o) {
+                public void onSuccessWithLifecycle(ThorStatus thorStatus, RecommendResp o) {
                     handleSuccess(thorStatus, (RecommendResp) o);
                 }
 
@@ -2514,7 +2514,7 @@ public class ShoppingCartFragment extends AppLifecycleFragment implements Emerge
             newItemModel.itemCouponCard = itemCouponCard;
             boolean inserted = false;
             int insertPos = 0;
-            List<RecommendItemModel> recommendItemModels = mRecommendAdapter.recommendItems;
+            List<RecommendItemModel> recommendItemModels = mRecommendAdapter.mDataList;
             for (int i = 0; i < recommendItemModels.size(); i++) {
                 if (recommendItemModels.get(i) == recommendItemModel) {
                     insertPos = i + 1;
@@ -2862,7 +2862,7 @@ public class ShoppingCartFragment extends AppLifecycleFragment implements Emerge
                 KeyValue2 finalPriceKey = priceKey;
                 int finalCount = count;
                 ThorService.getCartThorServer().refreshCartPromotion(req, new ThorLifecycleCallback<List<RefreshCartPromotionResp>>(this) {
-                    public void onSuccessWithLifecycle(ThorStatus thorStatus, Object o) {
+                    public void onSuccessWithLifecycle(ThorStatus thorStatus, List<RefreshCartPromotionResp> o) {
                         handleSuccess(thorStatus, (List<RefreshCartPromotionResp>) o);
                     }
 
@@ -3213,7 +3213,7 @@ public class ShoppingCartFragment extends AppLifecycleFragment implements Emerge
         SeperateBuyReq req = new SeperateBuyReq();
         req.setShopItemInfos(infos);
         ThorService.getPayThorServer().separateBuy(req, new ThorLifecycleCallback<SeperateBuyResp>(this) {
-            public void onSuccessWithLifecycle(ThorStatus thorStatus, Object o) {
+            public void onSuccessWithLifecycle(ThorStatus thorStatus, SeperateBuyResp o) {
                 handleSuccess(thorStatus, (SeperateBuyResp) o);
             }
 
@@ -3245,7 +3245,7 @@ public class ShoppingCartFragment extends AppLifecycleFragment implements Emerge
         shopItemModels.get(0).partitions.get(0).itemList = allSelItems;
         if (refreshCartPromotionResp != null && refreshCartPromotionResp.cartSettlementDetail != null && !CollectionUtil.isEmpty(refreshCartPromotionResp.cartSettlementDetail.unfetchedCoupons)) {
             fetchCoupons(refreshCartPromotionResp.cartSettlementDetail.unfetchedCoupons, new ThorLifecycleCallback<BatchFetchShopCouponResp>(this) {
-                public void onSuccessWithLifecycle(ThorStatus thorStatus, Object o) {
+                public void onSuccessWithLifecycle(ThorStatus thorStatus, BatchFetchShopCouponResp o) {
                     handleSuccess(thorStatus, (BatchFetchShopCouponResp) o);
                 }
 

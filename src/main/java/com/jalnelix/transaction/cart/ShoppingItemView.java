@@ -516,8 +516,8 @@ public class ShoppingItemView extends RelativeLayout {
                 // text.
                 if (TransactionUtil.isUrl(iconUrl)) {
                     DraweeImageSpan span = DraweeImageSpan.createBuilder(itemDesc)
-                            .setAlignment(2)
-                            .setSize(0, TransactionUtil.DensityUtil.dipToPx(15f))
+                            .setVerticalAlignment(2)
+                            .setMaxSize(0, TransactionUtil.DensityUtil.dipToPx(15f))
                             .build();
                     // Icon i covers only its placeholder, at [i*2, i*2+1). With three icons, icon
                     // 1 covers [2,3).

@@ -569,7 +569,7 @@ public class SkuDialogActivity extends BaseDialogActivity implements IForbidPage
         ThorService.getCartThorServer()
                 .batchFetchShopCoupon(batchFetchShopCouponReq, new ThorCallback<BatchFetchShopCouponResp>() {
                     @Override
-                    public void onSuccess(ThorStatus status, Object data) {
+                    public void onSuccess(ThorStatus status, BatchFetchShopCouponResp data) {
                         handleCouponResult(status, (BatchFetchShopCouponResp) data);
                     }
 
@@ -1392,7 +1392,7 @@ public class SkuDialogActivity extends BaseDialogActivity implements IForbidPage
         priceReq.skuId = skuId;
         ThorService.getCartThorServer()
                 .getSkuDiscountPrice(priceReq, new ThorLifecycleCallback<SkuDiscountPriceResp>(this) {
-                    public void onSuccessWithLifecycle(ThorStatus thorStatus, Object data) {
+                    public void onSuccessWithLifecycle(ThorStatus thorStatus, SkuDiscountPriceResp data) {
                         onDiscountPriceResult(thorStatus, (SkuDiscountPriceResp) data);
                     }
 
@@ -1475,7 +1475,7 @@ public class SkuDialogActivity extends BaseDialogActivity implements IForbidPage
         infoReq.setIsMutilSku("true");
         ThorLifecycleCallback itemInfoResultCallback =
                 new ThorLifecycleCallback<GetItemInfoResp>(this) {
-                    public void onSuccessWithLifecycle(ThorStatus thorStatus, Object data) {
+                    public void onSuccessWithLifecycle(ThorStatus thorStatus, GetItemInfoResp data) {
                         onItemInfoLoaded(thorStatus, (GetItemInfoResp) data);
                     }
 
@@ -2111,7 +2111,7 @@ public class SkuDialogActivity extends BaseDialogActivity implements IForbidPage
         req.skuId = sku.skuId;
         req.itemId = itemId;
         ThorLifecycleCallback callback = new ThorLifecycleCallback<ItemNoticeSubscribeResq>(this) {
-            public void onSuccessWithLifecycle(ThorStatus status, Object data) {
+            public void onSuccessWithLifecycle(ThorStatus status, ItemNoticeSubscribeResq data) {
                 onSubscribeResult(status, (ItemNoticeSubscribeResq) data);
             }
 

@@ -41,7 +41,7 @@ public class CartPromotionDetailDialogFragment extends BaseDialogFragment {
         super.onCreate(savedInstanceState);
         View view = inflater.inflate(R.layout.lib_transaction_dialog_fragmet_cart_promotion_detail, null);
         // Bottom padding is 101dp when extraBottomPadding is set and 50dp otherwise.
-        view.setPadding(0, 0, 0, extraBottomPadding ? TransactionUtil.Companion.dipToPx(101.0F) : TransactionUtil.Companion.dipToPx(50.0F));
+        view.setPadding(0, 0, 0, extraBottomPadding ? TransactionUtil.DensityUtil.dipToPx(101.0F) : TransactionUtil.DensityUtil.dipToPx(50.0F));
         closeButton = view.findViewById(R.id.close_btn);
         promotionContainer = view.findViewById(R.id.content_promotion);
         totalPriceNameView = view.findViewById(R.id.tv_total_price_name);

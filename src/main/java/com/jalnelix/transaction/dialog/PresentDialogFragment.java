@@ -186,7 +186,7 @@ public class PresentDialogFragment extends BaseFullScreenDialogFragment {
         loadingLayout.showLoading();
         ThorService.getCartThorServer().getFullCutDetail(request, new ThorCallback<FullCutDetailResponse>() {
             @Override
-            public void onSuccess(final ThorStatus status, Object data) {
+            public void onSuccess(final ThorStatus status, FullCutDetailResponse data) {
                 final FullCutDetailResponse responses = (FullCutDetailResponse) data;
                 handleResponse(status, responses);
             }
@@ -376,7 +376,7 @@ public class PresentDialogFragment extends BaseFullScreenDialogFragment {
             if (newItem.isSelectStartStatus == 0 && newItem.isSelect == 1
                     || !TextUtils.isEmpty(newItem.itemSkuIdStartStatus) && !newItem.itemSkuId.equals(newItem.itemSkuIdStartStatus)) {
                 //新增
-                oldItem.count = newItem.quantity;
+                oldItem.count = newItem.count;
                 oldItem.itemId = newItem.itemId;
                 oldItem.skuId = newItem.itemSkuId;
 
@@ -404,7 +404,7 @@ public class PresentDialogFragment extends BaseFullScreenDialogFragment {
         req.setItemList(addCartItems);
         ThorCallback<List<CartMultiAddRespDTO>> thorCallback = new ThorCallback<List<CartMultiAddRespDTO>>() {
             @Override
-            public void onSuccess(ThorStatus status, Object data) {
+            public void onSuccess(ThorStatus status, List<CartMultiAddRespDTO> data) {
                 handleResult(status, (List<CartMultiAddRespDTO>) data);
             }
 
@@ -446,7 +446,7 @@ public class PresentDialogFragment extends BaseFullScreenDialogFragment {
         deleteCartDTO.cartBizSource = "present";
         ThorService.getCartThorServer().deleteCart(deleteCartDTO, new ThorCallback<Boolean>() {
             @Override
-            public void onSuccess(ThorStatus status, Object data) {
+            public void onSuccess(ThorStatus status, Boolean data) {
                 handleDeleted(status, (Boolean) data);
             }
 
@@ -492,7 +492,7 @@ public class PresentDialogFragment extends BaseFullScreenDialogFragment {
             item.itemId = inputItem.itemId;
             item.activityId = String.valueOf(detailId);
             item.bizKey = inputItem.gradientId;
-            item.quantity = inputItem.quantity;
+            item.count = inputItem.quantity;
             item.skuList = inputItem.skuList;
 
             // 处理是否有sku
@@ -506,14 +506,14 @@ public class PresentDialogFragment extends BaseFullScreenDialogFragment {
             if (foundCartSku != null) {
                 item.price = foundCartSku.activityPriceStr;
                 item.oriPrice = foundCartSku.originPriceStr;
-                item.quantity = foundCartSku.quantity;
+                item.count = foundCartSku.quantity;
                 item.itemSkuTitle = foundCartSku.name;
                 item.itemSkuId = foundCartSku.skuId;
                 item.itemSkuIdStartStatus = item.itemSkuId;
             } else {
                 item.price = inputItem.activityPriceStr;
                 item.oriPrice = inputItem.originPriceStr;
-                item.quantity = inputItem.quantity;
+                item.count = inputItem.quantity;
                 item.itemSkuTitle = "";
                 item.itemSkuId = "";
                 item.itemSkuIdStartStatus = "";
@@ -627,7 +627,7 @@ public class PresentDialogFragment extends BaseFullScreenDialogFragment {
                 // Only cart mode takes the quantity from the chosen SKU. Confirm mode keeps the
                 // item's quantity.
                 if (sourceType != SourceType.CONFIRM) {
-                    item.quantity = getSkuQuantity(skuId, item);
+                    item.count = getSkuQuantity(skuId, item);
                 }
                 adapter.notifyDataSetChanged();
                 updateSelectedCount(selectNumView,  adapter.getItems(), adapter.getMaxSelectable());

@@ -220,7 +220,7 @@ public class TaxFixInfoDialogActivity extends BaseDialogActivity implements View
             request.idCardName = nameEdt.getText().toString();
             ThorService.getCartThorServer().getPayList(request, new ThorLifecycleCallback<IdentityVerificationResponse>(this) {
 
-                public void onSuccessWithLifecycle(ThorStatus status, Object data) {
+                public void onSuccessWithLifecycle(ThorStatus status, IdentityVerificationResponse data) {
                     handleResponse(status, (IdentityVerificationResponse)data);
                 }
 

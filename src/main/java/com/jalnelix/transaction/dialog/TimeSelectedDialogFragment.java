@@ -139,7 +139,7 @@ public class TimeSelectedDialogFragment extends BaseDialogFragment implements Vi
 
     }
 
-    public void setListener(OnTimeSelectedListener listener) {
+    public void setOnTimeSelectedListener(OnTimeSelectedListener listener) {
         this.listener = listener;
     }
 }

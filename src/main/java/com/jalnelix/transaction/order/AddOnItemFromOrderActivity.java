@@ -37,7 +37,7 @@ import com.jalnelix.android.lib.protocol.thor.ThorStatus;
 import com.jalnelix.android.lib.ut.WDUT;
 import com.jalnelix.android.messager.WDMessager;
 import com.jalnelix.android.wdb.business.common.base.DefaultActivity;
-import com.jalnelix.android.wdb.business.common.util.PriceUtil;
+import com.jalnelix.transaction.util.PriceUtil;
 import com.jalnelix.lib.pulltorefresh.base.WdPullToRefreshBase;
 import com.jalnelix.lib.pulltorefresh.base.listener.OnRefreshListener;
 import com.jalnelix.lib.pulltorefresh.base.listener.TriggerRecycleToReport;
@@ -573,7 +573,7 @@ public class AddOnItemFromOrderActivity extends DefaultActivity implements OnRef
         ThorLifecycleCallback callback = new ThorLifecycleCallback<SearchCouponItemsResponse>(this) {
 
             @Override
-            public void onSuccessWithLifecycle(ThorStatus status, Object o) {
+            public void onSuccessWithLifecycle(ThorStatus status, SearchCouponItemsResponse o) {
                 handleSuccess(status, (SearchCouponItemsResponse) o);
             }
 
@@ -809,7 +809,7 @@ public class AddOnItemFromOrderActivity extends DefaultActivity implements OnRef
 
         ThorService.getPromotionServer().calculatePriceDiff(calculatePriceDiffRequest, new ThorLifecycleCallback<CalculatePriceDiffResponse>(this) {
             @Override
-            public void onSuccessWithLifecycle(ThorStatus status, Object o) {
+            public void onSuccessWithLifecycle(ThorStatus status, CalculatePriceDiffResponse o) {
                 handleSuccess(status, (CalculatePriceDiffResponse) o);
             }
 

@@ -42,7 +42,7 @@ public class DiscountAdapter extends BaseQuickAdapter<Option> {
     private boolean makeupEnabled = true;
 
     @Override
-    protected void convert(BaseViewHolder baseViewHolder, Object o, int i) {
+    protected void convert(BaseViewHolder baseViewHolder, Option o, int i) {
         // Rows go through the shared dispatcher; the holders read mData by position.
         bindViewHolder(baseViewHolder, (Option) o, i);
     }
@@ -550,7 +550,7 @@ public class DiscountAdapter extends BaseQuickAdapter<Option> {
                             // Opens the add-on page with the dialog's items, the coupon's shop,
                             // owner and ids, and the confirm time. The click event is sent after
                             // the launch.
-                            AddOnItemFromOrderActivity.start3(holder.itemView.getContext(), items,
+                            AddOnItemFromOrderActivity.start(holder.itemView.getContext(), items,
                                     option.currentShopId, option.couponOwnerId, option.couponId,
                                     confirmTime,option.getId());
                             WDUT.commitClickEvent("trade_to_add", clickMap);
@@ -1011,7 +1011,7 @@ public class DiscountAdapter extends BaseQuickAdapter<Option> {
                                 confirmTime = ((DiscountDialogActivity) holder.itemView.getContext()).confirmTime;
                                 clickMap.put("itemId", ((DiscountDialogActivity) holder.itemView.getContext()).joinedItemIds);
                             }
-                            AddOnItemFromOrderActivity.start3(holder.itemView.getContext(), items,
+                            AddOnItemFromOrderActivity.start(holder.itemView.getContext(), items,
                                     option.currentShopId, option.couponOwnerId, option.couponId,
                                     confirmTime,option.getId());
                             WDUT.commitClickEvent("trade_to_add", clickMap);

@@ -283,7 +283,7 @@ public class DiscountDialogActivity extends BaseDialogActivity {
         // A blank footer 46dp high adds space below the last row.
         LinearLayout footerView = new LinearLayout(this);
         footerView.setLayoutParams(
-                new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, TransactionUtil.Dimens.dipToPx(46.0F)));
+                new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, TransactionUtil.DensityUtil.dipToPx(46.0F)));
         invalidItemList.addFooterView(footerView);
     }
 

@@ -26,7 +26,7 @@ public class InvalidItemAdapter extends BaseQuickAdapter<InvalidItemInfo> {
     private List<DraweeImageSpan> items = new ArrayList<DraweeImageSpan>();
 
     @Override
-    protected void convert(BaseViewHolder holder, Object item, int position) {
+    protected void convert(BaseViewHolder holder, InvalidItemInfo item, int position) {
         // The base class passes an untyped item, so the list must hold only InvalidItemInfo or
         // this cast throws.
         bindItem(holder, (InvalidItemInfo) item, position);

@@ -620,7 +620,7 @@ public class OrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
         // The pickup view is bound only while the pickup tab is selected.
         if (holder.pickupText.isSelected()) {
-            holder.pickupView.bind(confirmOrder, position);
+            holder.pickupView.bindOrder(confirmOrder, position);
         }
 
         // When customInfoPosition is 1 the custom info lives in the header. When it is 2 it gets

@@ -753,8 +753,8 @@ public class OrderConfirmActivity extends BaseActivity implements EmergencyTipIn
                         }
                     // 展示同城配送/门店自提的弹窗
                     }else{
-                        SelectLocationDialogInConfirmActivity.resetShowState();
-                        SelectLocationDialogInConfirmActivity.showIfNeeded(OrderConfirmActivity.this,data);
+                        SelectLocationDialogInConfirmActivity.markLocationRequested();
+                        SelectLocationDialogInConfirmActivity.launchIfAddressInaccurate(OrderConfirmActivity.this,data);
                     }
                     // Delayed 200 ms so the rows are laid out before exposure is reported.
                     if (onScrollListener != null) {
@@ -811,19 +811,19 @@ public class OrderConfirmActivity extends BaseActivity implements EmergencyTipIn
                 Bundle bundle = new Bundle();
                 // The region is only prefilled for normal delivery. Local delivery opens the
                 // delivery address editor with needLocation set.
-                if(!SelectLocationDialogInConfirmActivity.isLocalDelivery(mConfirmOrderRespProxyDTO)){
+                if(!SelectLocationDialogInConfirmActivity.hasSelfPickupSelected(mConfirmOrderRespProxyDTO)){
                     bundle.putSerializable("selectAddressInfo", selectAddress);
                 }
 
                 Intent intent;
-                if (SelectLocationDialogInConfirmActivity.isLocalDelivery(mConfirmOrderRespProxyDTO)) {
+                if (SelectLocationDialogInConfirmActivity.hasSelfPickupSelected(mConfirmOrderRespProxyDTO)) {
                     intent = new Intent(OrderConfirmActivity.this, AddressEditForDeliveryActivityV1.class);
                 } else {
                     intent = new Intent(OrderConfirmActivity.this, AddressEditActivityV1.class);
                 }
                 intent.putExtras(bundle);
                 //判断新建地址是门店自提/同城配送
-                intent.putExtra("needLocation", SelectLocationDialogInConfirmActivity.isLocalDelivery(mConfirmOrderRespProxyDTO));
+                intent.putExtra("needLocation", SelectLocationDialogInConfirmActivity.hasSelfPickupSelected(mConfirmOrderRespProxyDTO));
                 startActivityForResult(intent, GET_NEW_SELECT_ADDRESS);
             }
         }).showDialog(this);
@@ -957,7 +957,7 @@ public class OrderConfirmActivity extends BaseActivity implements EmergencyTipIn
             public void onSuccess(ThorStatus status, ConfirmOrderRespProxyDTO data) {
                 data.deliveryType = mDeliveryType;
                 onLoadOrderSuccess(data);
-                SelectLocationDialogInConfirmActivity.showIfNeeded(OrderConfirmActivity.this,data);
+                SelectLocationDialogInConfirmActivity.launchIfAddressInaccurate(OrderConfirmActivity.this,data);
                 if (reconfirmCallback != null) {
                     reconfirmCallback.onReconfirmSuccess();
                 }
@@ -1035,7 +1035,7 @@ public class OrderConfirmActivity extends BaseActivity implements EmergencyTipIn
                 ItemOrderModel sendItem = new ItemOrderModel();
                 sendItem.itemType = presentItem.itemType;
                 sendItem.itemId = presentItem.itemId;
-                sendItem.quantity = presentItem.quantity;
+                sendItem.quantity = presentItem.count;
                 sendItem.itemSkuId = presentItem.itemSkuId;
                 sendItem.oriPrice = presentItem.oriPrice;
                 sendItem.price = presentItem.price;
@@ -1699,7 +1699,7 @@ public class OrderConfirmActivity extends BaseActivity implements EmergencyTipIn
                     .showDialog(this);
             setCreteOrderProcessingState(false);
             return;
-        } else if (SelectLocationDialogInConfirmActivity.isLocalDelivery(mConfirmOrderRespProxyDTO)) {//判断是同城配送/门店自提
+        } else if (SelectLocationDialogInConfirmActivity.hasSelfPickupSelected(mConfirmOrderRespProxyDTO)) {//判断是同城配送/门店自提
             // For local delivery, an address with neither longitude nor latitude cannot be
             // submitted. If the address is incomplete a toast is shown; otherwise the location
             // dialog is reset so it can show again.
@@ -1707,8 +1707,8 @@ public class OrderConfirmActivity extends BaseActivity implements EmergencyTipIn
                 if(TextUtils.isEmpty(mConfirmOrderRespProxyDTO.buyer_address.address_id) || TextUtils.isEmpty(mConfirmOrderRespProxyDTO.buyer_address.address_str) || TextUtils.isEmpty(mConfirmOrderRespProxyDTO.buyer_address.city_name)){
                     ToastManager.appDefaultToast(this,"地址不精确，无法获取经纬度信息");
                 }else{
-                    SelectLocationDialogInConfirmActivity.resetShowState();
-                    SelectLocationDialogInConfirmActivity.showIfNeeded(OrderConfirmActivity.this,mConfirmOrderRespProxyDTO);
+                    SelectLocationDialogInConfirmActivity.markLocationRequested();
+                    SelectLocationDialogInConfirmActivity.launchIfAddressInaccurate(OrderConfirmActivity.this,mConfirmOrderRespProxyDTO);
                 }
                 setCreteOrderProcessingState(false);
                 return;
@@ -1775,7 +1775,7 @@ public class OrderConfirmActivity extends BaseActivity implements EmergencyTipIn
         // clears the submit state.
         if(mConfirmOrderRespProxyDTO.reminderInfo != null){
             // 提醒信息弹窗，确认后继续下单
-            ConfirmOrderDialogFragment.showDialog(this, mConfirmOrderRespProxyDTO.reminderInfo, new View.OnClickListener() {
+            ConfirmOrderDialogFragment.show(this, mConfirmOrderRespProxyDTO.reminderInfo, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     checkSlideSessionInfo(payType, buttonType, idCardCode, paramDTO);
@@ -3026,7 +3026,7 @@ public class OrderConfirmActivity extends BaseActivity implements EmergencyTipIn
         ExpressTypeData.ExpressType expressType = (ExpressTypeData.ExpressType) message.getValue();
         // Switching to type 8 lets the location dialog show again.
         if (expressType.type == 8) {
-            SelectLocationDialogInConfirmActivity.resetShowState();
+            SelectLocationDialogInConfirmActivity.markLocationRequested();
         }
         mExpressType = expressType.type;
 

@@ -364,10 +364,10 @@ public class OrderConfirmAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 }
             });
             //自提设置数据
-            holderHeader.mLayoutZiTi.setData(mConfirmOrderRespProxyDTO);
+            holderHeader.mLayoutZiTi.bindOrder(mConfirmOrderRespProxyDTO, position);
             //地址控件
             final String mAddressId = mAddress.address_id;
-            holderHeader.mAddressView.setData(mAddress);
+            holderHeader.mAddressView.setData(mConfirmOrderRespProxyDTO);
             holderHeader.mAddressView.setVisibility(View.VISIBLE);
             holderHeader.mAddressView.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -446,10 +446,10 @@ public class OrderConfirmAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             if (null != mNormalItemList && mNormalItemList.size() > 0) {
                 // The pay-type selector is fed from the first shop's order types. A change is
                 // stored under the first shop's id and then reported.
-                holderHeader.mPayMethodView.setData(mNormalItemList.get(0).getShopBase().getOrderTypeList(),
-                        new PayMethodView.CallBack() {
+                holderHeader.mPayMethodView.bindOrderTypes(mNormalItemList.get(0).getShopBase().getOrderTypeList(),
+                        new PayMethodView.PayMethodListener() {
                             @Override
-                            public void payChanged(int orderType) {
+                            public void onPayTypeChanged(int orderType) {
                                 mShopOrderSelMap.put(mNormalItemList.get(0).getShopBase().getShopId(),
                                         orderType);
                                 mCallback.payChange(orderType);
@@ -517,10 +517,10 @@ public class OrderConfirmAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
                 // Writes the new quantity back as a string into the shared shop list. The whole
                 // list is then reported, so the caller can reprice it.
-                holderShopItem.shopItemView.setNumChangeListener(new OrderItemView.OnSkuChangedListener() {
+                holderShopItem.shopItemView.setNumChangeListener(new OrderItemView.NumChangeListener() {
                     @Override
-                    public void onNumChange(int num) {
-                        item.setQuantity("" + num);
+                    public void onNumChanged(int num) {
+                        item.setQuantity(num);
                         List<ItemOrderModel> itemInfoList = shopInfo.getItemInfoList();
                         itemInfoList.set(itemIndex, item);
                         shopInfo.setItemInfoList(itemInfoList);
@@ -528,12 +528,11 @@ public class OrderConfirmAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                         mCallback.itemNumChange(mNormalItemList);
                     }
 
-                    @Override
                     public void onSkuChange() {
                     }
                 });
 
-                holderShopItem.shopItemView.setOnPriceTypeCLickListener(new OrderItemView.OnPriceTypeCLickListener() {
+                holderShopItem.shopItemView.setOnPriceTypeCLickListener(new OrderItemView.PriceTypeClickListener() {
                     @Override
                     public void onClick(View view) {
                         mCallback.priceTypeSwitch(shopIndex, itemIndex, item.priceTypes);

@@ -200,7 +200,7 @@ public class PaySuccessActivity extends BaseActivity {
                     return;
                 }
                 //猜你喜欢的开始位置
-                int start = delegateAdapter.getItemCount() - 1 - (guessAdapter.recommendItems.size() + 1);
+                int start = delegateAdapter.getItemCount() - 1 - (guessAdapter.mDataList.size() + 1);
 
                 for (int position = firstVisibleItemPosition; position <= lastVisibleItemPosition; position++) {
                     // This returns rather than continues, so a pass whose first visible row lies
@@ -212,7 +212,7 @@ public class PaySuccessActivity extends BaseActivity {
                         // findOffsetPosition maps the global row to its index inside its own
                         // sub-adapter. Exceptions from rows outside the recommend list are
                         // swallowed by the catch below.
-                        RecommendItemModel item = guessAdapter.recommendItems.get(delegateAdapter.findOffsetPosition(position));
+                        RecommendItemModel item = guessAdapter.mDataList.get(delegateAdapter.findOffsetPosition(position));
                         // The exposed flag keeps each item from being reported more than once,
                         // however often it scrolls back into view.
                         if (item != null && !item.exposed) {
@@ -1045,7 +1045,7 @@ public class PaySuccessActivity extends BaseActivity {
         private String path;
 
         @Override
-        public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        public void onBindViewHolder(PayHeaderHolder holder, int position) {
             bindItem((PayHeaderHolder) holder, position);
         }
 
@@ -1180,7 +1180,7 @@ public class PaySuccessActivity extends BaseActivity {
             String[] tags = new String[]{"paySucccessCybertron", "paySucccessCybertron2"};
             Map<String, String> properties = null;
             if (itemView.getContext() instanceof DefaultActivity) {
-                properties = ((DefaultActivity) itemView.getContext()).getParams();
+                properties = ((DefaultActivity) itemView.getContext()).mParams;
             }
             TransformerBehaviorInZhugeRequest request = TransformerBehaviorInZhugeRequest.create(properties, tags);
             ((PoseidonService) ThorManager.getInstance().getService(PoseidonService.class))

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.jalnelix.android.lib.ut.WDUT;
-import com.jalnelix.android.wdb.business.common.util.PriceUtil;
+import com.jalnelix.transaction.util.PriceUtil;
 import com.jalnelix.transaction.R;
 import com.jalnelix.transaction.util.ui.CommonDialog;
 import com.jalnelix.transaction.vap.buy.model.ConfirmOrderRespShopMember;

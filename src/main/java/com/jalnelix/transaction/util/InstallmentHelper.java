@@ -71,7 +71,7 @@ public class InstallmentHelper implements Serializable {
                     GetItemInfoInstallmentInfo getInstallmentInfo = new GetItemInfoInstallmentInfo();
                     // A non-numeric amount throws, and the stored data is then left unchanged. For
                     // example, "12.50" becomes 12.5.
-                    getInstallmentInfo.instalmentAmount = Double.parseDouble(e.amount);
+                    getInstallmentInfo.instalmentAmount = Double.parseDouble(e.instalmentAmount);
                     getInstallmentInfo.instalmentId = e.installmentId;
                     getInstallmentInfo.instalmentNum = e.installmentNum;
                     getInstallmentInfo.instCode = e.instCode;

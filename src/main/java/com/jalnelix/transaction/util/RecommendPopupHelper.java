@@ -145,7 +145,7 @@ public class RecommendPopupHelper {
             }
 
             @Override
-            public void onSuccessWithLifecycle(ThorStatus thorStatus, Object result) {
+            public void onSuccessWithLifecycle(ThorStatus thorStatus, GetBuyerRecommendInfoResp result) {
                 handleResponse(thorStatus, (GetBuyerRecommendInfoResp) result);
             }
 

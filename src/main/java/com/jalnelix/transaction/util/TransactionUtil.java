@@ -34,7 +34,6 @@ import com.jalnelix.androd.lib.toast.ToastManager;
 import com.jalnelix.android.lib.ut.WDUT;
 import com.jalnelix.android.lib.ut.bean.TraceInfo;
 import com.jalnelix.android.wdb.business.common.recommend.util.RecommendExposedUtil;
-import com.jalnelix.android.wdb.business.common.util.PriceUtil;
 import com.jalnelix.transaction.R;
 import com.jalnelix.transaction.WdTransaction;
 import com.jalnelix.transaction.cart.model.KeyValue2;

@@ -712,6 +712,46 @@ public class EditAddressView extends LinearLayout implements View.OnClickListene
         }
     }
 
+    /**
+     * Checks the form before it is saved, in this order, and toasts the first problem only: the
+     * receiver name (1 to 20 chars), the phone (11 digits starting with 1 for +86, at most 20
+     * otherwise), the region and the street.
+     */
+    public boolean isInputValid() {
+        String name = buyerNameEdit.getText().toString();
+        if (TextUtils.isEmpty(name)) {
+            TransactionUtil.showToast("请输入收货人姓名");
+            return false;
+        }
+        if (name.length() > 20) {
+            TransactionUtil.showToast("收货人姓名过长");
+            return false;
+        }
+        String phone = buyerPhoneEdit.getText().toString();
+        if (TextUtils.isEmpty(phone)) {
+            TransactionUtil.showToast("请输入手机号码");
+            return false;
+        }
+        if ("86".equals(countryInfo.countryCode)) {
+            if (!phone.startsWith("1") || phone.length() != 11) {
+                TransactionUtil.showToast("请输入正确的手机号码");
+                return false;
+            }
+        } else if (phone.length() > 20) {
+            TransactionUtil.showToast("输入的手机号码过长");
+            return false;
+        }
+        if (!isAddressValid(address)) {
+            TransactionUtil.showToast("请选择所在地区");
+            return false;
+        }
+        if (TextUtils.isEmpty(addressDetailEdit.getText().toString())) {
+            TransactionUtil.showToast("请输入详细收货地址");
+            return false;
+        }
+        return true;
+    }
+
     public TextView getAddressSel() {
         return addressSelect;
     }

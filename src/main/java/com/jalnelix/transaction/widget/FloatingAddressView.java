@@ -74,7 +74,7 @@ public class FloatingAddressView extends FrameLayout {
         setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                HashMap<String, Object> params = new HashMap<>();
+                HashMap<String, String> params = new HashMap<>();
                 params.put("addressId", buyerAddress.address_id + "");
                 TransactionUtil.commitClickEvent("trade_address", params);
                 Intent intent = new Intent(getContext(), ChooseAddressDialogActivity.class);

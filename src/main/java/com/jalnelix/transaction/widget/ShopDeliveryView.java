@@ -251,14 +251,14 @@ public class ShopDeliveryView extends FrameLayout {
                 && !isPeriodBuy()) {
             zitiTimeContent.setVisibility(View.VISIBLE);
             final Long now = System.currentTimeMillis();
-            final ArrayList timeSlots = DeliveryTimeUtil.getAvailableTimeQuantums(shopInfo.getShopDelivery(), now);
+            final ArrayList timeSlots = DeliveryTimeUtil.getAvailableDays(shopInfo.getShopDelivery(), now);
             // Defaults to the first available day and the first slot of that day only while unset,
             // so a later rebind keeps the user's choice.
             if(selectedDay == null && timeSlots != null && timeSlots.size() > 0) {
                 selectedDay = (Long)(timeSlots.get(0));
             }
             if(TextUtils.isEmpty(selectedTime)) {
-                List<String> times = DeliveryTimeUtil.getAvailableDays(shopInfo.getShopDelivery(), selectedDay, now);
+                List<String> times = DeliveryTimeUtil.getAvailableTimeQuantums(shopInfo.getShopDelivery(), selectedDay, now);
                 if(times != null && times.size() > 0){
                     selectedTime = times.get(0);
                 }

@@ -60,9 +60,9 @@ public class TextViewWithImg extends FrameLayout {
 
     private void readAttrs(Context context, AttributeSet attributeSet) {
         TypedArray arr = context.obtainStyledAttributes(attributeSet, R.styleable.lib_transaction_TransactionTextViewWithImg);
-        int textSize = arr.getDimensionPixelSize(R.styleable.lib_transaction_TransactionTextViewWithImg_lib_transaction_txt_size, 39);
-        int textColor = arr.getColor(R.styleable.lib_transaction_TransactionTextViewWithImg_lib_transaction_txt_color, Color.parseColor("#333333"));
-        imgSpacing = arr.getDimension(R.styleable.lib_transaction_TransactionTextViewWithImg_lib_transaction_img_space, 18);
+        int textSize = arr.getDimensionPixelSize(R.styleable.lib_transaction_TransactionTextViewWithImg_lib_transaction_textSize, 39);
+        int textColor = arr.getColor(R.styleable.lib_transaction_TransactionTextViewWithImg_lib_transaction_textColor, Color.parseColor("#333333"));
+        imgSpacing = arr.getDimension(R.styleable.lib_transaction_TransactionTextViewWithImg_lib_transaction_iconLeftMargin, 18);
         textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
         textView.setTextColor(textColor);
         arr.recycle();

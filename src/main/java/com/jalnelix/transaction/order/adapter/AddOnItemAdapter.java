@@ -33,7 +33,7 @@ public class AddOnItemAdapter extends BaseQuickAdapter<SearchCouponItemsResponse
     private String sourcePage;
 
     @Override
-    protected void convert(BaseViewHolder holder, Object item, int position) {
+    protected void convert(BaseViewHolder holder, SearchCouponItemsResponse.ItemBaseVO item, int position) {
         bindItem(holder, (SearchCouponItemsResponse.ItemBaseVO) item, position);
     }
 

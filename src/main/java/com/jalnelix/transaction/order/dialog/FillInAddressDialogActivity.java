@@ -355,7 +355,7 @@ public class FillInAddressDialogActivity extends BaseDialogActivity implements V
         dto.address = addressStr;
         ThorCallback thorCallback = new ThorCallback<AddressAIRespProxyDTO>() {
             @Override
-            public void onSuccess(ThorStatus thorStatus, Object o) {
+            public void onSuccess(ThorStatus thorStatus, AddressAIRespProxyDTO o) {
                 //填充数据到对应的文本框中
                 handleAiResult(thorStatus, (AddressAIRespProxyDTO) o);
             }
@@ -646,7 +646,7 @@ public class FillInAddressDialogActivity extends BaseDialogActivity implements V
 
         ThorCallback thorCallback = new ThorCallback<NewAddressRespProxyDTO>() {
             @Override
-            public void onSuccess(ThorStatus thorStatus, Object o) {
+            public void onSuccess(ThorStatus thorStatus, NewAddressRespProxyDTO o) {
                 handleNewAddressResult(thorStatus, (NewAddressRespProxyDTO) o);
             }
 

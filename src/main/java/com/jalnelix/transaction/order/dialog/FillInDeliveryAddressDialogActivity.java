@@ -329,7 +329,7 @@ public class FillInDeliveryAddressDialogActivity extends BaseDialogActivity impl
         }
         req.addressDTO = addressDTO;
         ThorService.getBuyThorServer().supportDelivery(req, new ThorLifecycleCallback<SupportDeliveryResp>(this) {
-            public void onSuccessWithLifecycle(ThorStatus status, Object result) {
+            public void onSuccessWithLifecycle(ThorStatus status, SupportDeliveryResp result) {
                 handleDeliverySupport(status, (SupportDeliveryResp) result);
             }
 
@@ -444,7 +444,7 @@ public class FillInDeliveryAddressDialogActivity extends BaseDialogActivity impl
         }
         ThorCallback newAddressCallback = new ThorCallback<NewAddressRespProxyDTO>() {
             @Override
-            public void onSuccess(ThorStatus status, Object result) {
+            public void onSuccess(ThorStatus status, NewAddressRespProxyDTO result) {
                 handleNewAddress(status, (NewAddressRespProxyDTO) result);
             }
 

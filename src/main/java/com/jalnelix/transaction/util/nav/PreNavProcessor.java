@@ -4,8 +4,8 @@ import android.content.Intent;
 import android.net.Uri;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
-import android.support.v4.content.LocalBroadcastManager;
-import android.support.v4.util.SimpleArrayMap;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import androidx.collection.SimpleArrayMap;
 import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSONObject;

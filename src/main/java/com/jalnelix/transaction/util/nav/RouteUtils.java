@@ -3,8 +3,8 @@ package com.jalnelix.transaction.util.nav;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v4.util.ArrayMap;
-import android.support.v4.util.SimpleArrayMap;
+import androidx.collection.ArrayMap;
+import androidx.collection.SimpleArrayMap;
 import android.text.TextUtils;
 
 import com.fenvolin.lib.log.LoggerFactory;
@@ -15,6 +15,8 @@ import com.jalnelix.transaction.util.TransactionUtil;
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
 import java.net.URLEncoder;
+
+import transaction.jump.UriInfo;
 
 /**
  * 页面跳转工具方法
@@ -47,8 +49,8 @@ public class RouteUtils {
      * @param intent
      * @return null 找不到路由
      */
-    public static Route getRouteFromIntent(Intent intent) {
-        Route route = null;
+    public static UriInfo getRouteFromIntent(Intent intent) {
+        UriInfo route = null;
         if (intent != null) {
             Uri data = intent.getData();
             if (data != null) {
@@ -64,13 +66,13 @@ public class RouteUtils {
      * @param uri
      * @return
      */
-    public static Route parseRoute(Uri uri) {
-        Route route = new Route();
+    public static UriInfo parseRoute(Uri uri) {
+        UriInfo route = new UriInfo();
         route.setScheme(uri.getScheme());
         route.setHost(uri.getHost());
         //去除path中开头的/
         route.setPath(stripString(uri.getPath(), "/", POSITION_LEFT));
-        route.setParams(queryToMap(uri.getEncodedQuery()));
+        route.setQueryParams(queryToMap(uri.getEncodedQuery()));
         return route;
     }
 

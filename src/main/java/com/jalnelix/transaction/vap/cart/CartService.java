@@ -37,7 +37,7 @@ import com.jalnelix.transaction.vap.cart.model.RefreshCartPromotionReq;
 import com.jalnelix.transaction.vap.cart.model.RefreshCartPromotionResp;
 import com.jalnelix.transaction.vap.cart.model.SkuDiscountPriceReq;
 import com.jalnelix.transaction.vap.cart.model.SkuDiscountPriceResp;
-import com.jalnelix.transaction.vap.pluto.model.GuessYouLikeReqRecommendHead;
+import com.jalnelix.transaction.vap.pluto.model.GuessYouLikeReq;
 
 import java.util.List;
 
@@ -126,7 +126,7 @@ public interface CartService {
      * module.
      */
     @ThorApi(name = "recommend.guessULike", scope = "warlock", version = "1.0")
-    void guessYouLikeV1(GuessYouLikeReqRecommendHead reqRecommendHead, ThorCallback<RecommendResp> callback);
+    void guessYouLikeV1(GuessYouLikeReq reqRecommendHead, ThorCallback<RecommendResp> callback);
 
     /**
      * 换购加价购列表

@@ -1175,7 +1175,7 @@ public class ShopCartAdapter extends DelegateAdapter.Adapter<RecyclerView.ViewHo
     private void bindPartitionDetail(final PromotionViewHolder holder, final ItemPartitionDetail detail) {
         holder.itemView.setVisibility(View.VISIBLE);
         holder.dividerView.setVisibility(View.VISIBLE);
-        holder.itemView.setPadding(0, hasShopPromotion() ? 0 : TransactionUtil.ScreenUtil.dipToPx(6.0F), 0, 0);
+        holder.itemView.setPadding(0, hasShopPromotion() ? 0 : TransactionUtil.DensityUtil.dipToPx(6.0F), 0, 0);
         if (detail.refreshPartitionAct != null) {
             holder.actDescText.setText(detail.refreshPartitionAct.actDecs);
             if (!TextUtils.isEmpty(detail.refreshPartitionAct.actName)) {
@@ -1282,7 +1282,7 @@ public class ShopCartAdapter extends DelegateAdapter.Adapter<RecyclerView.ViewHo
                 detail.refreshPartitionAct.shopCode, Long.valueOf(detail.refreshPartitionAct.actId),
                 detail.refreshPartitionAct.toolCodeView, detail.refreshPartitionAct.mjCycleLevel);
         presentDialogFragment.setSelectedItems(detail.refreshPartitionAct.actItems);
-        PresentDialogFragment.show(presentDialogFragment, v.getContext());
+        PresentDialogFragment.showDialog(presentDialogFragment, v.getContext());
     }
 
     private void bindShopPromotion(final PromotionViewHolder holder, final ShopPromotionModel2 model) {

@@ -83,6 +83,7 @@ public class ConfirmOrderRespProxyDTO extends TransactionBaseRequest implements 
      * No annotation, so the key is deliveryType. This is separate from buyer_address.deliver_type.
      */
     public int deliveryType;
+    public int can_self_delivery; //是否支持自提：1支持
 
     @JSONField(name = "access_time")
     public long accessTime;
@@ -125,6 +126,8 @@ public class ConfirmOrderRespProxyDTO extends TransactionBaseRequest implements 
 
     @JSONField(name = "reminder_info")
     public ReminderInfo reminderInfo;
+    @JSONField(name = "addition_payment_info")
+    public AdditionPaymentInfo additionPaymentInfo;
 
     /**
      * The classes below mirror installment_info, then item_list, then installment_list. A missing

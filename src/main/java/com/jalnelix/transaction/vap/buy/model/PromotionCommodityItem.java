@@ -46,6 +46,10 @@ public class PromotionCommodityItem implements Serializable {
     public String oriPrice;//原始价格。
     @JSONField(name = "price_type")
     public String priceType;//价格类型
+    @JSONField(name = "activity_id")
+    public String activityId;//活动id
+    @JSONField(name = "biz_key")
+    public String bizKey;
     /**
      * Uses ShopInfo.Discount, unlike ItemOrderModel.discountList, which holds ItemDiscount.
      */

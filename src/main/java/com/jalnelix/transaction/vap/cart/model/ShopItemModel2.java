@@ -18,6 +18,7 @@ public class ShopItemModel2 implements Serializable {
     public ArrayList<CrossAct> crossActs = new ArrayList<>();
 
     public List<ItemPartitionDetail> partitions;
+    public List<ItemCartModel2> items;//一单中的商品
 
     public String shopLogo;
 

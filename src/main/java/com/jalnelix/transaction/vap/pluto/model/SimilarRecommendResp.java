@@ -12,7 +12,7 @@ public class SimilarRecommendResp implements Serializable {
      * Renaming these fields does not change which keys are read.
      */
     @JSONField(name = "result")
-    public List<SimilarRecommendItemModel> itemRecommendList;
+    public List<SimilarRecommendRes.ItemInfoBean> itemRecommendList;
     public String plutoIp;
     /**
      * 耗时
@@ -27,13 +27,13 @@ public class SimilarRecommendResp implements Serializable {
      * 选中的item
      */
     @JSONField(name = "current")
-    public SimilarRecommendItemModel expireItem;
+    public SimilarRecommendRes.ItemInfoBean expireItem;
 
-    public List<SimilarRecommendItemModel> getItemRecommendList() {
+    public List<SimilarRecommendRes.ItemInfoBean> getItemRecommendList() {
         return itemRecommendList;
     }
 
-    public void setItemRecommendList(List<SimilarRecommendItemModel> itemRecommendList) {
+    public void setItemRecommendList(List<SimilarRecommendRes.ItemInfoBean> itemRecommendList) {
         this.itemRecommendList = itemRecommendList;
     }
 
@@ -61,11 +61,11 @@ public class SimilarRecommendResp implements Serializable {
         this.spoor = spoor;
     }
 
-    public SimilarRecommendItemModel getExpireItem() {
+    public SimilarRecommendRes.ItemInfoBean getExpireItem() {
         return expireItem;
     }
 
-    public void setExpireItem(SimilarRecommendItemModel expireItem) {
+    public void setExpireItem(SimilarRecommendRes.ItemInfoBean expireItem) {
         this.expireItem = expireItem;
     }
 }

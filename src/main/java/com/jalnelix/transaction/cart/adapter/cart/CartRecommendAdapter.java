@@ -31,7 +31,7 @@ import java.util.List;
  * Adapter for the recommendation grid in the cart. It registers itself with WDMessager on
  * construction so it can drop items on commodity-negative events.
  */
-public class TopicAdapter extends DelegateAdapter.Adapter<BaseViewHolder> {
+public class CartRecommendAdapter extends DelegateAdapter.Adapter<BaseViewHolder> {
 
     private Context mContext;
     protected ShoppingCartConstant.CartEventListener mListener;
@@ -52,7 +52,7 @@ public class TopicAdapter extends DelegateAdapter.Adapter<BaseViewHolder> {
      * The WDMessager registration sits in finally, so it runs even if field setup throws.
      * mListener is set only by this constructor.
      */
-    public TopicAdapter(ShoppingCartConstant.CartEventListener listener, List<RecommendItemModel> dataList,Context context) {
+    public CartRecommendAdapter(ShoppingCartConstant.CartEventListener listener, List<RecommendItemModel> dataList,Context context) {
         try {
             mHolderFactory = new RecommendHolderFactory();
             mListener = listener ;
@@ -66,7 +66,7 @@ public class TopicAdapter extends DelegateAdapter.Adapter<BaseViewHolder> {
     /**
      * This constructor leaves mListener unset. The red envelope card's click handler calls it.
      */
-    public TopicAdapter(List<RecommendItemModel> dataList,Context context) {
+    public CartRecommendAdapter(List<RecommendItemModel> dataList,Context context) {
         try {
             mHolderFactory = new RecommendHolderFactory();
             mDataList = dataList;
@@ -227,7 +227,7 @@ public class TopicAdapter extends DelegateAdapter.Adapter<BaseViewHolder> {
             if (commodityItemDO instanceof RecommendItemModel) {
                 if (!TextUtils.isEmpty(commodityItemDO.itemId) && commodityItemDO.itemId.equals(itemId)) {
                     iter.remove();
-                    TopicAdapter.this.notifyDataSetChanged();
+                    CartRecommendAdapter.this.notifyDataSetChanged();
                     break;
                 }
             }

@@ -1,0 +1,8 @@
+// Stand-in for the Tencent captcha SDK (not served by any registry): receives the verification answer as JSON.
+package com.tencent.captchasdk;
+
+import org.json.JSONObject;
+
+public interface TCaptchaVerifyListener {
+    void onVerifyCallback(JSONObject result);
+}
