@@ -66,6 +66,7 @@ public class CartDataLoader {
             @Override
             public void onFailure(ThorException ex) {
                 cartState.state = 1;
+                cartState.exception = ex;
                 listener.onCartLoaded(null);
                 // A failed cart marks recommendations skipped so they don't hold up the dispatch.
                 skipRecommend();
