@@ -1,0 +1,179 @@
+package com.jalnelix.transaction.cart;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+
+import com.jalnelix.transaction.R;
+import com.jalnelix.transaction.Screens;
+import com.jalnelix.transaction.WdTransaction;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Arrays;
+import java.util.List;
+
+/** Cart jobs 1, 3, 4 and 6: view the cart, select items, change a quantity, delete items. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h1400dp")
+public class CartItemsJobsTest {
+    private ShoppingCartNewActivity activity;
+    private View root;
+
+    @Before
+    public void openCart() {
+        open("src/test/resources/thor/cart1");
+    }
+
+    private void open(String answers) {
+        Screens.answersFrom(answers);
+        WdTransaction.getInstance().initialize("wdb");
+        WdTransaction.getInstance().showShoppingCart();
+        activity = Screens.openStarted();
+        root = activity.getWindow().getDecorView();
+    }
+
+    @Test
+    public void viewCart() {
+        List<String> texts = Screens.texts(root);
+        assertTrue(texts.toString(), texts.containsAll(Arrays.asList(
+                "全部(3)", "青禾茶叶小铺", "西湖龙井", "紫砂壶", "失效商品1件", "冰糖心苹果",
+                "买了西湖龙井的人还买了", "公道杯", "¥39", "为你推荐", "结算(0)")));
+        assertTrue(Screens.requests().toString(), Screens.requests().get(0).startsWith("vcart/getCartTabs/2.0"));
+        assertTrue(Screens.requests().toString(), hasRequest("vcart/getListCart/3.0", "\"tabKey\":\"all\""));
+    }
+
+    @Test
+    public void failedLoadShowsTheErrorAndRetryLoadsTheCart() {
+        activity.finish();
+        open("src/test/resources/thor/cart1-fail");
+        assertTrue(Screens.texts(root).toString(), Screens.texts(root).contains("购物车服务繁忙"));
+
+        Screens.answersFrom("src/test/resources/thor/cart1");
+        withText(root, "再试一次").performClick();
+        Screens.idle();
+        assertTrue(Screens.texts(root).toString(), Screens.texts(root).contains("西湖龙井"));
+    }
+
+    @Test
+    public void selectItemShowsTotalAndPromotionBreakdown() {
+        row("西湖龙井").findViewById(R.id.item_select_area).performClick();
+        Screens.idle();
+
+        assertTrue(Screens.requests().toString(), hasRequest("vcart/refreshCartPromotion/1.0", "\"groupedIds\":[[\"c1\"]]"));
+        List<String> bar = Screens.texts(root.findViewById(R.id.go_pay));
+        assertTrue(bar.toString(), bar.containsAll(Arrays.asList("¥118.00", "已优惠¥10.00", "优惠明细", "结算(1)")));
+
+        root.findViewById(R.id.content_promotion).performClick();
+        Screens.idle();
+        Dialog dialog = ((DialogFragment) activity.getSupportFragmentManager()
+                .findFragmentByTag("class com.jalnelix.transaction.dialog.CartPromotionDetailDialogFragment")).getDialog();
+        List<String> rows = Screens.texts(dialog.getWindow().getDecorView());
+        assertTrue(rows.toString(), rows.containsAll(Arrays.asList(
+                "商品总价", "¥128.00", "店铺满减", "-¥10.00", "共优惠", "合计：", "¥118.00")));
+    }
+
+    @Test
+    public void changeItemQuantity() {
+        row("紫砂壶").findViewById(R.id.btn_add).performClick();
+        Screens.idle();
+
+        assertTrue(Screens.requests().toString(), hasRequest("vcart/editCartNotSyncPromotion/3.0", "\"count\":3,\"id\":\"c2\""));
+        TextView amount = row("紫砂壶").findViewById(R.id.txt_amount);
+        assertEquals("3", amount.getText().toString());
+        assertTrue(Screens.texts(row("紫砂壶")).contains("可用红包抵扣5元"));
+    }
+
+    @Test
+    public void deleteItemByLongPress() {
+        row("西湖龙井").findViewById(R.id.ll_item_parent).performLongClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.delete_button).performClick();
+        Screens.idle();
+
+        assertTrue(Screens.requests().toString(), hasRequest("vcart/deleteCartNotSyncPromotion/3.0", "\"idList\":[\"c1\"]"));
+        List<String> texts = Screens.texts(root);
+        assertFalse(texts.toString(), texts.contains("西湖龙井"));
+        assertTrue(texts.contains("紫砂壶"));
+    }
+
+    @Test
+    public void batchDeleteInEditMode() {
+        root.findViewById(R.id.edit_text).performClick();
+        Screens.idle();
+        root.findViewById(R.id.checkbox_all_parent).performClick();
+        Screens.idle();
+        TextView delete = root.findViewById(R.id.edit_delete);
+        assertEquals("删除(2)", delete.getText().toString());
+        delete.performClick();
+        Screens.idle();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        List<String> texts = Screens.texts(dialog.getWindow().getDecorView());
+        assertTrue(texts.toString(), texts.contains("确定要删除这2个商品吗？"));
+        withText(dialog.getWindow().getDecorView(), "删除").performClick();
+        Screens.idle();
+        assertTrue(Screens.requests().toString(), hasRequest("vcart/deleteCartNotSyncPromotion/3.0", "\"idList\":[\"c1\",\"c2\"]"));
+        assertFalse(Screens.texts(root).contains("紫砂壶"));
+    }
+
+    @Test
+    public void clearExpiredItems() {
+        withText(root, "清空失效商品").performClick();
+        Screens.idle();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        withText(dialog.getWindow().getDecorView(), "确定").performClick();
+        Screens.idle();
+        assertTrue(Screens.requests().toString(), hasRequest("vcart/deleteCartNotSyncPromotion/3.0", "\"idList\":[\"c9\"]"));
+        List<String> texts = Screens.texts(root);
+        assertFalse(texts.toString(), texts.contains("冰糖心苹果"));
+    }
+
+    /** Whether a request went to the API (scope/name/version) whose JSON holds the part. */
+    private static boolean hasRequest(String api, String part) {
+        for (String request : Screens.requests()) {
+            if (request.startsWith(api + " ") && request.contains(part)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** The cart row that shows the item name. */
+    private View row(String itemName) {
+        View view = withText(root, itemName);
+        while (!(view instanceof ShoppingItemView)) {
+            view = (View) view.getParent();
+        }
+        return view;
+    }
+
+    private static View withText(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = withText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
