@@ -113,9 +113,10 @@ public class CartItemsJobsTest {
     public void batchDeleteInEditMode() {
         root.findViewById(R.id.edit_text).performClick();
         Screens.idle();
+        TextView delete = root.findViewById(R.id.edit_delete);
+        assertFalse(delete.isEnabled());
         root.findViewById(R.id.checkbox_all_parent).performClick();
         Screens.idle();
-        TextView delete = root.findViewById(R.id.edit_delete);
         assertEquals("删除(2)", delete.getText().toString());
         delete.performClick();
         Screens.idle();
