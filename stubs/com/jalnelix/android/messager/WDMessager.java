@@ -31,10 +31,17 @@ public class WDMessager {
         return INSTANCE;
     }
 
+    /** One center per bundle: a new application (as each test makes) hands the same center over again. */
     public synchronized void addSubscriberCenter(Object center) {
-        if (center != null && !centers.contains(center)) {
-            centers.add(center);
+        if (center == null) {
+            return;
         }
+        for (Object known : centers) {
+            if (known.getClass() == center.getClass()) {
+                return;
+            }
+        }
+        centers.add(center);
     }
 
     public synchronized void register(Object subscriber) {

@@ -469,7 +469,7 @@ public class WdTransaction {
                 String path = URLEncoder.encode(outTradeNo, "UTF-8");
                 builder.append("?")
                         .append("orders").append("=").append(orders).append("&")
-                        .append("path").append("=").append(path);
+                        .append("tradeNo").append("=").append(path);
                 return Nav.from(Globals.getApplication()).toUri(builder.toString());
             } else {
                 // This branch reports true whether or not Nav handled the URI.
@@ -500,7 +500,7 @@ public class WdTransaction {
                 String path = URLEncoder.encode(outTradeNo, "UTF-8");
                 builder.append("?")
                         .append("orders").append("=").append(orders).append("&")
-                        .append("path").append("=").append(path);
+                        .append("tradeNo").append("=").append(path);
                 Bundle bundle = new Bundle();
                 // The string concatenation turns a null ct or token into the text "null" instead
                 // of omitting the key.

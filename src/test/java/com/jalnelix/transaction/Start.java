@@ -49,7 +49,7 @@ public class Start {
                 transaction.showUserAddressUpdate("30001");
                 break;
             case "pay-success":
-                transaction.onPaySuccess("http://trade/pay?order_string=40001&out_trade_no=50001", "50001");
+                transaction.onPaySuccess("http://trade/pay?order_string=40001&out_trade_no=50001&paidAmount=88.00", "50001");
                 break;
             default:
                 throw new IllegalArgumentException("unknown screen " + screen);

@@ -466,9 +466,8 @@ public class PaySuccessActivity extends BaseActivity {
                     }
                     //展示立减banner
                     if (!TextUtils.isEmpty(result.imgUrl)) {
-                        // This only stores the response. The share banner shows once the header is
-                        // bound again.
                         headerAdapter.setReduceResponse(result);
+                        headerAdapter.notifyDataSetChanged();
                     }
 
                     Log.e("pay_success_log", "thread:" + Thread.currentThread().getName() + ",url:" + result.shareAlertImgUrl);
