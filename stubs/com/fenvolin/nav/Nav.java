@@ -1,4 +1,4 @@
-// Stand-in for the host app's in-house URL navigator (not available here): runs the registered preprocessors, then starts this app's Activity whose intent filter matches the URI.
+// Stand-in for the host app's in-house URL navigator (not available here): runs the registered preprocessors, then starts this app's Activity whose intent filter matches the URI (a @NavAuth one only for a signed-in user).
 package com.fenvolin.nav;
 
 import android.app.Activity;
@@ -13,6 +13,9 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
+
+import com.jalnelix.login.WdLogin;
+import com.qualator.android.lib.navcpt.NavAuth;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -79,6 +82,10 @@ public class Nav {
             return false;
         }
         ActivityInfo info = matches.get(0).activityInfo;
+        if (needsSignIn(info.name)) {
+            Log.w(TAG, "sign-in needed for " + uri + " (no sign-in page in this build)");
+            return false;
+        }
         intent.setComponent(new ComponentName(info.packageName, info.name));
         Activity activity = findActivity(context);
         try {
@@ -95,6 +102,15 @@ public class Nav {
             return false;
         }
         return true;
+    }
+
+    /** A screen marked @NavAuth opens only for a signed-in user. */
+    private static boolean needsSignIn(String className) {
+        try {
+            return Class.forName(className).isAnnotationPresent(NavAuth.class) && !WdLogin.getInstance().isLogin();
+        } catch (ClassNotFoundException e) {
+            return false;
+        }
     }
 
     private static Activity findActivity(Context context) {

@@ -359,7 +359,7 @@ public class OrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             ((PointDiscountViewHolder) holder).bindPointDiscount(key2, discountList, callback);
         } else if (holder.getItemViewType() == 107) {
             String key2 = (String) itemPositions.get(holder.getAdapterPosition());
-            PointDiscountViewHolder pointDiscountViewHolder = (PointDiscountViewHolder) holder;
+            PointTextHolder pointDiscountViewHolder = (PointTextHolder) holder;
             TransactionDiscount discount = discountList.get(Integer.parseInt(key2));
             pointDiscountViewHolder.pointText.setText(discount.getLogo());
         } else if (holder.getItemViewType() == 108) {
