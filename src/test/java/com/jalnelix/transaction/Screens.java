@@ -78,4 +78,15 @@ public final class Screens {
         }
         return requests;
     }
+
+    /** The JSON of the last request to the API "<scope>/<name>/<version>"; fails when there was none. */
+    public static String request(String api) {
+        List<String> requests = requests();
+        for (int i = requests.size() - 1; i >= 0; i--) {
+            if (requests.get(i).startsWith(api + " ")) {
+                return requests.get(i).substring(api.length() + 1);
+            }
+        }
+        throw new AssertionError("no request to " + api + " in " + requests);
+    }
 }

@@ -91,6 +91,10 @@ public class PersonalAddressView extends RelativeLayout{
                     if (hasSelectedExpressType(order)){
                         intent = new Intent(context, FillInDeliveryAddressDialogActivity.class);
                         intent.putExtra("phone_number", buyerAddress.phone);
+                        // The range check needs the shop; as for the address chooser, it is known when the order has one shop.
+                        if (order.getShopProxyDTOs().size() == 1) {
+                            intent.putExtra("shopId", order.getShopProxyDTOs().get(0).getShopBase().curShopId);
+                        }
                     }else{
                         intent = new Intent(context, FillInAddressDialogActivity.class);
                         intent.putExtra("phone_number", buyerAddress.phone);
