@@ -385,10 +385,10 @@ public class AddOnItemActivity extends BaseActivity implements OnRefreshListener
             boolean addSuccess = intent.getBooleanExtra("action_add_cart_result", true);
             if (action.equals(ACTION_NAME) && addSuccess) {
                 String itemId = intent.getExtras().getString("action_add_cart_item_id");
-                for (ReItemModel item : items) {
+                for (ReItemModel item : adapter.getData()) {
                     if (!TextUtils.isEmpty(item.itemId) && item.itemId.equals(itemId)) {
                         item.inCart = true;
-                        adapter.setNewData(items);
+                        adapter.notifyDataSetChanged();
                         break;
                     }
                 }
