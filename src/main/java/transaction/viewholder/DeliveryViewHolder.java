@@ -368,7 +368,7 @@ public class DeliveryViewHolder extends RecyclerView.ViewHolder {
                                     String data = DeliveryTimeUtil.formatDayLabel(timeStamp) + " " + selectedTimes.get(shopKey);
                                     deliveryTimeView.setText(data);
                                     if (shopInfo != null) {
-                                        shopInfo.waiMaiExpectTime = data;
+                                        shopInfo.waiMaiExpectTime = period;
                                     }
                                 }
                             });
@@ -412,7 +412,7 @@ public class DeliveryViewHolder extends RecyclerView.ViewHolder {
                                     deliveryTimeView.setTypeface(FontUtils.getBoldFontTypeFace());
                                     deliveryTimeView.setText(data);
                                     if (shopInfo != null) {
-                                        shopInfo.waiMaiExpectTime = data;
+                                        shopInfo.waiMaiExpectTime = period;
                                     }
                                 }
                             });

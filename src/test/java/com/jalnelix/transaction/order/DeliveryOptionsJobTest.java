@@ -1,0 +1,97 @@
+package com.jalnelix.transaction.order;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.view.View;
+import android.webkit.WebView;
+
+import com.jalnelix.transaction.R;
+import com.jalnelix.transaction.Screens;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
+import java.util.regex.Pattern;
+
+/** Job 23: delivery options of the order page: express type, self-pickup point, time slot, shipping insurance. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h4000dp")
+public class DeliveryOptionsJobTest {
+    private ActivityController<OrderConfirmActivity> page;
+    private View root;
+
+    @Before
+    public void openOrder() {
+        page = OrderPage.open();
+        root = page.get().getWindow().getDecorView();
+    }
+
+    @After
+    public void closeOrder() {
+        page.pause().stop().destroy();
+    }
+
+    private static String last() {
+        List<String> requests = Screens.requests();
+        return requests.get(requests.size() - 1);
+    }
+
+    @Test
+    public void expressTypeChoiceReconfirmsTheShop() {
+        OrderPage.tap(root, "配送方式");
+        Activity dialog = Screens.openStarted();
+        OrderPage.tap(dialog.getWindow().getDecorView(), "同城配送");
+        Screens.idle();
+
+        assertTrue(last(), last().startsWith("vbuy/ReConfirmOrder/1.0") && last().contains("\"express_type\":\"8\",\"item_list\":[{"));
+        assertTrue(Screens.texts(root).toString(), Screens.texts(root).contains("同城配送"));
+    }
+
+    @Test
+    public void pickupPointChosenFromTheListIsShownAndSubmitted() {
+        OrderPage.tap(root, "到店自提");
+        OrderPage.tap(root, "文三路门店");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        Activity points = Screens.openStarted();
+        assertTrue(last(), last().startsWith("address/buyerGetSellerAddressList/2.0") && last().contains("\"seller_id\":\"60001\""));
+        OrderPage.tap(points.getWindow().getDecorView(), "西溪门店");
+
+        assertTrue(points.isFinishing());
+        assertTrue(Screens.texts(root).toString(), Screens.texts(root).contains("杭州市西湖区西溪路8号"));
+        OrderPage.tap(root, "提交订单");
+        assertTrue(last(), last().startsWith("vbuy/CreateOrder/1.0") && last().contains("\"self_address_id\":\"70002\""));
+    }
+
+    @Test
+    public void timeSlotPickedForAShopIsSentWithTheOrder() {
+        OrderPage.tap(root, "送达时间");
+        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        OrderPage.tap(dialog, "明天");
+        OrderPage.tap(dialog, "14:00-18:00");
+
+        assertTrue(Screens.texts(root).toString(), Screens.texts(root).contains("明天 14:00-18:00"));
+        OrderPage.tap(root, "提交订单");
+        assertTrue(last(), last().startsWith("vbuy/CreateOrder/1.0") && Pattern.compile("\"expect_delivery_time\":\"\\d{4}-\\d\\d-\\d\\d 14:00-18:00\"").matcher(last()).find());
+    }
+
+    @Test
+    public void shippingInsuranceOpensItsExplanation() {
+        OrderPage.tap(root, "运费险");
+        Activity insurance = Screens.openStarted();
+
+        WebView web = insurance.findViewById(R.id.webview);
+        assertEquals("https://pages.example/insurance.html", shadowOf(web).getLastLoadedUrl());
+    }
+}

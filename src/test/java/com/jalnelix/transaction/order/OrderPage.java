@@ -1,0 +1,63 @@
+package com.jalnelix.transaction.order;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.jalnelix.transaction.Screens;
+import com.jalnelix.transaction.WdTransaction;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+/** The order confirmation page with the answers of src/test/resources/thor/order2, and taps on its rows. */
+final class OrderPage {
+    private OrderPage() {
+    }
+
+    /** Opens the page as the host does (two items of two shops) and lets the answers arrive. */
+    static ActivityController<OrderConfirmActivity> open() {
+        Screens.answersFrom("src/test/resources/thor/order2");
+        WdTransaction.getInstance().initialize("wdb");
+        WdTransaction.getInstance().showOrderConfirmation("10001_1_20001,10002_1", "", "", "", "");
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        ActivityController<OrderConfirmActivity> page = Robolectric.buildActivity(OrderConfirmActivity.class, intent).setup();
+        Screens.idle();
+        return page;
+    }
+
+    /** Taps the first shown text under the root that starts so (through its clickable parent). */
+    static void tap(View root, String text) {
+        View view = find(root, text);
+        if (view == null) {
+            throw new AssertionError("no text " + text + " in " + Screens.texts(root));
+        }
+        while (!view.hasOnClickListeners()) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+        Screens.idle();
+    }
+
+    private static View find(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().toString().startsWith(text)) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
