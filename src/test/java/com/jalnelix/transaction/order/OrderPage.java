@@ -2,6 +2,7 @@ package com.jalnelix.transaction.order;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,6 +14,8 @@ import com.jalnelix.transaction.WdTransaction;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+
+import java.util.List;
 
 /** The order confirmation page with the answers of src/test/resources/thor/order2, and taps on its rows. */
 final class OrderPage {
@@ -32,7 +35,7 @@ final class OrderPage {
 
     /** Taps the first shown text under the root that starts so (through its clickable parent). */
     static void tap(View root, String text) {
-        View view = find(root, text);
+        View view = view(root, text);
         if (view == null) {
             throw new AssertionError("no text " + text + " in " + Screens.texts(root));
         }
@@ -43,7 +46,20 @@ final class OrderPage {
         Screens.idle();
     }
 
-    private static View find(View view, String text) {
+    /** Hands the result of a finished screen to the screen that started it for a result. */
+    static void returnResult(Activity to, Activity finished) {
+        shadowOf(to).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
+        Screens.idle();
+    }
+
+    /** The last request sent to the server stand-in. */
+    static String lastRequest() {
+        List<String> requests = Screens.requests();
+        return requests.get(requests.size() - 1);
+    }
+
+    /** The first shown text under the view that starts so, or null. */
+    static View view(View view, String text) {
         if (view.getVisibility() != View.VISIBLE) {
             return null;
         }
@@ -52,7 +68,7 @@ final class OrderPage {
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
+                View found = view(((ViewGroup) view).getChildAt(i), text);
                 if (found != null) {
                     return found;
                 }
