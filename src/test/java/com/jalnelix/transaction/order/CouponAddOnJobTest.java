@@ -3,16 +3,21 @@ package com.jalnelix.transaction.order;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Intent;
 
 import com.jalnelix.transaction.R;
 import com.jalnelix.transaction.Screens;
+import com.jalnelix.transaction.vap.buy.model.ItemInfo;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /** Job 22: from an unusable shop coupon of the order, add items that reach its threshold, then back to the order. */
@@ -46,5 +51,16 @@ public class CouponAddOnJobTest {
         requests = Screens.requests();
         assertTrue(requests.toString(), requests.get(requests.size() - 2).startsWith("vcart/getAddOnItem/3.0 {\"addTimeFrom\":1700000000000"));
         assertTrue(requests.toString(), requests.get(requests.size() - 1).contains("{\"item_id\":\"10003\",\"quantity\":1"));
+    }
+
+    @Test
+    public void aFailedItemSearchShowsTheServerMessage() {
+        Screens.answersFrom("src/test/resources/thor/order2/failing");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AddOnItemFromOrderActivity.class)
+                .putExtra("itemIds", new ArrayList<ItemInfo>()).putExtra("shopId", "60001").putExtra("coupon_id", "c1");
+        Activity addOn = Robolectric.buildActivity(AddOnItemFromOrderActivity.class, intent).setup().get();
+        Screens.idle();
+
+        assertTrue(Screens.texts(addOn.getWindow().getDecorView()).contains("服务繁忙，请稍后再试"));
     }
 }
