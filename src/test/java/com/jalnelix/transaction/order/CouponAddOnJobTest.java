@@ -51,6 +51,7 @@ public class CouponAddOnJobTest {
         requests = Screens.requests();
         assertTrue(requests.toString(), requests.get(requests.size() - 2).startsWith("vcart/getAddOnItem/3.0 {\"addTimeFrom\":1700000000000"));
         assertTrue(requests.toString(), requests.get(requests.size() - 1).contains("{\"item_id\":\"10003\",\"quantity\":1"));
+        page.pause().stop().destroy();
     }
 
     @Test

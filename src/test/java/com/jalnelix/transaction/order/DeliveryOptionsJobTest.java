@@ -1,5 +1,6 @@
 package com.jalnelix.transaction.order;
 
+import static com.jalnelix.transaction.order.OrderPage.lastRequest;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -22,7 +23,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.List;
 import java.util.regex.Pattern;
 
 /** Job 23: delivery options of the order page: express type, self-pickup point, time slot, shipping insurance. */
@@ -43,11 +43,6 @@ public class DeliveryOptionsJobTest {
         page.pause().stop().destroy();
     }
 
-    private static String last() {
-        List<String> requests = Screens.requests();
-        return requests.get(requests.size() - 1);
-    }
-
     @Test
     public void expressTypeChoiceReconfirmsTheShop() {
         OrderPage.tap(root, "配送方式");
@@ -55,7 +50,7 @@ public class DeliveryOptionsJobTest {
         OrderPage.tap(dialog.getWindow().getDecorView(), "同城配送");
         Screens.idle();
 
-        assertTrue(last(), last().startsWith("vbuy/ReConfirmOrder/1.0") && last().contains("\"express_type\":\"8\",\"item_list\":[{"));
+        assertTrue(lastRequest(), lastRequest().startsWith("vbuy/ReConfirmOrder/1.0") && lastRequest().contains("\"express_type\":\"8\",\"item_list\":[{"));
         assertTrue(Screens.texts(root).toString(), Screens.texts(root).contains("同城配送"));
     }
 
@@ -65,13 +60,13 @@ public class DeliveryOptionsJobTest {
         OrderPage.tap(root, "文三路门店");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         Activity points = Screens.openStarted();
-        assertTrue(last(), last().startsWith("address/buyerGetSellerAddressList/2.0") && last().contains("\"seller_id\":\"60001\""));
+        assertTrue(lastRequest(), lastRequest().startsWith("address/buyerGetSellerAddressList/2.0") && lastRequest().contains("\"seller_id\":\"60001\""));
         OrderPage.tap(points.getWindow().getDecorView(), "西溪门店");
 
         assertTrue(points.isFinishing());
         assertTrue(Screens.texts(root).toString(), Screens.texts(root).contains("杭州市西湖区西溪路8号"));
         OrderPage.tap(root, "提交订单");
-        assertTrue(last(), last().startsWith("vbuy/CreateOrder/1.0") && last().contains("\"self_address_id\":\"70002\""));
+        assertTrue(lastRequest(), lastRequest().startsWith("vbuy/CreateOrder/1.0") && lastRequest().contains("\"self_address_id\":\"70002\""));
     }
 
     @Test
@@ -83,7 +78,7 @@ public class DeliveryOptionsJobTest {
 
         assertTrue(Screens.texts(root).toString(), Screens.texts(root).contains("明天 14:00-18:00"));
         OrderPage.tap(root, "提交订单");
-        assertTrue(last(), last().startsWith("vbuy/CreateOrder/1.0") && Pattern.compile("\"expect_delivery_time\":\"\\d{4}-\\d\\d-\\d\\d 14:00-18:00\"").matcher(last()).find());
+        assertTrue(lastRequest(), lastRequest().startsWith("vbuy/CreateOrder/1.0") && Pattern.compile("\"expect_delivery_time\":\"\\d{4}-\\d\\d-\\d\\d 14:00-18:00\"").matcher(lastRequest()).find());
     }
 
     @Test

@@ -71,6 +71,10 @@ public class OrderExtrasJobTest {
     public void crossBorderIdIsVerifiedShownAndSubmitted() {
         OrderPage.tap(root, "实名信息");
         Activity idDialog = Screens.openStarted();
+        OrderPage.tap(idDialog.getWindow().getDecorView(), "为什么要提交身份证信息");
+        Activity why = Screens.openStarted();
+        OrderPage.tap(why.getWindow().getDecorView(), "我知道了");
+        assertTrue(why.isFinishing());
         ((EditText) idDialog.findViewById(R.id.name_edt)).setText("王小明");
         ((EditText) idDialog.findViewById(R.id.id_edt)).setText("330106199001011234");
         idDialog.findViewById(R.id.save_btn).performClick();
