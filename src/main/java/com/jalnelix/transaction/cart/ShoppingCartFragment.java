@@ -2986,7 +2986,9 @@ public class ShoppingCartFragment extends AppLifecycleFragment implements Emerge
                             RefreshCartPromotionResp.ChangePurchaseView changePurchaseViews = shopItemModel.refreshChangePurchaseViews.get(i);
                             List<RefreshCartPromotionResp.SelectableItem> selectableItems = changePurchaseViews.selectableItems;
                             for (int j = 0; selectableItems != null && j < selectableItems.size(); j++) {
-                                itemNums++;
+                                if (selectableItems.get(j).isSelected) {
+                                    itemNums++;
+                                }
                             }
 
                             List<RefreshCartPromotionResp.SelectedItem> selectedItems = changePurchaseViews.selectedItems;
