@@ -1,0 +1,239 @@
+package com.jalnelix.transaction.cart;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import androidx.viewpager.widget.ViewPager;
+
+import com.jalnelix.android.messager.WDMessager;
+import com.jalnelix.android.messager.core.Subscriber;
+import com.jalnelix.android.messager.core.WDMessage;
+import com.jalnelix.android.messager_annotation.ThreadMode;
+import com.jalnelix.transaction.R;
+import com.jalnelix.transaction.Screens;
+import com.jalnelix.transaction.WdTransaction;
+import com.jalnelix.transaction.event.MiniSkuEvent;
+import com.jalnelix.transaction.event.SkuEvent;
+import com.jalnelix.transaction.order.OrderConfirmActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+
+/** Jobs 5, 12-15 of the SKU pickers, started where the user or the host starts them. */
+@RunWith(RobolectricTestRunner.class)
+public class SkuJobsTest {
+
+    @Before
+    public void setUp() {
+        Screens.answersFrom("src/test/resources/thor/sku");
+        WdTransaction.getInstance().initialize("wdb");
+    }
+
+    @Test
+    public void changeSkuOfCartItem() {
+        WdTransaction.getInstance().showShoppingCart();
+        View cart = Screens.openStarted().getWindow().getDecorView();
+        click(cart, "型号:白色 M");
+        ActivityController<SkuDialogActivity> sku = openStarted(SkuDialogActivity.class);
+        click(sku.get().getWindow().getDecorView(), "藏青");
+        sku.get().findViewById(R.id.ok_btn).performClick();
+        close(sku);
+
+        assertTrue(last(Screens.requests()).startsWith("vcart/editCartNotSyncPromotion/3.0"));
+        assertTrue(last(Screens.requests()).contains("\"id\":\"c1\""));
+        assertTrue(last(Screens.requests()).contains("\"skuId\":\"20003\""));
+        assertTrue(Screens.texts(cart).contains("型号:藏青 M"));
+    }
+
+    @Test
+    public void pickSkuAndAddToCart() {
+        List<Intent> added = receive("action_add_cart");
+        WdTransaction.getInstance().showSkuDialog("10001", "0", true, new SkuEvent());
+        SkuDialogActivity sku = Screens.openStarted();
+        View root = sku.getWindow().getDecorView();
+        click(root, "白色");
+        click(root, "M");
+        assertTrue(Screens.texts(root).containsAll(Arrays.asList("¥59", "库存：10件", "白色 M")));
+        sku.findViewById(R.id.add_cart).performClick();
+        Screens.idle();
+
+        assertTrue(Screens.requests().contains("detailmjb/getSkuDiscountPrice/1.0 {\"itemId\":\"10001\",\"skuId\":\"20001\"}"));
+        assertTrue(Screens.requests().contains(
+                "vcart/addCart/2.0 {\"count\":\"1\",\"itemId\":\"10001\",\"payType\":\"0\",\"sdk_version\":\"5.8.7\",\"skuId\":\"20001\"}"));
+        assertEquals(1, added.size());
+        assertEquals("20001", added.get(0).getStringExtra("action_add_cart_item_sku"));
+        assertTrue(sku.isFinishing());
+    }
+
+    @Test
+    public void previewSkuImageAndPickTheShownSku() {
+        Screens.answersFrom("src/test/resources/thor/sku-pic");
+        WdTransaction.getInstance().showSkuDialog("10001", "0", true, new SkuEvent());
+        ActivityController<SkuDialogActivity> sku = openStarted(SkuDialogActivity.class);
+        View navy = (View) find(sku.get().findViewById(R.id.model), "藏青").getParent().getParent();
+        navy.findViewById(R.id.pic_expand_view).performClick();
+        Intent request = shadowOf(sku.get()).getNextStartedActivityForResult().intent;
+        ActivityController<ImagePreviewActivity> preview = Robolectric.buildActivity(ImagePreviewActivity.class, request).setup();
+        Screens.idle();
+        ViewPager pager = preview.get().findViewById(R.id.pager);
+        assertEquals(2, pager.getCurrentItem());
+        pager.setCurrentItem(1);
+        preview.get().finish();
+        shadowOf(sku.get()).receiveResult(request, shadowOf(preview.get()).getResultCode(),
+                shadowOf(preview.get()).getResultIntent());
+
+        View white = (View) find(sku.get().findViewById(R.id.model), "白色").getParent().getParent();
+        assertTrue(white.isSelected());
+        assertFalse(navy.isSelected());
+    }
+
+    @Test
+    public void buyNowOpensOrderConfirmation() {
+        WdTransaction.getInstance().showSkuDialog("10001", "0", true, new SkuEvent());
+        SkuDialogActivity sku = Screens.openStarted();
+        click(sku.getWindow().getDecorView(), "藏青");
+        click(sku.getWindow().getDecorView(), "M");
+        sku.findViewById(R.id.buy_now).performClick();
+
+        Intent order = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(OrderConfirmActivity.class.getName(), order.getComponent().getClassName());
+        assertEquals("10001_1_20003_1", order.getData().getQueryParameter("items"));
+        assertTrue(sku.isFinishing());
+    }
+
+    @Test
+    public void quickSkuChoice() {
+        List<Object> chosen = listen("mini_sku_select");
+        WdTransaction.getInstance().showMiniSkuDialog("10001", "20001");
+        MiniSkuDialogActivity mini = Screens.openStarted();
+        View root = mini.getWindow().getDecorView();
+        assertTrue(find(root, "白色").isSelected());
+        click(root, "藏青");
+        mini.findViewById(R.id.confirm_btn).performClick();
+
+        assertEquals(1, chosen.size());
+        assertEquals("20003", ((MiniSkuEvent) chosen.get(0)).skuId);
+        assertEquals("藏青 M", ((MiniSkuEvent) chosen.get(0)).skuTitle);
+        assertTrue(mini.isFinishing());
+    }
+
+    @Test
+    public void arrivalNoticeForSoldOutSku() {
+        WdTransaction.getInstance().showSkuDialog("10001", "0", true, new SkuEvent());
+        SkuDialogActivity sku = Screens.openStarted();
+        click(sku.getWindow().getDecorView(), "白色");
+        click(sku.getWindow().getDecorView(), "L");
+        TextView remind = sku.findViewById(R.id.commodity_remind_btn);
+        assertTrue(remind.isShown());
+        remind.performClick();
+        Screens.idle();
+
+        assertEquals("itemtask/itemnotice.subscribe/1.0 {\"itemId\":\"10001\",\"skuId\":\"20002\",\"subscribeType\":3}", last(Screens.requests()));
+        assertEquals("已开启到货提醒", remind.getText().toString());
+        assertFalse(remind.isEnabled());
+    }
+
+    private static String last(List<String> list) {
+        return list.get(list.size() - 1);
+    }
+
+    private static List<Intent> receive(String action) {
+        final List<Intent> received = new ArrayList<>();
+        LocalBroadcastManager.getInstance(RuntimeEnvironment.getApplication()).registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                received.add(intent);
+            }
+        }, new IntentFilter(action));
+        return received;
+    }
+
+    /** What the host does for a message the module posts: a subscriber center entry and a registered instance. */
+    private static List<Object> listen(String route) {
+        WDMessager.getInstance().addSubscriberCenter(CENTER);
+        Listener listener = new Listener();
+        listener.route = route;
+        WDMessager.getInstance().register(listener);
+        return listener.values;
+    }
+
+    private static final Center CENTER = new Center();
+
+    public static class Center {
+        public List<Subscriber> get(String route) {
+            return Collections.singletonList(Subscriber.create(Listener.class)
+                    .setMethodSubscriber("onMessage", new Class[]{WDMessage.class}, route, ThreadMode.POST));
+        }
+    }
+
+    public static class Listener {
+        String route;
+        final List<Object> values = new ArrayList<>();
+
+        public void onMessage(WDMessage message) {
+            if (route.equals(message.getRoute())) {
+                values.add(message.getValue());
+            }
+        }
+    }
+
+    private static <T extends Activity> ActivityController<T> openStarted(Class<T> type) {
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+        Screens.idle();
+        return controller;
+    }
+
+    /** The system stops an Activity that finished itself. */
+    private static void close(ActivityController<?> controller) {
+        assertTrue(controller.get().isFinishing());
+        controller.pause().stop().destroy();
+        Screens.idle();
+    }
+
+    static void click(View root, String text) {
+        View view = find(root, text);
+        assertNotNull("no view shows " + text, view);
+        view.performClick();
+        Screens.idle();
+    }
+
+    static View find(View view, String text) {
+        if (view instanceof TextView && view.isShown() && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
