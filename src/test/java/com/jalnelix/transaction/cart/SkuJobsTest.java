@@ -27,7 +27,10 @@ import com.jalnelix.transaction.Screens;
 import com.jalnelix.transaction.WdTransaction;
 import com.jalnelix.transaction.event.MiniSkuEvent;
 import com.jalnelix.transaction.event.SkuEvent;
+import com.jalnelix.transaction.dialog.PayMethodDialogActivity;
 import com.jalnelix.transaction.order.OrderConfirmActivity;
+import com.jalnelix.transaction.vap.cart.model.SkuModel;
+import com.jalnelix.transaction.widget.PayTypeView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -156,6 +159,41 @@ public class SkuJobsTest {
         assertFalse(remind.isEnabled());
     }
 
+    @Test
+    public void speedOrder() {
+        SkuEvent chosen = new SkuEvent();
+        chosen.skuModel = new SkuModel();
+        chosen.skuModel.skuId = "20003";
+        chosen.skuNum = 1;
+        WdTransaction.getInstance().showSpeedOrderDialog("10001", chosen, "");
+        SpeedSkuDialogActivity speed = Screens.openStarted();
+        View root = speed.getWindow().getDecorView();
+        assertTrue(Screens.texts(root).containsAll(Arrays.asList("纯棉短袖T恤\n藏青 M  ×1", "浙江省杭州市西湖区 文三路100号",
+                "在线支付", "微信支付", "支付宝", "合计：¥69.00")));
+        // pay on delivery, chosen in the pay method dialog
+        speed.findViewById(R.id.ll_pay_method_type).performClick();
+        ActivityController<PayMethodDialogActivity> payMethod = openStartedForResult(speed, PayMethodDialogActivity.class);
+        payMethod.get().findViewById(R.id.pay_on_delivery).performClick();
+        shadowOf(speed).receiveResult(payMethod.getIntent(), shadowOf(payMethod.get()).getResultCode(),
+                shadowOf(payMethod.get()).getResultIntent());
+        View alipay = find(root, "支付宝");
+        while (!(alipay instanceof PayTypeView)) {
+            alipay = (View) alipay.getParent();
+        }
+        alipay.performClick();
+        speed.findViewById(R.id.to_order_btn).performClick();
+        Screens.idle();
+
+        assertTrue(Screens.texts(root).contains("货到付款"));
+        assertTrue(Screens.requests().get(0).contains("\"item_list\":[{\"item_id\":\"10001\",\"item_sku_id\":\"20003\""));
+        String create = last(Screens.requests());
+        assertTrue(create.startsWith("vbuy/CreateOrder/1.0 {\"buyer\":{\"buyer_address_id\":\"30001\"}"));
+        assertTrue(create.contains("\"pay_type\":3"));
+        assertTrue(create.contains("\"item_list\":[{\"item_id\":\"10001\",\"item_sku_id\":\"20003\""));
+        assertTrue(create.contains("\"order_type\":1"));
+        assertTrue(speed.isFinishing());
+    }
+
     private static String last(List<String> list) {
         return list.get(list.size() - 1);
     }
@@ -202,6 +240,14 @@ public class SkuJobsTest {
 
     private static <T extends Activity> ActivityController<T> openStarted(Class<T> type) {
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+        Screens.idle();
+        return controller;
+    }
+
+    private static <T extends Activity> ActivityController<T> openStartedForResult(Activity from, Class<T> type) {
+        Intent intent = shadowOf(from).getNextStartedActivityForResult().intent;
         assertEquals(type.getName(), intent.getComponent().getClassName());
         ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
         Screens.idle();
