@@ -45,7 +45,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
-/** Jobs 5, 12-15 of the SKU pickers, started where the user or the host starts them. */
+/** Jobs 5, 12-16 of the SKU pickers and the speed-order sheet, started where the user or the host starts them. */
 @RunWith(RobolectricTestRunner.class)
 public class SkuJobsTest {
 
