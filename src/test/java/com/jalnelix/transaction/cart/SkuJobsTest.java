@@ -129,7 +129,8 @@ public class SkuJobsTest {
 
     @Test
     public void quickSkuChoice() {
-        List<Object> chosen = listen("mini_sku_select");
+        // the messager holds its subscribers weakly: the test keeps this one
+        Listener listener = listen("mini_sku_select");
         WdTransaction.getInstance().showMiniSkuDialog("10001", "20001");
         MiniSkuDialogActivity mini = Screens.openStarted();
         View root = mini.getWindow().getDecorView();
@@ -137,9 +138,9 @@ public class SkuJobsTest {
         click(root, "藏青");
         mini.findViewById(R.id.confirm_btn).performClick();
 
-        assertEquals(1, chosen.size());
-        assertEquals("20003", ((MiniSkuEvent) chosen.get(0)).skuId);
-        assertEquals("藏青 M", ((MiniSkuEvent) chosen.get(0)).skuTitle);
+        assertEquals(1, listener.values.size());
+        assertEquals("20003", ((MiniSkuEvent) listener.values.get(0)).skuId);
+        assertEquals("藏青 M", ((MiniSkuEvent) listener.values.get(0)).skuTitle);
         assertTrue(mini.isFinishing());
     }
 
@@ -210,12 +211,12 @@ public class SkuJobsTest {
     }
 
     /** What the host does for a message the module posts: a subscriber center entry and a registered instance. */
-    private static List<Object> listen(String route) {
+    private static Listener listen(String route) {
         WDMessager.getInstance().addSubscriberCenter(CENTER);
         Listener listener = new Listener();
         listener.route = route;
         WDMessager.getInstance().register(listener);
-        return listener.values;
+        return listener;
     }
 
     private static final Center CENTER = new Center();
