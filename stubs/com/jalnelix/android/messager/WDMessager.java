@@ -31,14 +31,18 @@ public class WDMessager {
         return INSTANCE;
     }
 
-    /** One center per bundle: a new application (as each test makes) hands the same center over again. */
+    /**
+     * A bundle hands its center over at each application start; a new start (as each test makes) replaces
+     * the center of the earlier one and begins with none of its subscribers.
+     */
     public synchronized void addSubscriberCenter(Object center) {
         if (center == null) {
             return;
         }
-        for (Object known : centers) {
-            if (known.getClass() == center.getClass()) {
-                return;
+        for (Iterator<Object> it = centers.iterator(); it.hasNext(); ) {
+            if (it.next().getClass() == center.getClass()) {
+                it.remove();
+                registered.clear();
             }
         }
         centers.add(center);
