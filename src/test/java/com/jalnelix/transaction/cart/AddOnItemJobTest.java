@@ -38,7 +38,7 @@ public class AddOnItemJobTest {
     }
 
     private View openAddOn() {
-        CartScreen.withText(cart.getWindow().getDecorView(), "去凑单").performClick();
+        Screens.withText(cart.getWindow().getDecorView(), "去凑单").performClick();
         addOn = Screens.openStarted();
         return addOn.getWindow().getDecorView();
     }

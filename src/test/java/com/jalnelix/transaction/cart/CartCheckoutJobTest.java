@@ -35,7 +35,7 @@ public class CartCheckoutJobTest {
         View cart = open(CartScreen.ANSWERS);
         cart.findViewById(R.id.checkbox_all_parent).performClick();
         Screens.idle();
-        CartScreen.withText(cart, "结算(2)").performClick();
+        Screens.withText(cart, "结算(2)").performClick();
         Screens.idle();
 
         assertEquals(Collections.singletonList("{\"shopItemInfos\":[{\"groupId\":\"g1001\",\"isOverseasSupplier\":0,"
@@ -59,7 +59,7 @@ public class CartCheckoutJobTest {
         View cart = open(CartScreen.ANSWERS);
         cart.findViewById(R.id.item_select_area).performClick();
         Screens.idle();
-        CartScreen.withText(cart, "结算(1)").performClick();
+        Screens.withText(cart, "结算(1)").performClick();
         Screens.idle();
 
         assertEquals(Collections.emptyList(), CartScreen.requestsTo("vcart/separateBuy/1.0"));
@@ -75,7 +75,7 @@ public class CartCheckoutJobTest {
         View cart = open(CartScreen.answersWith("vcart/separateBuy.json", null));
         cart.findViewById(R.id.checkbox_all_parent).performClick();
         Screens.idle();
-        CartScreen.withText(cart, "结算(2)").performClick();
+        Screens.withText(cart, "结算(2)").performClick();
         Screens.idle();
 
         assertEquals("10001_2_20001_____,10002_1_20002_____", orderPage().getQueryParameter("items"));

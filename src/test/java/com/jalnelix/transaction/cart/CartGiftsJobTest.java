@@ -49,7 +49,7 @@ public class CartGiftsJobTest {
         assertEquals(SELECTED, selectIcon(0).getText().toString());
         assertTrue(Screens.texts(dialog).contains("已选1/1"));
         int refreshes = CartScreen.requestsTo("vcart/refreshCartPromotion/1.0").size();
-        CartScreen.withText(dialog, "确定").performClick();
+        Screens.withText(dialog, "确定").performClick();
         Screens.idle();
 
         assertNull(CartScreen.dialog(cart));
@@ -62,7 +62,7 @@ public class CartGiftsJobTest {
     @Test
     public void noMoreGiftsThanTheLimitAndNoneIsNoChoice() {
         openGifts();
-        CartScreen.withText(dialog, "确定").performClick();
+        Screens.withText(dialog, "确定").performClick();
         assertEquals("请选择至少一件赠品", ShadowToast.getTextOfLatestToast());
 
         selectIcon(0).performClick();
@@ -103,7 +103,7 @@ public class CartGiftsJobTest {
     }
 
     private void openGifts() {
-        CartScreen.withText(selectFirstItem(CartScreen.ANSWERS), "去选择").performClick();
+        Screens.withText(selectFirstItem(CartScreen.ANSWERS), "去选择").performClick();
         Screens.idle();
         dialog = CartScreen.dialog(cart);
     }

@@ -62,7 +62,7 @@ public class CartItemsJobsTest {
         assertTrue(Screens.texts(root).toString(), Screens.texts(root).contains("购物车服务繁忙"));
 
         Screens.answersFrom("src/test/resources/thor/cart1");
-        withText(root, "再试一次").performClick();
+        Screens.withText(root, "再试一次").performClick();
         Screens.idle();
         assertTrue(Screens.texts(root).toString(), Screens.texts(root).contains("西湖龙井"));
     }
@@ -123,7 +123,7 @@ public class CartItemsJobsTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         List<String> texts = Screens.texts(dialog.getWindow().getDecorView());
         assertTrue(texts.toString(), texts.contains("确定要删除这2个商品吗？"));
-        withText(dialog.getWindow().getDecorView(), "删除").performClick();
+        Screens.withText(dialog.getWindow().getDecorView(), "删除").performClick();
         Screens.idle();
         assertTrue(Screens.requests().toString(), hasRequest("vcart/deleteCartNotSyncPromotion/3.0", "\"idList\":[\"c1\",\"c2\"]"));
         assertFalse(Screens.texts(root).contains("紫砂壶"));
@@ -131,10 +131,10 @@ public class CartItemsJobsTest {
 
     @Test
     public void clearExpiredItems() {
-        withText(root, "清空失效商品").performClick();
+        Screens.withText(root, "清空失效商品").performClick();
         Screens.idle();
         Dialog dialog = ShadowDialog.getLatestDialog();
-        withText(dialog.getWindow().getDecorView(), "确定").performClick();
+        Screens.withText(dialog.getWindow().getDecorView(), "确定").performClick();
         Screens.idle();
         assertTrue(Screens.requests().toString(), hasRequest("vcart/deleteCartNotSyncPromotion/3.0", "\"idList\":[\"c9\"]"));
         List<String> texts = Screens.texts(root);
@@ -153,28 +153,10 @@ public class CartItemsJobsTest {
 
     /** The cart row that shows the item name. */
     private View row(String itemName) {
-        View view = withText(root, itemName);
+        View view = Screens.withText(root, itemName);
         while (!(view instanceof ShoppingItemView)) {
             view = (View) view.getParent();
         }
         return view;
-    }
-
-    private static View withText(View view, String text) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = withText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

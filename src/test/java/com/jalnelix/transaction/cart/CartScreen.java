@@ -40,32 +40,6 @@ public final class CartScreen {
         return Screens.openStarted();
     }
 
-    /** The shown view under root whose text is the given one. */
-    public static View withText(View root, String text) {
-        View found = find(root, text);
-        if (found == null) {
-            throw new AssertionError("no shown view with text " + text + " in " + Screens.texts(root));
-        }
-        return found;
-    }
-
-    private static View find(View view, String text) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
 
     /** The window of the dialog fragment the Activity shows, or null when none is shown. */
     public static View dialog(Activity activity) {

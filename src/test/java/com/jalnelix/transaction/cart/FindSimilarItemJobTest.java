@@ -29,7 +29,7 @@ public class FindSimilarItemJobTest {
     public void findSimilarOnAnExpiredCartItemListsSimilarItems() {
         Activity cart = CartScreen.open(CartScreen.ANSWERS);
 
-        CartScreen.withText(cart.getWindow().getDecorView(), "找相似").performClick();
+        Screens.withText(cart.getWindow().getDecorView(), "找相似").performClick();
         Activity similar = Screens.openStarted();
 
         assertEquals(Collections.singletonList("{\"itemId\":\"10009\",\"limit\":20}"),
@@ -45,7 +45,7 @@ public class FindSimilarItemJobTest {
                 "{\"code\":500,\"description\":\"服务繁忙，请稍后再试\"}"));
         Activity similar = open();
         View root = similar.getWindow().getDecorView();
-        View retry = CartScreen.withText(root, "重新加载");
+        View retry = Screens.withText(root, "重新加载");
         assertTrue(Screens.texts(root).contains("服务繁忙，请稍后再试"));
 
         Screens.answersFrom(CartScreen.ANSWERS);

@@ -46,7 +46,7 @@ public class ShopCouponJobTest {
         });
         Activity cart = CartScreen.open(CartScreen.ANSWERS);
 
-        CartScreen.withText(cart.getWindow().getDecorView(), "领券").performClick();
+        Screens.withText(cart.getWindow().getDecorView(), "领券").performClick();
 
         assertEquals(1, hostPages.size());
         Intent page = hostPages.get(0);

@@ -96,7 +96,7 @@ public class SkuJobsTest {
         Screens.answersFrom("src/test/resources/thor/sku-pic");
         WdTransaction.getInstance().showSkuDialog("10001", "0", true, new SkuEvent());
         ActivityController<SkuDialogActivity> sku = openStarted(SkuDialogActivity.class);
-        View navy = (View) find(sku.get().findViewById(R.id.model), "藏青").getParent().getParent();
+        View navy = (View) Screens.withText(sku.get().findViewById(R.id.model), "藏青").getParent().getParent();
         navy.findViewById(R.id.pic_expand_view).performClick();
         Intent request = shadowOf(sku.get()).getNextStartedActivityForResult().intent;
         ActivityController<ImagePreviewActivity> preview = Robolectric.buildActivity(ImagePreviewActivity.class, request).setup();
@@ -108,7 +108,7 @@ public class SkuJobsTest {
         shadowOf(sku.get()).receiveResult(request, shadowOf(preview.get()).getResultCode(),
                 shadowOf(preview.get()).getResultIntent());
 
-        View white = (View) find(sku.get().findViewById(R.id.model), "白色").getParent().getParent();
+        View white = (View) Screens.withText(sku.get().findViewById(R.id.model), "白色").getParent().getParent();
         assertTrue(white.isSelected());
         assertFalse(navy.isSelected());
     }
@@ -134,7 +134,7 @@ public class SkuJobsTest {
         WdTransaction.getInstance().showMiniSkuDialog("10001", "20001");
         MiniSkuDialogActivity mini = Screens.openStarted();
         View root = mini.getWindow().getDecorView();
-        assertTrue(find(root, "白色").isSelected());
+        assertTrue(Screens.withText(root, "白色").isSelected());
         click(root, "藏青");
         mini.findViewById(R.id.confirm_btn).performClick();
 
@@ -177,7 +177,7 @@ public class SkuJobsTest {
         payMethod.get().findViewById(R.id.pay_on_delivery).performClick();
         shadowOf(speed).receiveResult(payMethod.getIntent(), shadowOf(payMethod.get()).getResultCode(),
                 shadowOf(payMethod.get()).getResultIntent());
-        View alipay = find(root, "支付宝");
+        View alipay = Screens.withText(root, "支付宝");
         while (!(alipay instanceof PayTypeView)) {
             alipay = (View) alipay.getParent();
         }
@@ -263,24 +263,7 @@ public class SkuJobsTest {
     }
 
     static void click(View root, String text) {
-        View view = find(root, text);
-        assertNotNull("no view shows " + text, view);
-        view.performClick();
+        Screens.withText(root, text).performClick();
         Screens.idle();
-    }
-
-    static View find(View view, String text) {
-        if (view instanceof TextView && view.isShown() && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

@@ -124,26 +124,11 @@ public class OrderReviewAndPayJobsTest {
 
     /** Clicks the nearest clickable parent of the shown text. */
     private static void clickRowWithText(View root, String text) {
-        View view = find(root, text);
+        View view = Screens.withText(root, text);
         while (!view.hasOnClickListeners()) {
             view = (View) view.getParent();
         }
         view.performClick();
         Screens.idle();
-    }
-
-    private static View find(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }
