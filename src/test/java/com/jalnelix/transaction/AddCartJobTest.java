@@ -1,7 +1,9 @@
 package com.jalnelix.transaction;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -44,5 +46,7 @@ public class AddCartJobTest {
         assertTrue(added.get(0).getBooleanExtra("action_add_cart_result", false));
         assertEquals("3", added.get(0).getStringExtra("action_add_cart_item_count"));
         assertTrue(WdTransaction.getInstance().isCartRefreshFlag());
+        // the preprocessor stops the navigation: no screen opens
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 }
