@@ -15,6 +15,7 @@ import org.robolectric.shadows.ShadowLog;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.Predicate;
 
 /** What the tests and the start example share: server answers, opening the started screen, reading it. */
 public final class Screens {
@@ -92,18 +93,19 @@ public final class Screens {
 
     /** The shown view under root whose text is the given one. */
     public static View withText(View root, String text) {
-        View found = find(root, text);
+        View found = find(root, shown -> shown.equals(text));
         if (found == null) {
             throw new AssertionError("no shown view with text " + text + " in " + texts(root));
         }
         return found;
     }
 
-    private static View find(View view, String text) {
+    /** The first shown TextView under the view, in layout order, whose text passes the test; null when none does. */
+    public static View find(View view, Predicate<String> text) {
         if (view.getVisibility() != View.VISIBLE) {
             return null;
         }
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+        if (view instanceof TextView && text.test(((TextView) view).getText().toString())) {
             return view;
         }
         if (view instanceof ViewGroup) {

@@ -13,13 +13,11 @@ import android.webkit.WebView;
 import com.jalnelix.transaction.R;
 import com.jalnelix.transaction.Screens;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -29,18 +27,11 @@ import java.util.regex.Pattern;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h4000dp")
 public class DeliveryOptionsJobTest {
-    private ActivityController<OrderConfirmActivity> page;
     private View root;
 
     @Before
     public void openOrder() {
-        page = OrderPage.open();
-        root = page.get().getWindow().getDecorView();
-    }
-
-    @After
-    public void closeOrder() {
-        page.pause().stop().destroy();
+        root = OrderPage.open().get().getWindow().getDecorView();
     }
 
     @Test

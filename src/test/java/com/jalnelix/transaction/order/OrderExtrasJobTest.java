@@ -13,7 +13,6 @@ import com.jalnelix.android.wdb.webview.WDBJSBridge;
 import com.jalnelix.transaction.R;
 import com.jalnelix.transaction.Screens;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,11 +32,6 @@ public class OrderExtrasJobTest {
     public void openOrder() {
         page = OrderPage.open();
         root = page.get().getWindow().getDecorView();
-    }
-
-    @After
-    public void closeOrder() {
-        page.pause().stop().destroy();
     }
 
     private static android.webkit.WebView systemWebView(View view) {
