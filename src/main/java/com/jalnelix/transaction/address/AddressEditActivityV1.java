@@ -300,6 +300,7 @@ public class AddressEditActivityV1 extends DefaultActivity implements View.OnCli
         Address address = addressDetail.getAddress();
         if (address == null) {
             address = new Address();
+            addressDetail.setAddress(address);
         }
         // Region ids and names are written onto the current Address in place, so other holders of
         // that object see the change. Street is set both by field and by setter.

@@ -706,9 +706,7 @@ public class AddressEditForDeliveryActivityV1 extends DefaultActivity implements
                 @Override
                 public void onSuccess(ThorStatus thorStatus, Boolean res) {
                     Intent resultIntent = getIntent();
-                    // Edit returns the id under "mAddressId" and create under "NEW_ADDRESS_ID".
-                    // The caller must read the key that matches the mode.
-                    resultIntent.putExtra("mAddressId", addressId);
+                    resultIntent.putExtra("NEW_ADDRESS_ID", addressId);
                     setResult(RESULT_OK, resultIntent);
                     finish();
                 }

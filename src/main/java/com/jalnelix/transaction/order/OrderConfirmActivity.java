@@ -818,6 +818,10 @@ public class OrderConfirmActivity extends BaseActivity implements EmergencyTipIn
                 Intent intent;
                 if (SelectLocationDialogInConfirmActivity.hasSelfPickupSelected(mConfirmOrderRespProxyDTO)) {
                     intent = new Intent(OrderConfirmActivity.this, AddressEditForDeliveryActivityV1.class);
+                    // The range check needs the shop; as for the address chooser, it is known when the order has one shop.
+                    if (mConfirmOrderRespProxyDTO.getShopProxyDTOs().size() == 1) {
+                        intent.putExtra("shopId", mConfirmOrderRespProxyDTO.getShopProxyDTOs().get(0).getShopBase().curShopId);
+                    }
                 } else {
                     intent = new Intent(OrderConfirmActivity.this, AddressEditActivityV1.class);
                 }
@@ -1691,6 +1695,10 @@ public class OrderConfirmActivity extends BaseActivity implements EmergencyTipIn
                             addressIntent.putExtra("from_order", true);
                             addressIntent.putExtra("id", "" + address.address_id);
                             addressIntent.putExtra("showMap", true);
+                            // The range check needs the shop; as for the address chooser, it is known when the order has one shop.
+                            if (mConfirmOrderRespProxyDTO.getShopProxyDTOs().size() == 1) {
+                                addressIntent.putExtra("shopId", mConfirmOrderRespProxyDTO.getShopProxyDTOs().get(0).getShopBase().curShopId);
+                            }
                             startActivityForResult(addressIntent, GET_NEW_ADDRESS);
                         }
                     })

@@ -140,6 +140,9 @@ public class PersonalAddressView extends RelativeLayout{
                         // getStringExtra.
                         intent.putExtra("id", buyerAddress.address_id + "");
                         intent.putExtra("showMap", true);
+                        if (order.getShopProxyDTOs().size() == 1) {
+                            intent.putExtra("shopId", order.getShopProxyDTOs().get(0).getShopBase().curShopId);
+                        }
                         ((Activity)getContext()).startActivityForResult(intent, 100);
                     }
                 });

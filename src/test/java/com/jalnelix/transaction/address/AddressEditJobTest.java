@@ -78,7 +78,9 @@ public class AddressEditJobTest {
 
         edit.findViewById(R.id.save_btn).performClick();
         Screens.idle();
-        assertTrue(Screens.request("address/buyerAddAddress/1.0").contains("\"longitude\":\"120.131\""));
+        String add = Screens.request("address/buyerAddAddress/1.0");
+        assertTrue(add, add.contains("\"longitude\":\"120.131\"") && add.contains("\"province\":33")
+                && add.contains("\"city\":3301"));
         assertEquals("30003", shadowOf(edit).getResultIntent().getStringExtra("NEW_ADDRESS_ID"));
     }
 

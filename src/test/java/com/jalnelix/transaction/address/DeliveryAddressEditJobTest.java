@@ -66,5 +66,8 @@ public class DeliveryAddressEditJobTest {
         assertTrue(update, update.contains("\"addressId\":\"30001\"") && update.contains("\"street\":\"漕溪北路88号\"")
                 && update.contains("\"house_num\":\"3号楼1205室\""));
         assertTrue(edit.isFinishing());
+        // The chooser hands the edited address on to the order.
+        shadowOf(chooser).receiveResult(editIntent, Activity.RESULT_OK, shadowOf(edit).getResultIntent());
+        assertEquals("30001", shadowOf(chooser).getResultIntent().getStringExtra("NEW_ADDRESS_ID"));
     }
 }

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -22,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Job 30: pick the region and the dialing code in the editor; confirm the precise location of an order address. */
 @RunWith(RobolectricTestRunner.class)
@@ -71,6 +73,26 @@ public class SelectRegionCountryLocationJobTest {
         assertTrue(dialog.isFinishing());
         // CONFIRM_ORDER_REFRESH has the order page confirm the order again.
         Screens.request("vbuy/ReConfirmOrder/1.0");
+    }
+
+    @Test
+    public void orderPagePathsToTheMapEditorCarryTheShopOfTheOrder() {
+        Screens.answersFrom("src/test/resources/thor/addr-pin");
+        WdTransaction.getInstance().showOrderConfirmation("10001_1_20001_0_0_0_0_0", "", "", "", "");
+        OrderConfirmActivity order = Screens.openStarted();
+        // the new-address dialog of a local-delivery order, the address tip, the pin request on submit
+        Screens.withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "新建地址").performClick();
+        assertEquals("60001", shadowOf(order).getNextStartedActivityForResult().intent.getStringExtra("shopId"));
+        order.findViewById(R.id.address_tip_txt).performClick();
+        assertEquals("60001", shadowOf(order).getNextStartedActivityForResult().intent.getStringExtra("shopId"));
+        View submit = Screens.withText(order.getWindow().getDecorView(), "提交订单");
+        while (!submit.hasOnClickListeners()) {
+            submit = (View) submit.getParent();
+        }
+        submit.performClick();
+        Screens.idle();
+        Screens.withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "去定位").performClick();
+        assertEquals("60001", shadowOf(order).getNextStartedActivityForResult().intent.getStringExtra("shopId"));
     }
 
     private static <T extends Activity> T open(Intent intent, Class<T> type) {
