@@ -15,6 +15,7 @@ import com.jalnelix.androd.lib.toast.ToastManager;
 import com.jalnelix.android.lib.protocol.thor.ThorException;
 import com.jalnelix.android.lib.protocol.thor.ThorLifecycleCallback;
 import com.jalnelix.android.lib.protocol.thor.ThorStatus;
+import com.jalnelix.android.lib.ut.IForbidPage;
 import com.jalnelix.android.messager.WDMessager;
 import com.jalnelix.android.messager.core.WDMessage;
 import com.jalnelix.android.messager_annotation.ThreadMode;
@@ -37,6 +38,7 @@ import com.jalnelix.transaction.vap.buy.model.ItemOrderModel;
 import com.jalnelix.transaction.vap.buy.model.OrderType;
 import com.jalnelix.transaction.vap.buy.model.PayOption;
 import com.jalnelix.transaction.vap.buy.model.ShopInfo;
+import com.jalnelix.transaction.vap.commonserver.model.TransactionCountryInfo;
 import com.jalnelix.transaction.widget.SpeedOrderAddressView;
 import com.jalnelix.transaction.widget.SpeedOrderCustomView;
 import com.jalnelix.transaction.widget.SpeedOrderFreightView;
@@ -46,6 +48,7 @@ import com.jalnelix.transaction.widget.SpeedOrderPhoneNumView;
 import com.jalnelix.transaction.widget.SpeedOrderUnSupportRefundView;
 import com.jalnelix.transaction.widget.TransactionLoadingView;
 import com.qualator.wdimage.imagelib.view.WdImageView;
+import com.vidan.android.navtomain.ActivityStore;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -59,10 +62,11 @@ import transaction.viewmodel.ConfirmOrderViewModel;
  * The quick-order sheet, twin of SkuDialogActivity: it orders the SKU the caller chose (extra
  * skuEvent) in one sheet. It confirms the order for that SKU, shows the speed-order sections
  * (address, receiving phone, ID card, freight and message, custom fields, pay type, agreements)
- * and places the order. A new address (request 100), a new pay method (111), the cash/points price
- * type of this item and the installment choice of its InstallmentView go into the order.
+ * and places the order. A new address (request 100), a new pay method (111), the receiving phone's
+ * country code (107), the cash/points price type of this item and the installment choice of its
+ * InstallmentView go into the order.
  */
-public class SpeedSkuDialogActivity extends BaseDialogActivity {
+public class SpeedSkuDialogActivity extends BaseDialogActivity implements IForbidPage {
 
     String itemId;
     String priceType = "";
@@ -72,6 +76,7 @@ public class SpeedSkuDialogActivity extends BaseDialogActivity {
      */
     Bundle installmentArgs;
     private String addressId;
+    private UriInfo routeParams;
     private SkuEvent skuEvent;
     private ConfirmOrderRespProxyDTO order;
     private final int[] agreementChecked = {0};
@@ -96,26 +101,43 @@ public class SpeedSkuDialogActivity extends BaseDialogActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.lib_transaction_activity_speed_sku_dialog);
-        UriInfo route = UriUtils.parseIntentUri(getIntent());
-        SimpleArrayMap<String, String> queryParams = route == null ? null : route.getQueryParams();
-        if (queryParams != null && queryParams.containsKey("item_id")) {
-            itemId = queryParams.get("item_id");
-        }
-        skuEvent = (SkuEvent) getIntent().getSerializableExtra("skuEvent");
+        parseIntent(getIntent());
+        readRouteParams();
+        bindViews();
+        bindListeners();
+        loadOrder();
+    }
+
+    private void parseIntent(Intent intent) {
+        this.routeParams = UriUtils.parseIntentUri(intent);
+        skuEvent = (SkuEvent) intent.getSerializableExtra("skuEvent");
         if (skuEvent != null && !TextUtils.isEmpty(skuEvent.priceType)) {
             priceType = skuEvent.priceType;
         }
-        itemImg = findViewById(R.id.item_img);
-        skuText = findViewById(R.id.sku_content_tv);
-        priceText = findViewById(R.id.item_pay_price_tv);
-        addressView = findViewById(R.id.address_view);
-        phoneView = findViewById(R.id.phone_number_view);
-        idCardView = findViewById(R.id.id_card_view);
-        freightView = findViewById(R.id.freight_view);
-        customView = findViewById(R.id.custom_view);
-        payTypeView = findViewById(R.id.pay_type_view);
-        refundView = findViewById(R.id.unsupport_refund_view);
-        loadingView = findViewById(R.id.loadingView);
+    }
+
+    private void readRouteParams() {
+        SimpleArrayMap<String, String> queryParams = routeParams == null ? null : routeParams.getQueryParams();
+        if (queryParams != null && queryParams.containsKey("item_id")) {
+            itemId = queryParams.get("item_id");
+        }
+    }
+
+    private void bindViews() {
+        itemImg = (WdImageView) findViewById(R.id.item_img);
+        skuText = (TextView) findViewById(R.id.sku_content_tv);
+        priceText = (TextView) findViewById(R.id.item_pay_price_tv);
+        addressView = (SpeedOrderAddressView) findViewById(R.id.address_view);
+        phoneView = (SpeedOrderPhoneNumView) findViewById(R.id.phone_number_view);
+        idCardView = (SpeedOrderIdCardView) findViewById(R.id.id_card_view);
+        freightView = (SpeedOrderFreightView) findViewById(R.id.freight_view);
+        customView = (SpeedOrderCustomView) findViewById(R.id.custom_view);
+        payTypeView = (SpeedOrderPayTypeView) findViewById(R.id.pay_type_view);
+        refundView = (SpeedOrderUnSupportRefundView) findViewById(R.id.unsupport_refund_view);
+        loadingView = (TransactionLoadingView) findViewById(R.id.loadingView);
+    }
+
+    private void bindListeners() {
         View.OnClickListener close = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -137,7 +159,6 @@ public class SpeedSkuDialogActivity extends BaseDialogActivity {
                 onPayOptionSelected(payOption);
             }
         });
-        loadOrder();
     }
 
     private void loadOrder() {
@@ -303,6 +324,14 @@ public class SpeedSkuDialogActivity extends BaseDialogActivity {
                 type.setIsDefault(type.getOrderType() == orderType ? 1 : 0);
             }
             payTypeView.setPayData(order, shop);
+        } else if (requestCode == 107) {
+            TransactionCountryInfo countryInfo = (TransactionCountryInfo) data.getSerializableExtra("country");
+            if (countryInfo != null) {
+                if (order.buyer != null) {
+                    order.buyer.eCode_country = countryInfo.countryCode;
+                }
+                WDMessager.getInstance().post("update_country_code", countryInfo);
+            }
         }
     }
 
@@ -320,5 +349,29 @@ public class SpeedSkuDialogActivity extends BaseDialogActivity {
 
     public void handleInstallmentArgs(Bundle bundle) {
         this.installmentArgs = bundle;
+    }
+
+    @Override
+    public void finish() {
+        super.finish();
+        ActivityStore.detectAppTask(this);
+    }
+
+    @Override
+    public void startActivities(Intent[] intents, Bundle options) {
+        super.startActivities(intents, options);
+        ActivityStore.recordStartNext(this);
+    }
+
+    @Override
+    public void startActivityForResult(Intent intent, int requestCode, Bundle options) {
+        super.startActivityForResult(intent, requestCode, options);
+        ActivityStore.recordStartNext(this);
+    }
+
+    @Override
+    public boolean startActivityIfNeeded(Intent intent, int requestCode, Bundle options) {
+        ActivityStore.recordStartNext(this);
+        return super.startActivityIfNeeded(intent, requestCode, options);
     }
 }

@@ -16,6 +16,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.jalnelix.android.messager.WDMessager;
@@ -25,6 +26,7 @@ import com.jalnelix.android.messager_annotation.ThreadMode;
 import com.jalnelix.transaction.R;
 import com.jalnelix.transaction.Screens;
 import com.jalnelix.transaction.WdTransaction;
+import com.jalnelix.transaction.address.CountrySelActivity;
 import com.jalnelix.transaction.event.MiniSkuEvent;
 import com.jalnelix.transaction.event.SkuEvent;
 import com.jalnelix.transaction.dialog.PayMethodDialogActivity;
@@ -182,13 +184,21 @@ public class SkuJobsTest {
             alipay = (View) alipay.getParent();
         }
         alipay.performClick();
+        // +852 for the receiving phone, picked in the country list
+        speed.findViewById(R.id.country_code_tv).performClick();
+        Screens.answersFrom("src/test/resources/thor/addr");
+        ActivityController<CountrySelActivity> countries = openStartedForResult(speed, CountrySelActivity.class);
+        ((RecyclerView) countries.get().findViewById(R.id.recycler_view)).findViewHolderForAdapterPosition(2).itemView.performClick();
+        shadowOf(speed).receiveResult(countries.getIntent(), shadowOf(countries.get()).getResultCode(),
+                shadowOf(countries.get()).getResultIntent());
+        Screens.answersFrom("src/test/resources/thor/sku");
         speed.findViewById(R.id.to_order_btn).performClick();
         Screens.idle();
 
         assertTrue(Screens.texts(root).contains("货到付款"));
         assertTrue(Screens.requests().get(0).contains("\"item_list\":[{\"item_id\":\"10001\",\"item_sku_id\":\"20003\""));
         String create = last(Screens.requests());
-        assertTrue(create.startsWith("vbuy/CreateOrder/1.0 {\"buyer\":{\"buyer_address_id\":\"30001\"}"));
+        assertTrue(create, create.startsWith("vbuy/CreateOrder/1.0 {\"buyer\":{\"buyer_address_id\":\"30001\",\"eCode_country\":\"852\","));
         assertTrue(create.contains("\"pay_type\":3"));
         assertTrue(create.contains("\"item_list\":[{\"item_id\":\"10001\",\"item_sku_id\":\"20003\""));
         assertTrue(create.contains("\"order_type\":1"));
