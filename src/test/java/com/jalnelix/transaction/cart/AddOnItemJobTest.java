@@ -46,8 +46,9 @@ public class AddOnItemJobTest {
     @Test
     public void addOnPageListsThePromotionItemsAndAddsThroughTheSkuPicker() {
         assertEquals(Arrays.asList("满赠", "满99元送赠品，再买一件更划算", "库尔勒香梨 2斤装", "热销230件", "¥19.9",
-                "￥25.00", "阳光玫瑰葡萄 1串", "热销86件", "¥32", "104.8", "已满足满99元送赠品", "去购物车"),
+                "￥25.00", "加购", "阳光玫瑰葡萄 1串", "热销86件", "¥32", "加购", "104.8", "已满足满99元送赠品", "去购物车"),
                 Screens.texts(root));
+        assertTrue(Screens.withText(root, "￥25.00").getWidth() > 0);
         assertEquals(Arrays.asList("{\"activityId\":\"7001\",\"creatorId\":\"1001\",\"pageNum\":0,\"pageSize\":20,"
                         + "\"partitionId\":\"p1\",\"sdk_version\":\"5.8.7\",\"shopId\":\"1001\",\"source\":\"native\","
                         + "\"toolCodeView\":\"MZ\"}"),

@@ -118,6 +118,7 @@ public class CartItemsJobsTest {
         root.findViewById(R.id.checkbox_all_parent).performClick();
         Screens.idle();
         assertEquals("删除(2)", delete.getText().toString());
+        assertEquals(((View) delete.getParent()).getWidth(), delete.getRight());
         delete.performClick();
         Screens.idle();
         Dialog dialog = ShadowDialog.getLatestDialog();
