@@ -330,6 +330,7 @@ public class SpeedSkuDialogActivity extends BaseDialogActivity implements IForbi
                 if (order.buyer != null) {
                     order.buyer.eCode_country = countryInfo.countryCode;
                 }
+                ((TextView) phoneView.findViewById(R.id.country_code_tv)).setText("+" + countryInfo.countryCode);
                 WDMessager.getInstance().post("update_country_code", countryInfo);
             }
         }

@@ -191,6 +191,7 @@ public class SkuJobsTest {
         ((RecyclerView) countries.get().findViewById(R.id.recycler_view)).findViewHolderForAdapterPosition(2).itemView.performClick();
         shadowOf(speed).receiveResult(countries.getIntent(), shadowOf(countries.get()).getResultCode(),
                 shadowOf(countries.get()).getResultIntent());
+        assertEquals("+852", ((TextView) speed.findViewById(R.id.country_code_tv)).getText().toString());
         Screens.answersFrom("src/test/resources/thor/sku");
         speed.findViewById(R.id.to_order_btn).performClick();
         Screens.idle();

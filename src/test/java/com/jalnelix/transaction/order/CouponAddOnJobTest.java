@@ -34,7 +34,7 @@ public class CouponAddOnJobTest {
         Activity addOn = Screens.openStarted();
 
         List<String> texts = Screens.texts(addOn.getWindow().getDecorView());
-        assertTrue(texts.toString(), texts.contains("海南香蕉") && texts.contains("还差12.00元可享受优惠"));
+        assertTrue(texts.toString(), texts.contains("海南香蕉") && texts.contains("加购") && texts.contains("还差12.00元可享受优惠"));
         assertTrue(Screens.requests().toString(), Screens.requests().toString().contains(
                 "buyerShopCoupon.calculatePriceDiff/1.0 {\"couponId\":\"c1\",\"couponOwnerId\":\"60001\",\"firstEntryTime\":1700000000000"));
 
