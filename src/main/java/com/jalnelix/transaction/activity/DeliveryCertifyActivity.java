@@ -97,6 +97,7 @@ public class DeliveryCertifyActivity extends DefaultActivity {
     public void startActivityForResult(Intent intent, int requestCode, @Nullable Bundle options) {
         pluginPresenter.startActivityForResult(intent);
         super.startActivityForResult(intent, requestCode, options);
+        ActivityStore.recordStartNext(this);
     }
 
     @Override
