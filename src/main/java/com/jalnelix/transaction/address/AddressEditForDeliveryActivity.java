@@ -171,6 +171,10 @@ public class AddressEditForDeliveryActivity extends BaseActivity implements View
         ThorCallback<AddressDetailRespProxyDTO> callback = new ThorCallback<AddressDetailRespProxyDTO>() {
             @Override
             public void onSuccess(ThorStatus thorStatus, AddressDetailRespProxyDTO detailDto) {
+                if (detailDto == null) {
+                    onLoadFailed();
+                    return;
+                }
                 // This must run before resolveLocation, because it fills detailAddressText and
                 // address.cityName, and searchLocation reads both.
                 onAddressDetailLoaded(detailDto);
