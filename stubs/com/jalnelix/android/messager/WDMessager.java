@@ -63,6 +63,15 @@ public class WDMessager {
         registered.add(new WeakReference<>(subscriber));
     }
 
+    public synchronized void unregister(Object subscriber) {
+        for (Iterator<WeakReference<Object>> it = registered.iterator(); it.hasNext(); ) {
+            Object o = it.next().get();
+            if (o == null || o == subscriber) {
+                it.remove();
+            }
+        }
+    }
+
     public void post(String route) {
         post(new WDMessage(route, null, null));
     }

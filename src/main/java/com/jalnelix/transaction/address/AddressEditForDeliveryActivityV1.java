@@ -952,6 +952,7 @@ public class AddressEditForDeliveryActivityV1 extends DefaultActivity implements
 
     @Override
     protected void onDestroy() {
+        WDMessager.getInstance().unregister(this);
         super.onDestroy();
         pluginPresenter.onDestroy();
     }
