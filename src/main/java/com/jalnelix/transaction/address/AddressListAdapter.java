@@ -127,6 +127,8 @@ public class AddressListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             // occurrence of the town text is removed, not just a leading one.
             String streetStr = model.addressStr.replace(model.addressStrTown, "");
             holder.streetView.setText(streetStr);
+        } else {
+            holder.streetView.setText("");
         }
         holder.townView.setText(model.addressStrTown);
         holder.addressLayout.setOnClickListener(new View.OnClickListener() {
