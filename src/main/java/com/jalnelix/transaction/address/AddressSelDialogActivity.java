@@ -199,12 +199,18 @@ public class AddressSelDialogActivity extends BaseDialogActivity {
                     //选择了城市
                     address.setCity(proxyDTO.getId());
                     address.cityName = proxyDTO.getValue();
+                    address.setArea(0);
+                    address.areaName = null;
+                    address.setTown(0);
+                    address.townName = null;
                     cityTxt.setText(proxyDTO.getValue());
                     loadRegions("3", proxyDTO.getId() + "", "", false);
                 } else if (currentLevel.equals("3")) {
                     //选择了地区
                     address.setArea(proxyDTO.getId());
                     address.areaName = proxyDTO.getValue();
+                    address.setTown(0);
+                    address.townName = null;
                     areaTxt.setText(proxyDTO.getValue());
                     loadRegions("4", proxyDTO.getId() + "", "", false);
                 } else if (currentLevel.equals("4")) {
@@ -318,6 +324,7 @@ public class AddressSelDialogActivity extends BaseDialogActivity {
 
         int offsetPos = 0;
         for (int i = 0; i < response.cityGroupList.size(); i++) {
+            if (response.cityGroupList.get(i) == null) continue;
             AddressLetterSelAdapter.LetterBean letterBean = new AddressLetterSelAdapter.LetterBean();
             letterBean.letter = response.cityGroupList.get(i).group;
             // Each letter points at the index of its group's first row in the list flattenRegions
@@ -350,9 +357,9 @@ public class AddressSelDialogActivity extends BaseDialogActivity {
         } else if (!TextUtils.isEmpty(selectedAddressId)) {
             //目标级别不为空，表示恢复已选择的地址，并加载下一级列表
             String selectedAddress = "";
-            // While restoring, the active tab is the deepest restored level, not the level of this
-            // response.
-            currentLevel = selectedAddressId;
+            // While restoring, the active tab is the deepest restored level. The first response sets
+            // it and that level's own response sets it again; the others leave it alone.
+            if (currentLevel == null || selectedAddressId.equals(level)) currentLevel = selectedAddressId;
             if (level.equals("1")) {
                 selectedAddress = address.getProvinceVal();
                 provinceList = regions;
@@ -379,11 +386,11 @@ public class AddressSelDialogActivity extends BaseDialogActivity {
             }
 
             //自动加载下一级
-            if (selectedAddressId.equals("1")) {
+            if (selectedAddressId.equals(level) && level.equals("1")) {
                 loadRegions("2", address.getProvince() + "", "", true);
-            } else if (selectedAddressId.equals("2")) {
+            } else if (selectedAddressId.equals(level) && level.equals("2")) {
                 loadRegions("3", address.getCity() + "", "", true);
-            } else if (selectedAddressId.equals("3")) {
+            } else if (selectedAddressId.equals(level) && level.equals("3")) {
                 loadRegions("4", address.getArea() + "", "", true);
             }
 
