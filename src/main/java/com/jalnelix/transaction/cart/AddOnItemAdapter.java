@@ -19,6 +19,7 @@ import com.jalnelix.transaction.util.ui.TransactionPriceTextView;
 import com.jalnelix.transaction.vap.cart.model.ReItemModel;
 import com.qualator.wdimage.imagelib.view.WdImageView;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
@@ -147,10 +148,13 @@ public class AddOnItemAdapter extends RecyclerView.Adapter<AddOnItemAdapter.View
 
     /**
      * Replaces the contents rather than appending. A null or empty input leaves the current rows
-     * as they are. The list passed to the constructor is cleared and refilled in place.
+     * as they are. A non-null list passed to the constructor is cleared and refilled in place.
      */
     public void addData(List<ReItemModel> data) {
         if (data != null && data.size() > 0) {
+            if (mRecommendList == null) {
+                mRecommendList = new ArrayList<>();
+            }
             mRecommendList.clear();
             mRecommendList.addAll(data);
             notifyDataSetChanged();
@@ -158,7 +162,9 @@ public class AddOnItemAdapter extends RecyclerView.Adapter<AddOnItemAdapter.View
     }
 
     public void clearData() {
-        mRecommendList.clear();
+        if (mRecommendList != null) {
+            mRecommendList.clear();
+        }
         notifyDataSetChanged();
     }
 
