@@ -163,7 +163,7 @@ public class CouponGridAdapter extends RecyclerView.Adapter<CouponGridAdapter.Vi
         TransactionUtil.showToast(mContext.getResources().getString(R.string.lib_transaction_get_coupon_success));
         // When the response says the buyer may fetch again, the coupon stays collectable and the
         // grid is not refreshed. The success toast is shown either way.
-        if (!result.isCouldContinueFetch()) {
+        if (result != null && !result.isCouldContinueFetch()) {
             ShopCouponModel coupon = mData.get(position);
             // Any other buyer status leaves the coupon's status unchanged but still rebinds the
             // grid.
