@@ -78,8 +78,8 @@ public class ExpireRecommendItemGrid extends LinearLayout {
             finalPriceText.setPrice(TransactionUtil.doublePrecision(item.getItemPrice()));
             if(!TextUtils.isEmpty(item.getItemOriginalPrice()) && !item.getItemOriginalPrice().equals(item.getItemPrice())){
                 originalPriceText.setText(context.getResources().getString(R.string.lib_transaction_yuan) + item.getItemOriginalPrice());
-                // setFlags replaces all paint flags with strikethrough alone.
-                originalPriceText.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                // Strikethrough is added to the existing paint flags.
+                originalPriceText.getPaint().setFlags(originalPriceText.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                 originalPriceText.setVisibility(VISIBLE);
             }else{
                 originalPriceText.setVisibility(GONE);
