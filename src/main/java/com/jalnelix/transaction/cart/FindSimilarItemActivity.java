@@ -55,6 +55,7 @@ public class FindSimilarItemActivity extends BaseActivity implements OnRefreshLi
     private ExpireRecommendItemView expireItemView; //过期商品的头部布局
     private SimilarRecommendAdapter adapter;
     private String expireItemId; //过期商品的itemId
+    private boolean backTopFadingOut; //返回顶部按钮正在淡出
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -143,10 +144,12 @@ public class FindSimilarItemActivity extends BaseActivity implements OnRefreshLi
                             backTopView.setVisibility(View.VISIBLE);
                         }
                     }).start();
-                } else if (lastPos < 10 && backTopView.getVisibility() == View.VISIBLE) {
+                } else if (lastPos < 10 && backTopView.getVisibility() == View.VISIBLE && !backTopFadingOut) {
+                    backTopFadingOut = true;
                     backTopView.animate().alpha(0).setDuration(500).setListener(new AnimatorListenerAdapter() {
                         @Override
                         public void onAnimationEnd(Animator animation) {
+                            backTopFadingOut = false;
                             backTopView.setVisibility(View.GONE);
                         }
                     }).start();
