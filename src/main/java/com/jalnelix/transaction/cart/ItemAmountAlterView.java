@@ -28,6 +28,7 @@ import com.jalnelix.transaction.util.TransactionUtil;
 import java.util.HashMap;
 
 public class ItemAmountAlterView extends LinearLayout implements View.OnClickListener {
+    private boolean registered;
     private ImageButton minusButton;
     private ImageButton addButton;
     private EditText amountInput;
@@ -151,11 +152,21 @@ public class ItemAmountAlterView extends LinearLayout implements View.OnClickLis
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
+        if (!registered) {
+            WDMessager.getInstance().register(this);
+            registered = true;
+        }
     }
 
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
+        if (registered) {
+            WDMessager.getInstance().unregister(this);
+            registered = false;
+        }
+        // A detached row no longer hears the result it waits for, so its buttons are enabled again.
+        setButtonsEnabled(true);
     }
 
     public void setCurrentAmount(int currentAmount) {
@@ -181,6 +192,7 @@ public class ItemAmountAlterView extends LinearLayout implements View.OnClickLis
             initViews();
         } finally {
             WDMessager.getInstance().register(this);
+            registered = true;
         }
     }
 
