@@ -29,6 +29,7 @@ public abstract class LoadMoreScrollListener extends RecyclerView.OnScrollListen
 
     public void reset () {
         maxItemCount = 0;
+        pageIndex = 0;
     }
 
     public void setIdle (boolean idle) {
