@@ -289,6 +289,7 @@ public class MiniSkuDialogActivity extends BaseDialogActivity implements IForbid
             this.flowLayout.addView(textView);
         } else if (!CollectionUtil.isEmpty(attrList)) {
             LayoutInflater inflater = LayoutInflater.from(this);
+            this.skuModels = skuList;
             // These are kept only on this branch. resetAll and the selection handlers read them
             // later.
             this.attrInfos = skuInfos;
@@ -506,7 +507,7 @@ public class MiniSkuDialogActivity extends BaseDialogActivity implements IForbid
         this.skuTitle = "";
         // A SKU is only searched for once every attribute row has a value chosen. Until then skuId
         // stays empty.
-        if (this.selectedAttrMap != null && this.attrValues != null && this.selectedAttrMap.size() == this.attrValues.size()) {
+        if (this.selectedAttrMap != null && this.attrValues != null && this.attrInfos != null && this.selectedAttrMap.size() == this.attrValues.size()) {
             SkuModel selectedSku = null;
 
             // Find the SKU whose attribute ids contain every selected attribute value
