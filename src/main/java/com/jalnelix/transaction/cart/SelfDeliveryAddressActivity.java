@@ -285,6 +285,7 @@ public class SelfDeliveryAddressActivity extends DefaultActivity implements Text
         if (append) {
             pageNum++;
         } else {
+            contentList.reopenPullUp();
             pageNum = 0;
         }
         GetAddressListReq getAddressListReq = new GetAddressListReq();
@@ -328,6 +329,7 @@ public class SelfDeliveryAddressActivity extends DefaultActivity implements Text
                     contentList.onAutoLoadingFinish();
                     contentList.onRefreshComplete();
                 } else {
+                    pageNum--;
                     contentList.onAutoLoadingFinish();
                     ToastManager.appDefaultToast(SelfDeliveryAddressActivity.this, e.getDescription());
                 }
@@ -366,6 +368,16 @@ public class SelfDeliveryAddressActivity extends DefaultActivity implements Text
 
             @Override
             public void onFailureWithLifecycle(ThorException e) {
+                if (requestSeq != searchRequestSeq) return;
+                searchList.onAutoLoadingFinish();
+                searchList.onRefreshComplete();
+                if (append) {
+                    searchPageNum--;
+                } else if (searchAdapter.getData() != null) {
+                    searchAdapter.getData().clear();
+                    searchAdapter.notifyDataSetChanged();
+                }
+                ToastManager.appDefaultToast(SelfDeliveryAddressActivity.this, e.getDescription());
             }
 
             public void handleSearchResult(ThorStatus thorStatus, GetAddressListResponse getAddressListResponse) {
