@@ -612,9 +612,8 @@ public class ShoppingCartAdapter2 {
                 case ViewType.RECOMMEND_WEEX:
                     return new WeexViewHolder(parent, "order_guessLike_cybertron_space");
                 default:
-                    // recommendStyle is set from getItemViewType, so the holder class chosen here
-                    // must match the cast in onBindViewHolder for RECOMMEND_ITEM. Both read the
-                    // same flag.
+                    // recommendStyle is set from getItemViewType. onBindViewHolder picks the cast
+                    // from the holder's class, so holders created before the switch still bind.
                     if (recommendStyle == 1) {
                         return new StaggeredRecommendV1ViewHolder(parent, LayoutInflater.from(parent.getContext()));
                     }
@@ -627,7 +626,7 @@ public class ShoppingCartAdapter2 {
             int viewType = getItemViewType(position);
             switch (viewType) {
                 case ViewType.RECOMMEND_ITEM:
-                    if (recommendStyle == 1) {
+                    if (holder instanceof StaggeredRecommendV1ViewHolder) {
                         ((StaggeredRecommendV1ViewHolder) holder).setData(items.get(position), true);
                     } else {
                         ((StaggeredRecommendViewHolder) holder).setData(items.get(position), true);
@@ -654,9 +653,10 @@ public class ShoppingCartAdapter2 {
                                 // Runs after the current layout pass, because changing the list
                                 // and calling notifyDataSetChanged from inside onBindViewHolder
                                 // would happen while RecyclerView is laying out. position is the
-                                // one captured at bind time. The guard only checks that it is
-                                // still in range.
-                                if (!CollectionUtil.isEmpty(items) && items.size() > position) {
+                                // one captured at bind time. The guard checks that it is still in
+                                // range and still holds the envelope placeholder.
+                                if (!CollectionUtil.isEmpty(items) && items.size() > position
+                                        && items.get(position) instanceof RedEnvelopeDO) {
                                     items.remove(position);
                                     notifyDataSetChanged();
                                 }
@@ -1437,11 +1437,10 @@ public class ShoppingCartAdapter2 {
                         //直接合并
                         for (ItemPartitionDetail detail : shopItem.partitions) {
                             // Mirrors the merge in the partition model. It drops the duplicate
-                            // from the first partition where the item is found at an index above
-                            // 0, then stops.
+                            // from the first partition where the item is found twice, then stops.
                             int itemIndex = detail.itemList.indexOf(item);
                             int lastItemIndex = detail.itemList.lastIndexOf(item);
-                            if (itemIndex > 0) {
+                            if (itemIndex != lastItemIndex) {
                                 ItemCartModel2 lastPartitionItem = detail.itemList.get(lastItemIndex);
                                 if (item.toString().equals(lastPartitionItem.toString())) {
                                     detail.itemList.remove(itemIndex);
@@ -1514,10 +1513,7 @@ public class ShoppingCartAdapter2 {
 
             // 首次进入时，选中与过滤条件一致的商品
             if (ShoppingCartFragment.isFirstEnter) {
-                // The static flag is cleared by the first item bound after it was set, whether or
-                // not that item matches. The filter is therefore tested against that one item
-                // only.
-                ShoppingCartFragment.isFirstEnter = false;
+                // The static flag is cleared once an item matching the filter is selected.
                 for (Map.Entry<String, String> entry : skuFilter.entrySet()) {
                     String filterItemId = entry.getKey();
                     String filterSkuId = entry.getValue();
@@ -1530,6 +1526,7 @@ public class ShoppingCartAdapter2 {
                                 continue;
                             }
                         }
+                        ShoppingCartFragment.isFirstEnter = false;
                         itemHolder.shoppingItemView.selectItem();
                         notifyCartChanged();
                         // Stops at the first matching filter entry, so an item is selected at most
@@ -1577,12 +1574,12 @@ public class ShoppingCartAdapter2 {
                         if (null != listener) listener.removeShop(ShopCartAdapter.this);
                     } else {
                         removeItemFromPartitions(shopItem, item);
-                        // Removed by identity lookup. The notification uses the position captured
-                        // when the row was bound.
+                        // Removed by identity lookup. The notification uses the item's current
+                        // index.
                         int itemIndex = items.indexOf(item);
                         if (itemIndex > -1) {
                             items.remove(item);
-                            notifyItemRemoved(position);
+                            notifyItemRemoved(itemIndex);
                         }
                     }
                     // wasSelected was read before removal. Pay totals are recalculated only when a
@@ -1678,6 +1675,9 @@ public class ShoppingCartAdapter2 {
                 //无凑单优惠，直接展示
                 itemHolder.descText.setText(itemPartition.cartPartitionActs.actDecs);
                 itemHolder.gotoText.setText(itemPartition.cartPartitionActs.getJumpName());
+                itemHolder.gotoText.setCompoundDrawables(null, null, null, null);
+                itemHolder.gotoText.setOnClickListener(null);
+                itemHolder.gotoText.setVisibility(View.VISIBLE);
 
                 if (!TextUtils.isEmpty(itemPartition.cartPartitionActs.actName)){
                     itemHolder.nameText.setText(itemPartition.cartPartitionActs.actName);
