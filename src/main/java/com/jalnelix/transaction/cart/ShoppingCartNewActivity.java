@@ -72,6 +72,7 @@ public class ShoppingCartNewActivity extends FontBaseActivity implements IForbid
     public void startActivityForResult(Intent intent, int requestCode, Bundle options) {
         pluginPresenter.startActivityForResult(intent);
         super.startActivityForResult(intent, requestCode, options);
+        ActivityStore.recordStartNext(this);
     }
 
     @Override
