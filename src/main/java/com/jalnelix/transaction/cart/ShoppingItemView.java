@@ -54,6 +54,7 @@ import transaction.jump.UriUtils;
  * "sku_edit" messages, and it stays GONE until bindItem succeeds.
  */
 public class ShoppingItemView extends RelativeLayout {
+    private boolean registered;
     private View contentView;
     private View selectArea;
     private AppCompatCheckBox selectCheckBox;
@@ -138,6 +139,7 @@ public class ShoppingItemView extends RelativeLayout {
             // Registering in finally means the view subscribes even when inflation or a lookup
             // above throws.
             WDMessager.getInstance().register(this);
+            registered = true;
         }
     }
 
@@ -610,7 +612,7 @@ public class ShoppingItemView extends RelativeLayout {
             if (TextUtils.isEmpty(itemLimitCount)) {
                 availableStock = TransactionUtil.safeStrToInt(itemStock);
             } else {
-                availableStock = Math.min(Integer.valueOf(itemStock), TransactionUtil.safeStrToInt(itemLimitCount));
+                availableStock = Math.min(TransactionUtil.safeStrToInt(itemStock), TransactionUtil.safeStrToInt(itemLimitCount));
             }
         } else {
             if (TextUtils.isEmpty(itemLimitCount)) {
@@ -635,7 +637,7 @@ public class ShoppingItemView extends RelativeLayout {
             if (selectSkuModel != null && !TextUtils.isEmpty(selectSkuModel.getSkuStock())) {
                 isBelowLimit = Integer.valueOf(selectSkuModel.getSkuStock()) < TransactionUtil.safeStrToInt(itemLimitCount);
             } else {
-                isBelowLimit = Integer.valueOf(itemStock) < TransactionUtil.safeStrToInt(itemLimitCount);
+                isBelowLimit = TransactionUtil.safeStrToInt(itemStock) < TransactionUtil.safeStrToInt(itemLimitCount);
             }
         }
         return isBelowLimit;
@@ -648,11 +650,19 @@ public class ShoppingItemView extends RelativeLayout {
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
+        if (!registered) {
+            WDMessager.getInstance().register(this);
+            registered = true;
+        }
     }
 
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
+        if (registered) {
+            WDMessager.getInstance().unregister(this);
+            registered = false;
+        }
     }
 
     @WDSubscribe(route = "sku_select", thread = ThreadMode.MAIN)
@@ -771,7 +781,7 @@ public class ShoppingItemView extends RelativeLayout {
             return;
         }
         // Results are matched to this row by cart id.
-        if (!TextUtils.equals(event.id, itemModel.id)) {
+        if (itemModel == null || !TextUtils.equals(event.id, itemModel.id)) {
             return;
         }
         if (event.success) {
