@@ -253,6 +253,9 @@ public class SkuDialogInstallmentView extends LinearLayout {
             notifySelected(null);
         }
         for (int i = 0; i < installment.instalmentList.size(); i++) {
+            if (null == installment.instalmentList.get(i)) {
+                continue;
+            }
             if (!TextUtils.equals(installment.instalmentList.get(i).instalmentId, item.instalmentId)) {
                 installment.instalmentList.get(i).isSelect = false;
             } else if (!item.isSelect) {
