@@ -30,6 +30,7 @@ import java.util.HashMap;
  * sku 数量加减器
  */
 public class SkuItemAmountAlterView extends LinearLayout implements View.OnClickListener {
+    private boolean registered;
 
     /**
      * Both buttons are VIcon instances; updateAddButton and updateMinusButton recolor them and
@@ -41,6 +42,7 @@ public class SkuItemAmountAlterView extends LinearLayout implements View.OnClick
     private int currentAmount;
     private int maxAmount;
     private int minAmount;
+    private int confirmedAmount;
 
     private String itemId;
     private String shopId;
@@ -73,6 +75,7 @@ public class SkuItemAmountAlterView extends LinearLayout implements View.OnClick
             initViews();
         } finally {
             WDMessager.getInstance().register(this);
+            registered = true;
         }
     }
 
@@ -97,13 +100,13 @@ public class SkuItemAmountAlterView extends LinearLayout implements View.OnClick
                 @Override
                 public void onGlobalLayout() {
                     // Clearing focus here when the keyboard closes fires the focus listener below,
-                    // which commits the typed amount. Every other layout pass sets the shared flag
-                    // to true.
+                    // which commits the typed amount. A layout pass with the keyboard shown sets
+                    // the shared flag to true.
                     if (!TransactionUtil.isKeyboardShown(rootView, TransactionUtil.getWindowHeight((Activity) context)) && WdTransaction.getInstance().isSoftKeyboardShow()) {
                         //键盘 隐藏了
                         WdTransaction.getInstance().setSoftKeyboardShow(false);
                         amountEditText.clearFocus();
-                    } else {
+                    } else if (TransactionUtil.isKeyboardShown(rootView, TransactionUtil.getWindowHeight((Activity) context))) {
                         //键盘 出现了
                         WdTransaction.getInstance().setSoftKeyboardShow(true);
                     }
@@ -162,9 +165,11 @@ public class SkuItemAmountAlterView extends LinearLayout implements View.OnClick
      */
     public void bind (int currentAmount, int maxAmount, String itemId, boolean stockLimited, String shopId, int maximumLimit, boolean autoCorrect) {
         this.itemId = itemId;
+        this.shopId = shopId;
         this.stockLimited = stockLimited;
         this.autoCorrect = autoCorrect;
         setCurrentAmount(currentAmount);
+        this.confirmedAmount = currentAmount;
         setMaxAmount(maxAmount);
         if (maximumLimit <= 1) {
             setMinimumLimit(1);
@@ -372,16 +377,24 @@ public class SkuItemAmountAlterView extends LinearLayout implements View.OnClick
     @Override
     protected void onAttachedToWindow () {
         super.onAttachedToWindow();
+        if (!registered) {
+            WDMessager.getInstance().register(this);
+            registered = true;
+        }
     }
 
     @Override
     protected void onDetachedFromWindow () {
         super.onDetachedFromWindow();
+        if (registered) {
+            WDMessager.getInstance().unregister(this);
+            registered = false;
+        }
     }
 
     /**
-     * Delivered on the main thread. Events for other items are ignored. On failure, rewriting
-     * currentAmount reverts the field to the last committed value. The callback is not notified
+     * Delivered on the main thread. Events for other items are ignored. On failure, the field
+     * reverts to the last confirmed value. The callback is not notified
      * here.
      */
     @WDSubscribe(route = "sku_edit", thread = ThreadMode.MAIN)
@@ -393,8 +406,9 @@ public class SkuItemAmountAlterView extends LinearLayout implements View.OnClick
         setButtonsEnabled(true);
         if (event.success) {
             setCurrentAmount(event.newCount);
+            confirmedAmount = event.newCount;
         } else {
-            setCurrentAmount(currentAmount);
+            setCurrentAmount(confirmedAmount);
         }
         updateButtonStates();
     }
