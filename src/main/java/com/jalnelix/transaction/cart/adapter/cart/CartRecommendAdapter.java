@@ -154,15 +154,17 @@ public class CartRecommendAdapter extends DelegateAdapter.Adapter<BaseViewHolder
             case TYPE_RED_ENVELOPE_CARD:
                 // a hidden red envelope view gets its item dropped from the list shortly after
                 if(holder.itemView.getVisibility() == View.GONE){
-                    // position is captured at bind time. The size check keeps the delayed removal
-                    // from indexing past a list that shrank during the 200ms delay.
+                    // The item is captured at bind time and removed by reference, so a list that
+                    // changed during the 200ms delay does not lose an unrelated item.
+                    final RecommendItemModel envelopeItem = mDataList.get(position);
                     holder.itemView.postDelayed(new Runnable() {
                                                     @Override
                                                     public void run() {
-                                                        if(!CollectionUtil.isEmpty(mDataList) && mDataList.size() > position){
+                                                        if(!CollectionUtil.isEmpty(mDataList)){
                                                             try {
-                                                                mDataList.remove(position);
-                                                                notifyDataSetChanged();
+                                                                if (mDataList.remove(envelopeItem)) {
+                                                                    notifyDataSetChanged();
+                                                                }
                                                             }catch (Exception e){
 
                                                             }
