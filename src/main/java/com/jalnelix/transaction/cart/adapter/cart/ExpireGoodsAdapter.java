@@ -147,10 +147,6 @@ public class ExpireGoodsAdapter extends DelegateAdapter.Adapter<RecyclerView.Vie
         expireHolder.clearButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Stays disabled until Cancel is tapped or the clear request fails, so repeated
-                // taps cannot send several clear requests. On success the whole section is
-                // removed, so it is not re-enabled there.
-                expireHolder.clearButton.setEnabled(false);
                 TransactionUtil.commitClickEvent("cart_clear");
 
                 // Collects the cart row ids (id, not itemId) of every expired item, not only this
@@ -199,10 +195,9 @@ public class ExpireGoodsAdapter extends DelegateAdapter.Adapter<RecyclerView.Vie
                             }
                         });
                         dialog.show();
-                        // Returning false leaves the long press unconsumed. The view may then
-                        // still deliver a click when the finger lifts and open the detail page as
-                        // well.
-                        return false;
+                        // Returning true consumes the long press, so no click follows when the
+                        // finger lifts.
+                        return true;
                     }
                 }
         );
@@ -312,6 +307,10 @@ public class ExpireGoodsAdapter extends DelegateAdapter.Adapter<RecyclerView.Vie
                 .setCommonListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
+                        // Stays disabled until the clear request fails, so repeated taps cannot
+                        // send several clear requests. On success the whole section is removed,
+                        // so it is not re-enabled there.
+                        expireHolder.clearButton.setEnabled(false);
                         clearAllItems(expireHolder, expireItemList);
                     }
                 })
