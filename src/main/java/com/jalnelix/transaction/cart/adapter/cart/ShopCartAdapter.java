@@ -932,7 +932,7 @@ public class ShopCartAdapter extends DelegateAdapter.Adapter<RecyclerView.ViewHo
                         firstPos = partitionModel.itemList.indexOf(item);
                         lastPos = partitionModel.itemList.lastIndexOf(item);
 
-                        if (firstPos > 0) {
+                        if (firstPos != lastPos) {
                             aftertemp = partitionModel.itemList.get(lastPos);
                             if (item.toString().equals(aftertemp.toString())) {
                                 partitionModel.itemList.remove(firstPos);
@@ -1123,7 +1123,7 @@ public class ShopCartAdapter extends DelegateAdapter.Adapter<RecyclerView.ViewHo
                     int itemPos = items.indexOf(item);
                     if (itemPos > -1) {
                         items.remove(item);
-                        notifyItemRemoved(position);
+                        notifyItemRemoved(itemPos);
                     }
                 }
                 if (listener != null) {
