@@ -94,9 +94,9 @@ public class CartTabView extends RelativeLayout {
                 tabItem.titleView = (TextView) (tabItem.tabLayout.getChildAt(0));
                 tabItem.indicator = tabItem.tabLayout.getChildAt(1);
                 tabItem.tab = tabInfo;
-                // position and selectPosition are indexes into cartTabList, counting skipped
+                // position and selectPosition are indexes into tabItems, not counting skipped
                 // entries.
-                final int position = i;
+                final int position = tabItems.size();
                 tabItem.tabLayout.setOnClickListener(new OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -130,7 +130,7 @@ public class CartTabView extends RelativeLayout {
                 // If several tabs are marked selected, the last one wins. If none is, index 0 is
                 // used.
                 if (cartTab.selected) {
-                    selectPosition = i;
+                    selectPosition = position;
                 }
             }
             // 自动选中
@@ -214,7 +214,7 @@ public class CartTabView extends RelativeLayout {
         if (!hasTabs()) {
             return false;
         }
-        return "all".endsWith(getCurrentTabKey());
+        return "all".equals(getCurrentTabKey());
     }
 
     private boolean hasTabs() {
