@@ -101,6 +101,7 @@ public class PayMethodDialogActivity extends BaseDialogActivity implements View.
                 if (orderType == 0) {
                     if (type.getIsDefault().intValue() == 1) {
                         setCheckState(deliveryCheckBox, true);
+                        this.orderType = 1;
                     } else {
                         setCheckState(deliveryCheckBox, false);
                     }
