@@ -257,8 +257,8 @@ public class PresentDialogFragment extends BaseFullScreenDialogFragment {
 
                 if (gradient.type == 2) {
                     sb.append(",最多可选").append(gradient.buyerSelectLimit).append("种");
-                    // Colours the last two characters, for example "3种" when the limit is 3.
-                    sb.setSpan(new ForegroundColorSpan(0xffff1f50), sb.length() - 2, sb.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    // Colours the limit digits plus the trailing "种", for example "3种" when the limit is 3.
+                    sb.setSpan(new ForegroundColorSpan(0xffff1f50), sb.length() - 1 - String.valueOf(gradient.buyerSelectLimit).length(), sb.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                     selectNumView.setVisibility(View.VISIBLE);
                 } else {
                     // INVISIBLE rather than GONE, so the layout keeps its space.
