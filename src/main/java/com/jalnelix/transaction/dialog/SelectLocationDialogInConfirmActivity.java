@@ -2,6 +2,7 @@ package com.jalnelix.transaction.dialog;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -43,6 +44,7 @@ public class SelectLocationDialogInConfirmActivity extends BaseDialogActivity {
     private TextView addressView;
     private ConfirmLocationTipAdapter adapter;
     private ConfirmOrderRespProxyDTO.BuyerAddress buyerAddress;
+    private LocationTip selectedTip;
 
     /**
      * Set by markLocationRequested and consumed by launchIfAddressInaccurate. That method resets
@@ -115,17 +117,24 @@ public class SelectLocationDialogInConfirmActivity extends BaseDialogActivity {
         public TextView nameView;
         public TextView detailView;
         public ImageView arrowView;
+        private Drawable defaultArrow;
 
         public ConfirmLocationTipHolder(View itemView) {
             super(itemView);
             nameView = itemView.findViewById(R.id.tv_address);
             detailView = itemView.findViewById(R.id.tv_address_detail);
             arrowView = itemView.findViewById(R.id.iv_arrow);
+            defaultArrow = arrowView.getDrawable();
         }
 
         public void bind(final LocationTip tip) {
             nameView.setText(tip.name);
             detailView.setText(tip.district + tip.address);
+            if (tip == selectedTip) {
+                arrowView.setImageResource(R.drawable.lib_transaction_select_selected_address_icon);
+            } else {
+                arrowView.setImageDrawable(defaultArrow);
+            }
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -133,6 +142,8 @@ public class SelectLocationDialogInConfirmActivity extends BaseDialogActivity {
                     // Marks the tapped row before the request. The icon stays as set whether the
                     // request succeeds or fails.
                     arrowView.setImageResource(R.drawable.lib_transaction_select_selected_address_icon);
+                    selectedTip = tip;
+                    adapter.notifyDataSetChanged();
                     String location = tip.location;
                     // Expects "longitude,latitude". Example: "120.1,30.2" gives longitude "120.1"
                     // and latitude "30.2". Any other part count leaves both unset, and the request
