@@ -66,7 +66,7 @@ public class SeparateBuyDialogFragment extends BaseDialogFragment {
 
 
         // Without group data there is nothing to show, so the dialog dismisses.
-        if (buyInfo == null) {
+        if (buyInfo == null || buyInfo.groups == null) {
             dismissDialog();
             return;
         }
