@@ -255,7 +255,7 @@ public class TaxFixInfoDialogActivity extends BaseDialogActivity implements View
                 }
 
                 public void onFailureWithLifecycle(ThorException e) {
-
+                    ToastManager.appDefaultToast(TaxFixInfoDialogActivity.this,"绑定失败，请稍后重试");
                 }
             });
         }
