@@ -47,7 +47,10 @@ public class TipDescDialogFragment extends BaseDialogFragment {
         super.onViewCreated(view, savedInstanceState);
         Bundle bundle = getArguments();
         // Defaults to showing the title when the argument is absent.
-        boolean isShowTitle = bundle.getBoolean("title_show",true);
+        boolean isShowTitle = bundle == null || bundle.getBoolean("title_show",true);
+        if (savedInstanceState != null && desc == null) {
+            desc = savedInstanceState.getString("desc");
+        }
 
         // Without a title, the description gets 24dp margins on every side and centered text.
         if(!isShowTitle){
@@ -75,6 +78,12 @@ public class TipDescDialogFragment extends BaseDialogFragment {
 
     }
 
+
+    @Override
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("desc", desc);
+    }
 
     @Override
     public void onStart() {
