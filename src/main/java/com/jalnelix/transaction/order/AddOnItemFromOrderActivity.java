@@ -583,6 +583,9 @@ public class AddOnItemFromOrderActivity extends DefaultActivity implements OnRef
 
             @Override
             public void onFailureWithLifecycle(ThorException e) {
+                if (isLoadMore && pageNum == request.pageNum) {
+                    pageNum--;
+                }
                 handleLoadError(e.getDescription(), isLoadMore);
             }
         };
@@ -662,9 +665,9 @@ public class AddOnItemFromOrderActivity extends DefaultActivity implements OnRef
                 }
 
                 private void clearSelection() {
-                    final int childCount = categoryFilterPanel.getChildCount();
+                    final int childCount = categoryContainer.getChildCount();
                     for (int i = 0; i < childCount; i++) {
-                        categoryFilterPanel.getChildAt(i).setSelected(false);
+                        categoryContainer.getChildAt(i).setSelected(false);
                     }
                 }
             });
