@@ -215,7 +215,7 @@ public class CustomPicItemView extends LinearLayout {
                 } else {
                     // Opens the preview at this item's index over all current urls.
                     Bundle bundle = new Bundle();
-                    bundle.putInt("position", position);
+                    bundle.putInt("position", flowLayout.indexOfChild(picView));
                     bundle.putStringArrayList("listUrl", collectUrls(picItems));
                     WDBRoute.dynamicImagePreview(getContext(), bundle);
                 }
@@ -284,6 +284,11 @@ public class CustomPicItemView extends LinearLayout {
                 // Drops the item by identity, together with its view.
                 picItems.remove(item);
                 flowLayout.removeView(item.itemView);
+                if (picItems.size() == customInfo.max_pics - 1) {
+                    flowLayout.removeView(placeholderView);
+                    flowLayout.addView(placeholderView);
+                }
+                syncInfoReq();
                 ToastManager.appDefaultToast(getContext(), errorMsg);
             }
         }, null);
