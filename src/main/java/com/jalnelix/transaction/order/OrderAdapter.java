@@ -116,6 +116,7 @@ public class OrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     
     private boolean idCardRequired = false;
     private String idCardCode = "";
+    private TextWatcher idCodeWatcher;
 
     private String totalIntegral;
     private String vjifenBalance;
@@ -353,7 +354,7 @@ public class OrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         } else if (holder.getItemViewType() == 110) {
             ((PayOptionViewHolder) holder).bindPayOptions(confirmOrder);
         } else if (holder.getItemViewType() == 104) {
-            ((DeliveryViewHolder) holder).bind(shopList, key, shopNames, orderTypeByShop, defaultOrderTypeByShop, invoiceInfo, callback, confirmOrder.flagInfo, confirmOrder.express_types.type_list, position);
+            ((DeliveryViewHolder) holder).bind(shopList, key, shopNames, orderTypeByShop, defaultOrderTypeByShop, invoiceInfo, callback, confirmOrder.flagInfo, confirmOrder.express_types == null ? new ArrayList<ExpressTypeData.ExpressType>() : confirmOrder.express_types.type_list, position);
         } else if (holder.getItemViewType() == 106) {
             String key2 = (String) itemPositions.get(holder.getAdapterPosition());
             ((PointDiscountViewHolder) holder).bindPointDiscount(key2, discountList, callback);
@@ -769,12 +770,12 @@ public class OrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                     confirmOrder.buyer.eCode_country = confirmOrder.buyer.country_code;
                     holder.countryCodeText.setText("+" + confirmOrder.buyer.country_code);
                     holder.receivePhoneEdit.setText(confirmOrder.buyer.register_phone);
-                    // Removing the watcher before adding it keeps this adapter registered only
-                    // once on the field. Adding it after setText keeps the first prefill from
-                    // going through afterTextChanged.
-                    holder.receivePhoneEdit.removeTextChangedListener(this);
-                    holder.receivePhoneEdit.addTextChangedListener(this);
                 }
+                // Removing the watcher before adding it keeps this adapter registered only
+                // once on the field. Adding it after setText keeps the first prefill from
+                // going through afterTextChanged.
+                holder.receivePhoneEdit.removeTextChangedListener(this);
+                holder.receivePhoneEdit.addTextChangedListener(this);
                 // buyer.eCode_receive_phone is synced from the field on every bind, not only when
                 // the text changes.
                 confirmOrder.buyer.eCode_receive_phone = holder.receivePhoneEdit.getText().toString();
@@ -820,7 +821,8 @@ public class OrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                         holder.idCodeEdit.setText("");
                     }
                 });
-                holder.idCodeEdit.addTextChangedListener(new TextWatcher() {
+                holder.idCodeEdit.removeTextChangedListener(idCodeWatcher);
+                idCodeWatcher = new TextWatcher() {
                     @Override
                     public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
 
@@ -835,7 +837,8 @@ public class OrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                     public void afterTextChanged(Editable editable) {
                         idCardCode = holder.idCodeEdit.getText().toString().trim().replaceAll("(\r\n|\r|\n|\n\r)", "");
                     }
-                });
+                };
+                holder.idCodeEdit.addTextChangedListener(idCodeWatcher);
                 holder.idCardArea.setVisibility(View.VISIBLE);
             } else {
                 holder.idCardArea.setVisibility(View.GONE);
