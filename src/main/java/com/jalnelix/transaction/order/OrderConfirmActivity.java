@@ -421,8 +421,8 @@ public class OrderConfirmActivity extends BaseActivity implements EmergencyTipIn
                             continue;
                         }
                         LinearLayout linearLayout1;
-                        if(mRecyclerView.getLayoutManager().getChildAt(i) instanceof LinearLayout){
-                            linearLayout1 = (LinearLayout)mRecyclerView.getLayoutManager().getChildAt(i);
+                        if(mRecyclerView.getLayoutManager().findViewByPosition(i) instanceof LinearLayout){
+                            linearLayout1 = (LinearLayout)mRecyclerView.getLayoutManager().findViewByPosition(i);
                         }else{
                             linearLayout1 = null;
                         }
@@ -2725,7 +2725,7 @@ public class OrderConfirmActivity extends BaseActivity implements EmergencyTipIn
         super.onResume();
         // Clears the submit state on every return to this page, except the one return right after
         // the agreement dialog.
-        if (!noUpdateProcsesingState) {
+        if (!noUpdateProcsesingState && payBtnContent != null) {
             setCreteOrderProcessingState(false);
         }
         noUpdateProcsesingState = false;
@@ -3061,6 +3061,9 @@ public class OrderConfirmActivity extends BaseActivity implements EmergencyTipIn
         List<ItemDiscount> itemDiscounts = mDiscountMap.get(shopIndex);
         // A checked card replaces the entry with the same logo, or is appended when no entry
         // matches. An unchecked card (isChecked 0) removes that entry.
+        if (itemDiscounts.isEmpty() && discount.isChecked != 0) {
+            itemDiscounts.add(discount);
+        }
         for (int i = 0; i < itemDiscounts.size(); i++) {
             if (discount.getLogo().equals(itemDiscounts.get(i).getLogo())) {
                 itemDiscounts.remove(itemDiscounts.get(i));
