@@ -232,9 +232,10 @@ public class OrderConfirmAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                                 int cardHolderContainLength = calculateEditTextContainLength(valueEdit);
                                 // Keeps (fitting length - 3) characters and adds "..." so the
                                 // shown text fits the field. With 15 characters fitting, this
-                                // shows the first 12 characters plus "...". This needs a fitting
-                                // length of at least 3.
-                                String cardHolderUIShowText = valueEdit.getText().toString().substring(0, cardHolderContainLength - 3) + endEllipsis;
+                                // shows the first 12 characters plus "...". The kept length is
+                                // limited to the text length and is never below zero.
+                                String valueText = valueEdit.getText().toString();
+                                String cardHolderUIShowText = valueText.substring(0, Math.max(0, Math.min(valueText.length(), cardHolderContainLength - 3))) + endEllipsis;
                                 valueEdit.setText(cardHolderUIShowText);
                             }
                         }
@@ -366,7 +367,7 @@ public class OrderConfirmAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             //自提设置数据
             holderHeader.mLayoutZiTi.bindOrder(mConfirmOrderRespProxyDTO, position);
             //地址控件
-            final String mAddressId = mAddress.address_id;
+            final String mAddressId = mAddress == null ? null : mAddress.address_id;
             holderHeader.mAddressView.setData(mConfirmOrderRespProxyDTO);
             holderHeader.mAddressView.setVisibility(View.VISIBLE);
             holderHeader.mAddressView.setOnClickListener(new View.OnClickListener() {
@@ -454,7 +455,9 @@ public class OrderConfirmAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                                         orderType);
                                 mCallback.payChange(orderType);
                             }
-                        }, mShopOrderSelMap.valueAt(0), mNormalItemList.size(), totalIntegral);
+                        }, mShopOrderSelMap.get(mNormalItemList.get(0).getShopBase().getShopId()) == null ? -1
+                                : mShopOrderSelMap.get(mNormalItemList.get(0).getShopBase().getShopId()),
+                        mNormalItemList.size(), totalIntegral);
             } else {
                 holderHeader.mPayMethodView.setVisibility(View.GONE);
             }
@@ -626,7 +629,11 @@ public class OrderConfirmAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             }
             itemPriceShow(holderShopFooter, shopInfo.getTotalPayPrice(), shopInfo.totalVjifen);
 
-            holderShopFooter.leaveMsgEdit.addTextChangedListener(new TextWatcher() {
+            if (holderShopFooter.msgWatcher != null) {
+                holderShopFooter.leaveMsgEdit.removeTextChangedListener(holderShopFooter.msgWatcher);
+            }
+            holderShopFooter.leaveMsgEdit.setText(mLocalMsgMap.get(Integer.parseInt(dataIndex)));
+            holderShopFooter.msgWatcher = new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
 
@@ -642,7 +649,8 @@ public class OrderConfirmAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     // Messages are saved by shop index, matching the footer's data index.
                     mLocalMsgMap.put(Integer.parseInt(dataIndex), editable.toString());
                 }
-            });
+            };
+            holderShopFooter.leaveMsgEdit.addTextChangedListener(holderShopFooter.msgWatcher);
             holderShopFooter.leaveMsgEdit.setOnTouchListener(new View.OnTouchListener() {
                 @Override
                 public boolean onTouch(View v, MotionEvent event) {
@@ -889,6 +897,7 @@ public class OrderConfirmAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             holder.shopTotalPriceDecTxt.setText(newPriceArray[1]);
         } else {
             holder.shopTotalPriceIntTxt.setText(newPriceArray[0]);
+            holder.shopTotalPriceDecTxt.setText("");
         }
         if (!TextUtils.isEmpty(integral)) {
             holder.shopTotalPriceDecTxt.setText(holder.shopTotalPriceDecTxt.getText() + "+" + integral + "积分");
@@ -901,8 +910,8 @@ public class OrderConfirmAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
      * @param canSwitchPay 是否可以切换支付方式 1:可以
      */
     private void payShowControl(final ViewHolderShopFooter holder, final String shopId, final String canSwitchPay) {
-        final int orderSel = mShopOrderSelMap.get(shopId);
-        final int originOrderType = mShopOriginOrderTypeMap.get(shopId); //初始化接口为默认值的支付方式
+        final int orderSel = mShopOrderSelMap.get(shopId) == null ? -1 : mShopOrderSelMap.get(shopId);
+        final int originOrderType = mShopOriginOrderTypeMap.get(shopId) == null ? -1 : mShopOriginOrderTypeMap.get(shopId); //初始化接口为默认值的支付方式
 
         if (orderSel == 1) {
 
@@ -1106,6 +1115,7 @@ public class OrderConfirmAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         private LinearLayout payAgreementLLayout;
         public TextView shopTotalPriceIntTxt;
         public TextView shopTotalPriceDecTxt;
+        private TextWatcher msgWatcher;
 
         public ViewHolderShopFooter(View v) {
             super(v);
