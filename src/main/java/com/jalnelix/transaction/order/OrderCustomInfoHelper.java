@@ -403,9 +403,9 @@ public class OrderCustomInfoHelper {
             @Override
             public void afterTextChanged(Editable s) {
                 String tempValue = s.toString();
-                // Text containing "..." is the truncated display set on focus loss, so it is never
-                // written back; customInfoReq.value keeps the full text the user typed.
-                if (tempValue.contains("...")) return;
+                // Text containing "..." while unfocused is the truncated display set on focus loss,
+                // so it is never written back; customInfoReq.value keeps the full text the user typed.
+                if (!valueEt.hasFocus() && tempValue.contains("...")) return;
                 customInfoReq.value = valueEt.getText().toString();
                 // ID card values are stored with all line breaks removed. The displayed text is
                 // left unchanged.
@@ -612,6 +612,7 @@ public class OrderCustomInfoHelper {
 
             @Override
             public void onDismiss() {
+                tipPopup = null;
                 // Reverses the scroll done before showing, using the same anchorBottom or location
                 // offset. It is posted so it runs after the dismiss finishes.
                 final RecyclerView recyclerView = findRecyclerViewAncestor(view);
