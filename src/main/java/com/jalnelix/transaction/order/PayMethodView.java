@@ -91,6 +91,7 @@ public class PayMethodView extends RelativeLayout implements View.OnClickListene
                         }
                     } else {//没有保存的状态
                         if (orderType.getIsDefault() == 1) {
+                            selectedOrderType = 1;
                             setCheckBoxState(deliverySelectBox, true);
                         } else {
                             setCheckBoxState(deliverySelectBox, false);
