@@ -199,13 +199,13 @@ public class PaySuccessActivity extends BaseActivity {
                 if (guessAdapter == null) {
                     return;
                 }
-                //猜你喜欢的开始位置
-                int start = delegateAdapter.getItemCount() - 1 - (guessAdapter.mDataList.size() + 1);
+                //猜你喜欢的开始位置（头部行和标题行之后）
+                int start = headerAdapter.getItemCount() + 1;
 
                 for (int position = firstVisibleItemPosition; position <= lastVisibleItemPosition; position++) {
                     // This returns rather than continues, so a pass whose first visible row lies
                     // above start reports nothing at all.
-                    if (position < start) {
+                    if (position < start || position >= start + guessAdapter.mDataList.size()) {
                         return;
                     }
                     try {
@@ -483,6 +483,7 @@ public class PaySuccessActivity extends BaseActivity {
                         shareAlertBg.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
+                                shareAlertShown = false;
                                 shareAlertBg.setVisibility(View.GONE);
                                 WDUT.commitClickEvent("alert_cancel_share");
                             }
@@ -491,6 +492,7 @@ public class PaySuccessActivity extends BaseActivity {
                         close.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
+                                shareAlertShown = false;
                                 shareAlertBg.setVisibility(View.GONE);
                                 WDUT.commitClickEvent("alert_cancel_share");
                             }
@@ -682,8 +684,10 @@ public class PaySuccessActivity extends BaseActivity {
                 delegateAdapter.addAdapter(guessAdapter);
             } else {
                 if (guessAdapter == null) {
+                    delegateAdapter.addAdapter(new OtherCartTitleAdapter(401));
                     guessAdapter = new CartRecommendAdapter(items, this);
                     guessAdapter.setPageSource("wd_order_finish");
+                    delegateAdapter.addAdapter(guessAdapter);
                 } else {
                     guessAdapter.appendItems(items);
                 }
@@ -1411,13 +1415,15 @@ public class PaySuccessActivity extends BaseActivity {
 
         /**
          * Writes the activity's static collect state. checkedShopIds comes from the followShop
-         * module. Each bind re-checks the box and sets syveVanChecked to match whether the
-         * collect row is shown. A null successInfo leaves both untouched.
+         * module. The first bind that shows the collect row checks the box; later binds keep the
+         * user's choice, and a hidden row clears syveVanChecked. A null successInfo leaves both
+         * untouched.
          */
         public void bindCollect(PaySuccessInfo successInfo) {
             if (successInfo == null) {
                 return;
             }
+            boolean collectShown = !CollectionUtil.isEmpty(checkedShopIds);
             Map<String, PaySuccessInfoModules> moduleMap = successInfo.paySuccessMap;
             if (moduleMap != null) {
                 if (moduleMap.get("followShop") != null) {
@@ -1431,8 +1437,10 @@ public class PaySuccessActivity extends BaseActivity {
                 syveVanChecked = false;
             } else {
                 itemView.findViewById(R.id.collect_layout).setVisibility(View.VISIBLE);
-                collectCheckBox.setChecked(true);
-                syveVanChecked = true;
+                if (!collectShown) {
+                    syveVanChecked = true;
+                }
+                collectCheckBox.setChecked(syveVanChecked);
             }
             payCompleteView.setTag(successInfo);
         }
