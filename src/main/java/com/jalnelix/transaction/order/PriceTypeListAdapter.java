@@ -67,10 +67,18 @@ public class PriceTypeListAdapter extends RecyclerView.Adapter<PriceTypeListAdap
     /**
      * Moves the check to the tapped type when its type differs from the current selection. The
      * callback fires on every tap, with isRepeat telling the caller whether the same type was
-     * tapped again. mOptionSel must already be set by binding a checked row before any tap.
+     * tapped again. If no checked row has been bound yet, mOptionSel is taken from the data.
      */
     private void discountReSel(final PriceType option, final int position) {
-        boolean isRepeat = option.type.equals(mOptionSel.type);
+        if (mOptionSel == null) {
+            for (PriceType item : mData) {
+                if (item.isChecked == 1) {
+                    mOptionSel = item;
+                    break;
+                }
+            }
+        }
+        boolean isRepeat = mOptionSel != null && option.type.equals(mOptionSel.type);
         if (!isRepeat) {
             for (PriceType item : mData) {
                 if (item.isChecked == 1) {
