@@ -2,7 +2,9 @@ package com.jalnelix.transaction.order;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
+import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
@@ -30,9 +32,12 @@ public class WriteInvoiceItemView extends RelativeLayout {
 
     public Map<String,String> invoiceInfo;
 
+    private boolean registered;
+    private ColorStateList topTextColors;
+    private Drawable[] topTextDrawables;
+
     public WriteInvoiceItemView(Context context) {
         this(context, null);
-        WDMessager.getInstance().register(this);
     }
 
     public WriteInvoiceItemView(Context context, AttributeSet attrs) {
@@ -43,14 +48,35 @@ public class WriteInvoiceItemView extends RelativeLayout {
             initViews();
         }finally {
             WDMessager.getInstance().register(this);
+            registered = true;
         }
 
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (!registered) {
+            WDMessager.getInstance().register(this);
+            registered = true;
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (registered) {
+            WDMessager.getInstance().unregister(this);
+            registered = false;
+        }
     }
 
     private void initViews() {
         //初始化控件
         topText= (TextView) findViewById(R.id.tv_selected_invoice_top);
         bottomText= (TextView) findViewById(R.id.tv_selected_invoice_bottom);
+        topTextColors = topText.getTextColors();
+        topTextDrawables = topText.getCompoundDrawables();
 
         this.setOnClickListener(new OnClickListener() {
             @Override
@@ -82,6 +108,10 @@ public class WriteInvoiceItemView extends RelativeLayout {
                 return;
             }
         }
+
+        setClickable(true);
+        topText.setTextColor(topTextColors);
+        topText.setCompoundDrawables(topTextDrawables[0], topTextDrawables[1], topTextDrawables[2], topTextDrawables[3]);
 
         //使用信息回显
         InvoiceStore.getInstance().saveInvoiceInfo(info);
