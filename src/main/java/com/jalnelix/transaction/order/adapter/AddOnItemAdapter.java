@@ -75,9 +75,9 @@ public class AddOnItemAdapter extends BaseQuickAdapter<SearchCouponItemsResponse
         addOnViewHolder.priceText.setPrice(TransactionUtil.doublePrecision(item.promotionPriceStr));
         if (!TextUtils.isEmpty(item.priceStr) && !item.promotionPriceStr.equals(item.priceStr)) {
             addOnViewHolder.originalPriceText.setText("￥" + item.priceStr);
-            // setFlags replaces all paint flags with the strike-through flag instead of adding it
-            // to the existing ones.
-            addOnViewHolder.originalPriceText.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            // The strike-through flag is added to the existing paint flags rather than replacing
+            // them.
+            addOnViewHolder.originalPriceText.getPaint().setFlags(addOnViewHolder.originalPriceText.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             addOnViewHolder.originalPriceText.setVisibility(View.VISIBLE);
         } else {
             addOnViewHolder.originalPriceText.setVisibility(View.GONE);
