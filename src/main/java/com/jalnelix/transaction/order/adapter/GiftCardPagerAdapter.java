@@ -70,10 +70,30 @@ public class GiftCardPagerAdapter extends FragmentPagerAdapter {
         public boolean selectable;
         public int index;
 
+        public MyFragment() {
+        }
+
         public MyFragment(ShopDiscount discount, boolean selectable, int index) {
             this.discount = discount;
             this.selectable = selectable;
             this.index = index;
+            Bundle args = new Bundle();
+            args.putSerializable("discount", discount);
+            args.putBoolean("selectable", selectable);
+            args.putInt("index", index);
+            setArguments(args);
+        }
+
+        /**
+         * A page that the system re-creates through the empty constructor gets its values back
+         * from the arguments.
+         */
+        @Override
+        public void onCreate(Bundle savedInstanceState) {
+            super.onCreate(savedInstanceState);
+            discount = (ShopDiscount) getArguments().getSerializable("discount");
+            selectable = getArguments().getBoolean("selectable");
+            index = getArguments().getInt("index");
         }
 
         @Override
