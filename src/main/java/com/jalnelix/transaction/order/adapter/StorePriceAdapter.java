@@ -108,6 +108,7 @@ public class StorePriceAdapter extends BaseQuickAdapter<VCardActivityInfo> {
                         - AppUtil.DensityUtil.dip2px(AppUtil.getAppContext(), 12) * 2
                         - AppUtil.DensityUtil.dip2px(AppUtil.getAppContext(), 12) * 2;
                 params.height = AppUtil.DensityUtil.dip2px(AppUtil.getAppContext(), 70);
+                ((ViewGroup.MarginLayoutParams) params).rightMargin = 0;
                 itemView.setLayoutParams(params);
             } else if (lineCount == 2) {
                 //两个item平分宽度
@@ -137,6 +138,8 @@ public class StorePriceAdapter extends BaseQuickAdapter<VCardActivityInfo> {
                 // width above.
                 if (position == 0) {
                     params.rightMargin = AppUtil.DensityUtil.dip2px(AppUtil.getAppContext(), 9);
+                } else {
+                    params.rightMargin = 0;
                 }
                 itemView.setLayoutParams(params);
             } else {
@@ -160,6 +163,8 @@ public class StorePriceAdapter extends BaseQuickAdapter<VCardActivityInfo> {
                 // Every card except the last gets a 9dp gap after it.
                 if (position != lineCount - 1) {
                     params.rightMargin = AppUtil.DensityUtil.dip2px(AppUtil.getAppContext(), 9);
+                } else {
+                    params.rightMargin = 0;
                 }
                 itemView.setLayoutParams(params);
             }
