@@ -249,6 +249,7 @@ public class OrderRetainPayDialog extends DefaultActivity {
     public void startActivityForResult(Intent intent, int requestCode, Bundle options) {
         pluginPresenter.startActivityForResult(intent);
         super.startActivityForResult(intent, requestCode, options);
+        ActivityStore.recordStartNext(this);
     }
 
     @Override
