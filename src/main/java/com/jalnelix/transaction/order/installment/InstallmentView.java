@@ -200,10 +200,10 @@ public class InstallmentView extends LinearLayout {
                 // Ids already set from the observed option take precedence, and the pay option's
                 // own extend only fills empty ones. If several options have pay_type 2, the last
                 // one's values win.
-                if (TextUtils.isEmpty(couponId)) {
+                if (TextUtils.isEmpty(couponId) && payOptions.get(i).extend != null) {
                     couponId = payOptions.get(i).extend.couponId;
                 }
-                if (TextUtils.isEmpty(promotionId)) {
+                if (TextUtils.isEmpty(promotionId) && payOptions.get(i).extend != null) {
                     promotionId = payOptions.get(i).extend.promotionId;
                 }
             }
@@ -227,7 +227,7 @@ public class InstallmentView extends LinearLayout {
         getPayListRequest.items = items ;
         // The currently chosen installment count is requested as default, and a stage tap updates
         // it.
-        getPayListRequest.defaultSku = selectedOption.extend.installmentId ;
+        getPayListRequest.defaultSku = selectedOption.extend != null ? selectedOption.extend.installmentId : null ;
         getPayListRequest.promotionCode = promotionId ;
         getPayListRequest.couponId = couponId ;
 
@@ -242,11 +242,12 @@ public class InstallmentView extends LinearLayout {
                 // Hides the spinner and reveals the stage grid as soon as a response arrives, even
                 // an unusable one.
                 showLoading();
-                if (null == getPayListResponse || null == getPayListResponse.bankLists || null == getPayListResponse.bankLists.get(0)
+                if (null == getPayListResponse || null == getPayListResponse.bankLists || getPayListResponse.bankLists.isEmpty() || null == getPayListResponse.bankLists.get(0)
                         || null == getPayListResponse.bankLists.get(0).resource || null ==getPayListResponse.bankLists.get(0).resource.showResponse
                         || null == getPayListResponse.bankLists.get(0).resource.showResponse.instalPreCalRespList) {
                     // Without a stage list, the first pay option is published as the current one.
                     payOptionViewModel.getPayOptionData().setValue(payOptions.get(0));
+                    setResult(true);
                     return;
                 }
                 resource = getPayListResponse.bankLists.get(0).resource;
@@ -257,6 +258,7 @@ public class InstallmentView extends LinearLayout {
                     agreementText.setText("实际还款金额请以账单为准");
                 } else {
                     final String interestTitle = resource.showResponse.extension.get("interestTitle");
+                    final GetPayListResponse.Resource shownResource = resource;
                     agreementIcon.setVisibility(VISIBLE);
                     SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder("实际还款金额请以账单为准，");
                     spannableStringBuilder.append(interestTitle);
@@ -270,7 +272,7 @@ public class InstallmentView extends LinearLayout {
                     agreementText.setOnClickListener(new OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            String interestDesc = resource.showResponse.extension.get("interestDesc");
+                            String interestDesc = shownResource.showResponse.extension.get("interestDesc");
                             if (TextUtils.isEmpty(interestDesc)) {
                                 return;
                             }
@@ -455,6 +457,8 @@ public class InstallmentView extends LinearLayout {
                         // The chosen stage's finance coupon goes into the shared channel
                         // parameters, which are sent as CHANNEL only when a pay URL exists.
                         resource.wdfChannelParam.put("financeCouponId", stageAdapter.getStages().get(i).financeCouponId);
+                    } else if (resource.wdfChannelParam != null) {
+                        resource.wdfChannelParam.remove("financeCouponId");
                     }
                     bundle.putString("INSTALLMENT_ID", String.valueOf(stageAdapter.getStages().get(i).numOfInstalments));
                 }
