@@ -180,10 +180,10 @@ public class DeliveryTimeUtil {
      * 判断两个时间的日期信息是否相等
      */
     public static boolean isSameDay(Long time, Long lastOrderInfoDeliverTime) {
-        // Two times match when their day labels match, so any two times on the same calendar day
+        // Two times match when their yyyy-MM-dd dates match, so any two times on the same calendar day
         // are equal.
         return time != null && lastOrderInfoDeliverTime != null
-                && DeliveryTimeUtil.formatDayLabel(time).equals(DeliveryTimeUtil.formatDayLabel(lastOrderInfoDeliverTime));
+                && DeliveryTimeUtil.formatDate(time).equals(DeliveryTimeUtil.formatDate(lastOrderInfoDeliverTime));
     }
 
     public static boolean isEqualSafe(String orderInfoDatap, String lastOrderInfoDataPs) {
