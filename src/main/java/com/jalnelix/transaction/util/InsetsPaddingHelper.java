@@ -86,7 +86,7 @@ public class InsetsPaddingHelper {
                     // 80px. Without captured padding, the inset alone replaces the padding.
                     t = extraPadding != null ? extraPadding.top + topInset : topInset;
 
-                    if(v.getLayoutParams() != null && !hasFlag(appliedFlags, 0x1)){
+                    if(v.getLayoutParams() != null && v.getLayoutParams().height >= 0 && !hasFlag(appliedFlags, 0x1)){
                         // The height grows only once per edge. This keeps a fixed-height view's
                         // content area the same after the padding grows: for example, 144px
                         // becomes 216px.
