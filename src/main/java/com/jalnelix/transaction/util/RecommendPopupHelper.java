@@ -30,7 +30,8 @@ import java.util.List;
 public class RecommendPopupHelper {
 
     /**
-     * Holds the popup from the latest showTipPopup call. Each call replaces it.
+     * Holds the popup from the latest showTipPopup call. Each call replaces it, and it is cleared
+     * when its anchor is detached from the window.
      */
     static ListPopupWindow popupWindow;
 
@@ -47,6 +48,20 @@ public class RecommendPopupHelper {
         int[] position = new int[2];
         anchor.getLocationOnScreen(position);
         popupWindow = new ListPopupWindow(activity);
+        final ListPopupWindow shownPopup = popupWindow;
+        anchor.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+                v.removeOnAttachStateChangeListener(this);
+                if (popupWindow == shownPopup) {
+                    popupWindow = null;
+                }
+            }
+        });
         popupWindow.setWidth(ListPopupWindow.WRAP_CONTENT);
         popupWindow.setHeight(ListPopupWindow.WRAP_CONTENT);
         popupWindow.setAnchorView(anchor);
