@@ -492,7 +492,7 @@ public class SharePreUtils {
      * The first call for a name decides the instance. Later calls return the cached one whatever
      * context they pass.
      */
-    private static SharedPreferences getSharedPreferences( Context mContext, String spname) {
+    private static synchronized SharedPreferences getSharedPreferences( Context mContext, String spname) {
         SharedPreferences result = sPreferencesArrayMap.get(spname);
         if(result == null) {
             result = StorageManager.getInstance().getSharedPreferences(mContext, spname, Context.MODE_PRIVATE, true);
