@@ -120,6 +120,7 @@ public class TextUtil {
     private static String getDefaultToast(int requestCode, List<OrderConfirmActivity.DefaultToastCode> defaultToastCodes) {
         if (defaultToastCodes != null && defaultToastCodes.size() > 0) {
             for (int i = 0; i < defaultToastCodes.size(); i++) {
+                if (defaultToastCodes.get(i) == null) continue;
                 List<Integer> codes = defaultToastCodes.get(i).codes;
                 if (codes != null && codes.size() > 0 && codes.contains(requestCode)) return defaultToastCodes.get(i).defaultToast;
             }
