@@ -93,7 +93,7 @@ public class TransactionPrefs {
         return getPrefs(context, "WdTransaction");
     }
 
-    private static SharedPreferences getPrefs(Context context, String name) {
+    private static synchronized SharedPreferences getPrefs(Context context, String name) {
         SharedPreferences prefs = prefsCache.get(name);
         if (prefs != null) {
             return prefs;
