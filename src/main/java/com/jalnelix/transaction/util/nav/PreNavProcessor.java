@@ -97,10 +97,12 @@ public class PreNavProcessor implements Nav.NavPreprocessor {
                     String orderChannel = maps.get("orderChannel");
                     if (!TextUtils.isEmpty(orderChannel) && orderChannel.equals("1")) {
                         String buyItems = maps.get("items");
-                        String[] itemList = buyItems.split("_");
-                        DegradeUtil.gotoCommonServerBuy(itemList[0], itemList.length == 3 ? itemList[2] : "",
-                                TransactionUtil.safeStrToInt(itemList[1]), maps.get("price"));
-                        return false;
+                        String[] itemList = buyItems == null ? new String[0] : buyItems.split("_");
+                        if (itemList.length >= 2) {
+                            DegradeUtil.gotoCommonServerBuy(itemList[0], itemList.length == 3 ? itemList[2] : "",
+                                    TransactionUtil.safeStrToInt(itemList[1]), maps.get("price"));
+                            return false;
+                        }
                     }
                 }
             }
@@ -183,7 +185,7 @@ public class PreNavProcessor implements Nav.NavPreprocessor {
     }
 
     private void addShoppingCartSuccess(AddCartProxyRespDTO resp, String itemId) {
-        broadcastAddCartRes(true, itemId, String.valueOf(resp.getCount()));
+        broadcastAddCartRes(true, itemId, resp == null ? null : String.valueOf(resp.getCount()));
         TransactionUtil.showToastWithImg(WdTransaction.getInstance().getContext().getResources().getString(R.string.lib_transaction_add_cart_success), R.drawable.lib_transaction_icon_right);
         WdTransaction.getInstance().setCartRefreshFlag(true);
     }
