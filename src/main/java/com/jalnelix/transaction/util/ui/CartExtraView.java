@@ -77,7 +77,7 @@ public class CartExtraView extends RelativeLayout {
 
                 HashMap<String, String> map = new HashMap<String, String>();
                 map.put("arg1", "payBottonText");
-                map.put("payBottonText", String.valueOf(model.resourcePos.get(0).desc));
+                map.put("payBottonText", String.valueOf(model.resourcePos.get(0).text));
                 WDUT.trackExposure(map);
             }
             goButton.setText(model.resourcePos.get(0).text);
