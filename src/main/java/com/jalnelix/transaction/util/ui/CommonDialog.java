@@ -285,6 +285,7 @@ public class CommonDialog extends DialogFragment {
         View v = LayoutInflater.from(context).inflate(R.layout.lib_transaction_common_dialog, null);
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
         final AlertDialog dialog = builder.setView(v).create();
+        dialog.setCanceledOnTouchOutside(bundle.getBoolean(OUTCLICKCANQUIT, false));
 
         TextView titleSpec = (TextView) v.findViewById(R.id.title);
         TextView bodySpec = (TextView) v.findViewById(R.id.body);
@@ -303,6 +304,7 @@ public class CommonDialog extends DialogFragment {
         }
         if (!bundle.getBoolean(ISSHOWTLEFTBUTTON, true) || "".equals(bundle.getString(LEFTBUTTON, ""))) {
             leftButtonSpec.setVisibility(View.GONE);
+            v.findViewById(R.id.middie_line).setVisibility(View.GONE);
         }
 
         // 监听设置
@@ -320,6 +322,7 @@ public class CommonDialog extends DialogFragment {
             public void onClick(View v) {
                 if (commonListener != null)
                     commonListener.onClick(v);
+                dialog.dismiss();
             }
         });
         dialog.show();
