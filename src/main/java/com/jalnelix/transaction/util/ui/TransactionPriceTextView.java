@@ -110,7 +110,7 @@ public class TransactionPriceTextView extends AppCompatTextView {
         if (TextUtils.isEmpty(price) && (TextUtils.isEmpty(pointNum) || TextUtils.equals(pointNum, "0"))) {
             return;
         }
-        StringBuilder buf = new StringBuilder(price);
+        StringBuilder buf = new StringBuilder(price == null ? "" : price);
         if (!buf.toString().startsWith(getContext().getString(R.string.lib_transaction_yuan))) {
             buf.insert(0, getContext().getString(R.string.lib_transaction_yuan));
         }
