@@ -191,7 +191,7 @@ public class TransactionRefreshHeader extends FrameLayout implements PtrUIHandle
     private void updateHintOnCross(PtrFrameLayout frame) {
         if (!frame.isPullToRefresh()) {
             titleView.setVisibility(VISIBLE);
-            titleView.setText(pullText);
+            titleView.setText(releaseText);
         }
     }
 
