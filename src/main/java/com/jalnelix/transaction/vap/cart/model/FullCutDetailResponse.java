@@ -12,7 +12,7 @@ public class FullCutDetailResponse implements Serializable{
      * which is 100.00 yuan. With type 1, full=3 means three items. The unit of discount likewise
      * follows discountType, so always read the two together.
      */
-    public static class FullCutPresentGradient {
+    public static class FullCutPresentGradient implements Serializable {
         public Long discount;       // 优惠金额
         public Integer discountType;// 0:折后价cent为单位; 1:折扣了price为单位
         public String gradientId;
@@ -25,7 +25,7 @@ public class FullCutDetailResponse implements Serializable{
         public Integer type;    // Integer 满X类型   0: 以价格（分为单位）计算 1: 以商品件数计算
     }
 
-    public static class FullCutPresentItem {
+    public static class FullCutPresentItem implements Serializable {
         /**
          * The cent value and its yuan string describe one price, e.g. 1990 and "19.90"; keep them
          * consistent.
@@ -51,7 +51,7 @@ public class FullCutDetailResponse implements Serializable{
         public Integer stock;
     }
 
-    public static class FullCutPresentItemSku {
+    public static class FullCutPresentItemSku implements Serializable {
         public Long activityPrice;      // 同上活动标价
         public String activityPriceStr; // 同上
         public Long cartId;
