@@ -180,7 +180,7 @@ public class ItemCartModel2 implements Serializable, Comparable<ItemCartModel2> 
             result = id.hashCode();
         }
 
-        return getHashCode(result, itemId == null ? 0 : itemId.hashCode(), skuId == null ? 0 : skuId.hashCode());
+        return getHashCode(0, itemId == null ? 0 : itemId.hashCode(), skuId == null ? 0 : skuId.hashCode());
     }
 
     /**
@@ -199,7 +199,7 @@ public class ItemCartModel2 implements Serializable, Comparable<ItemCartModel2> 
     @Override
     public int compareTo(ItemCartModel2 i) {
         if (TextUtils.isEmpty(createTime)) {
-            return 1;
+            return TextUtils.isEmpty(i.createTime) ? 0 : 1;
         } else if (TextUtils.isEmpty(i.createTime)) {
             return -1;
         }
