@@ -77,6 +77,8 @@ public class EditAddressView extends LinearLayout implements View.OnClickListene
 
     private LinearLayout similarLocationContent;
 
+    private boolean messagerRegistered;
+
     public EditAddressView(Context context, AttributeSet attrs) {
         super(context, attrs);
         try {
@@ -90,6 +92,25 @@ public class EditAddressView extends LinearLayout implements View.OnClickListene
             // Registration sits in finally so the subscriptions to "address_change" and
             // "country_change" exist even if inflating or binding throws.
             WDMessager.getInstance().register(this);
+            messagerRegistered = true;
+        }
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (!messagerRegistered) {
+            WDMessager.getInstance().register(this);
+            messagerRegistered = true;
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (messagerRegistered) {
+            WDMessager.getInstance().unregister(this);
+            messagerRegistered = false;
         }
     }
 
