@@ -75,8 +75,8 @@ public class GroupImageLinearLayout extends LinearLayout {
 		int mPaddingLeft=0;
 		int mPaddingTop=0;
 		int mPaddingBottom=0;
-		int[] mMaxAscent=new int[2];
-		int[] mMaxDescent=new int[2];
+		int[] mMaxAscent=new int[4];
+		int[] mMaxDescent=new int[4];
 		// Padding is read before the reflective lookups, so it is kept even if a private field is
 		// missing. In that case mTotalLength stays 0 and the arrays keep their zero defaults.
 		try{
