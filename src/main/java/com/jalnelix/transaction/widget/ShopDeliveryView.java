@@ -66,6 +66,7 @@ public class ShopDeliveryView extends FrameLayout {
     public static String sPhone;
     public static String sAddress;
     private boolean hasUserSelectedTime;
+    private boolean registered = true;
 
 
 
@@ -226,9 +227,9 @@ public class ShopDeliveryView extends FrameLayout {
             if (confirmOrder.buyer_address.buyer_address_tip != null) {
                 zitiTipLayout.setVisibility(View.VISIBLE);
                 // Tip text is msg followed directly by action_desc with no separator. A null part
-                // appears as "null" through string concatenation.
-                zitiTipMessageView.setText(confirmOrder.buyer_address.buyer_address_tip.msg
-                        + confirmOrder.buyer_address.buyer_address_tip.action_desc);
+                // is shown as empty.
+                zitiTipMessageView.setText((confirmOrder.buyer_address.buyer_address_tip.msg == null ? "" : confirmOrder.buyer_address.buyer_address_tip.msg)
+                        + (confirmOrder.buyer_address.buyer_address_tip.action_desc == null ? "" : confirmOrder.buyer_address.buyer_address_tip.action_desc));
             } else{
                 zitiTipLayout.setVisibility(View.GONE);
             }
@@ -419,6 +420,24 @@ public class ShopDeliveryView extends FrameLayout {
             textView.setVisibility(View.VISIBLE);
         } else {
             textView.setVisibility(View.GONE);
+        }
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if(!registered) {
+            WDMessager.getInstance().register(this);
+            registered = true;
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if(registered) {
+            WDMessager.getInstance().unregister(this);
+            registered = false;
         }
     }
 
