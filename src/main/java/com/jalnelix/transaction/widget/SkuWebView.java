@@ -58,13 +58,16 @@ public class SkuWebView extends WDWebView {
     }
 
     /**
-     * On a load error or an HTTP error the view detaches itself from its parent and hides, so a
+     * On a main-frame load error or an HTTP error the view detaches itself from its parent and hides, so a
      * failed page leaves no blank area. The SSL callback and the legacy error callback do nothing.
      */
     private class SkuErrorListener implements IErrorListener {
 
         @Override
         public void onReceivedError(WebView webView, WebResourceRequest webResourceRequest, WebResourceError webResourceError) {
+            if (webResourceRequest != null && !webResourceRequest.isForMainFrame()) {
+                return;
+            }
             if (getParent() != null && getParent() instanceof ViewGroup) {
                 ((ViewGroup)getParent()).removeView(SkuWebView.this);
             }
