@@ -65,6 +65,7 @@ public class SpeedOrderCustomView extends FrameLayout {
             return ;
         }
 
+        setVisibility(View.VISIBLE);
         for (CustomInfo customInfo : customInfoList) {
             // Null entries and entries without a name are skipped.
             if(customInfo != null && !TextUtils.isEmpty(customInfo.name)){
