@@ -39,6 +39,7 @@ public class SpeedOrderFreightView extends FrameLayout {
     public LinearLayout agreementLayout;
     private ContentBoldEditTextView leaveMsgEdit;
     private String leaveMsg = "";
+    private TextWatcher leaveMsgWatcher;
 
     public SpeedOrderFreightView(Context context) {
         this(context, null);
@@ -108,7 +109,10 @@ public class SpeedOrderFreightView extends FrameLayout {
             invoiceView.setVisibility(View.GONE);
         }
 
-        leaveMsgEdit.addTextChangedListener(new TextWatcher() {
+        if (leaveMsgWatcher != null) {
+            leaveMsgEdit.removeTextChangedListener(leaveMsgWatcher);
+        }
+        leaveMsgWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -125,7 +129,8 @@ public class SpeedOrderFreightView extends FrameLayout {
                 // view.
                 leaveMsg = s.toString();
             }
-        });
+        };
+        leaveMsgEdit.addTextChangedListener(leaveMsgWatcher);
 
         leaveMsgEdit.setOnClickListener(new OnClickListener() {
             @Override
