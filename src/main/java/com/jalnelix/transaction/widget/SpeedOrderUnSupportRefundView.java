@@ -50,6 +50,13 @@ public class SpeedOrderUnSupportRefundView extends FrameLayout {
 
     private String hybridUrl;
 
+    private final Observer<String> hybridUrlObserver = new Observer<String>() {
+        @Override
+        public void onChanged(String s) {
+            hybridUrl = s;
+        }
+    };
+
     public SpeedOrderUnSupportRefundView(Context context) {
         super(context);
         initViews(context);
@@ -97,12 +104,7 @@ public class SpeedOrderUnSupportRefundView extends FrameLayout {
 
         // hybridUrl keeps the latest value and is read only when a type-5 link is clicked, so a
         // click before any value arrives opens nothing.
-        viewModel.getHybridUrlData().observe((FragmentActivity) getContext(), new Observer<String>() {
-            @Override
-            public void onChanged(String s) {
-                hybridUrl = s;
-            }
-        });
+        viewModel.getHybridUrlData().observe((FragmentActivity) getContext(), hybridUrlObserver);
 
 
         // Filtering runs before the split, so type-5 agreements are dropped from both lists unless
