@@ -17,28 +17,28 @@ public class SpoorScrollListener  extends RecyclerView.OnScrollListener {
 
     private SpoorReporter reporter;
     private TransactionRecycleView recycleView;
-    private HandlerThread spoorThread;
+    private static HandlerThread spoorThread;
     private Handler handler;
 
     public SpoorScrollListener(TransactionRecycleView recycleView, SpoorReporter reporter) {
         super();
         this.recycleView = recycleView;
         this.reporter = reporter;
-        // Always null here, so every listener creates and starts its own thread.
+        // The thread is shared by all listeners and started only once.
         if (spoorThread == null) {
             spoorThread = ShadowHandlerThread.newHandlerThread("spoorThread", "\u200bcom.jalnelix.transaction.widget.TransactionSpoorOnScrollListener");
             ShadowThread.setThreadName(spoorThread, "\u200bcom.jalnelix.transaction.widget.TransactionSpoorOnScrollListener").start();
-            handler = new Handler(spoorThread.getLooper()){
-                @Override
-                public void handleMessage(Message msg) {
-                    super.handleMessage(msg);
-                    // reportRange runs on spoorThread, not on the main thread.
-                    if (msg.what == 1 && SpoorScrollListener.this.reporter != null) {
-                        SpoorScrollListener.this.reporter.reportRange(SpoorScrollListener.this.recycleView.getFirstVisiblePosition(), SpoorScrollListener.this.recycleView.getLastVisiblePosition());
-                    }
-                }
-            };
         }
+        handler = new Handler(spoorThread.getLooper()){
+            @Override
+            public void handleMessage(Message msg) {
+                super.handleMessage(msg);
+                // reportRange runs on spoorThread, not on the main thread.
+                if (msg.what == 1 && SpoorScrollListener.this.reporter != null) {
+                    SpoorScrollListener.this.reporter.reportRange(SpoorScrollListener.this.recycleView.getFirstVisiblePosition(), SpoorScrollListener.this.recycleView.getLastVisiblePosition());
+                }
+            }
+        };
     }
 
     @Override
