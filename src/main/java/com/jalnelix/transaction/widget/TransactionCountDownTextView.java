@@ -59,6 +59,7 @@ public class TransactionCountDownTextView extends AppCompatTextView {
 
         @Override
         public void onFinish() {
+            countDownTimer = null;
             if (viewRef != null && viewRef.get() != null) {
                 viewRef.get().setRemainingTime(0);
             }
@@ -75,17 +76,41 @@ public class TransactionCountDownTextView extends AppCompatTextView {
         suffixText = rightAlias + " ";
         long timeLeft = endTimes * 1000 - System.currentTimeMillis();
         setVisibility(VISIBLE);
+        // Cancelling first leaves only one timer writing the text.
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
         if (timeLeft <= 0) {
             setRemainingTime(0);
         } else {
-            // Cancelling first leaves only one timer writing the text.
-            if (countDownTimer != null) {
-                countDownTimer.cancel();
-            }
             // Drawn now so the text does not wait for the first tick.
             setRemainingTime(timeLeft);
             countDownTimer = new TextCountDownTimer(timeLeft, 100, this).start();
         }
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+            long timeLeft = endTimeSeconds * 1000 - System.currentTimeMillis();
+            if (timeLeft > 0) {
+                setRemainingTime(timeLeft);
+                countDownTimer = new TextCountDownTimer(timeLeft, 100, this).start();
+            } else {
+                countDownTimer = null;
+                setRemainingTime(0);
+            }
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        super.onDetachedFromWindow();
     }
 
     /**
