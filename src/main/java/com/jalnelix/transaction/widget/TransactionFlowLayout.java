@@ -28,6 +28,7 @@ public class TransactionFlowLayout extends ViewGroup {
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        overflowIndex = 0;
         // Without a width limit there are no rows to break, so the ViewGroup default is used.
         if (MeasureSpec.getMode(widthMeasureSpec) == MeasureSpec.UNSPECIFIED) {
             super.onMeasure(widthMeasureSpec, heightMeasureSpec);
