@@ -275,7 +275,7 @@ public class TransactionImageSpan extends DynamicDrawableSpan implements Drawabl
                 transY -= (bottom - top - b.getBounds().height()) / 2;
                 break;
             case ALIGN_TOP:
-                transY -= bottom - top;
+                transY -= bottom - top - b.getBounds().bottom;
                 break;
         }
 
