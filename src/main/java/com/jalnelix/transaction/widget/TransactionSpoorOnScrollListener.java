@@ -15,16 +15,19 @@ public class TransactionSpoorOnScrollListener extends RecyclerView.OnScrollListe
     private TransactionRecycleView mRecyclerView;
     private Handler mHandler;
     private HandlerThread timerThread;
+    private static HandlerThread sTimerThread;
 
 
     public TransactionSpoorOnScrollListener(TransactionRecycleView recyclerView, TransactionSpoorReporter triggerRecycleToReport) {
         this.mRecyclerView = recyclerView;
         this.mTriggerRecycleToReport = triggerRecycleToReport;
-        // The field is always null in the constructor, so every instance starts its own
-        // HandlerThread.
-        if (timerThread == null) {
-            timerThread = new HandlerThread("spoorThread");
-            timerThread.start();
+        // All instances share one HandlerThread, started by the first instance.
+        if (sTimerThread == null) {
+            sTimerThread = new HandlerThread("spoorThread");
+            sTimerThread.start();
+        }
+        timerThread = sTimerThread;
+        if (mHandler == null) {
             mHandler = new Handler(timerThread.getLooper()) {
                 @Override
                 public void handleMessage(Message msg) {
