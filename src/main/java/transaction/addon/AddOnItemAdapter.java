@@ -81,8 +81,8 @@ public class AddOnItemAdapter extends BaseQuickAdapter<ReItemModel> {
             viewHolder.originalPriceText.setVisibility(View.GONE);
         } else {
             viewHolder.originalPriceText.setText("￥" + item.oriPrice);
-            // setFlags replaces the whole paint flag set with strike-through alone.
-            viewHolder.originalPriceText.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            // Strike-through is added to the existing paint flags.
+            viewHolder.originalPriceText.getPaint().setFlags(viewHolder.originalPriceText.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             viewHolder.originalPriceText.setVisibility(View.VISIBLE);
         }
 
