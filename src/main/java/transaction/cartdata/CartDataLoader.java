@@ -124,12 +124,14 @@ public class CartDataLoader {
             public void onSuccess(ThorStatus status, GetRecommendByServiceResponse model) {
                 recommendState.state = 0;
                 recommendState.data = model;
+                recommendState.status = status;
                 notifyIfReady();
             }
 
             @Override
             public void onFailure(ThorException ex) {
                 recommendState.state = 1;
+                recommendState.exception = ex;
                 notifyIfReady();
             }
         });
@@ -155,6 +157,7 @@ public class CartDataLoader {
                 //找相似上限时长
                 StaggeredRecommendV1ViewHolder.showSimilarRecommendMaxLimitTime = recommendResult.showSimilarMaxTime;
                 guessState.data = recommendResult;
+                guessState.status = status;
                 guessState.state = 0;
                 notifyIfReady();
             }
@@ -162,6 +165,7 @@ public class CartDataLoader {
             @Override
             public void onFailure(ThorException e) {
                 guessState.state = 1;
+                guessState.exception = e;
                 notifyIfReady();
             }
         });
