@@ -38,14 +38,15 @@ public class SkuConfirmPlugin implements IPlugin {
 		String itemOriPrice = null;
 		String skuName = null;
 		try {
-			// All four keys are required. The first missing one throws, which leaves it and the
-			// rest null, yet the listener is still called.
+			// skuId is required; without it the listener is not called. An absent price or name
+			// leaves that field null.
 			skuId = jsonObject.getString("skuId");
-			itemPrice = jsonObject.getString("itemPrice");
-			itemOriPrice = jsonObject.getString("itemOriPrice");
-			skuName = jsonObject.getString("skuName");
+			itemPrice = jsonObject.has("itemPrice") ? jsonObject.getString("itemPrice") : null;
+			itemOriPrice = jsonObject.has("itemOriPrice") ? jsonObject.getString("itemOriPrice") : null;
+			skuName = jsonObject.has("skuName") ? jsonObject.getString("skuName") : null;
 		} catch (JSONException e) {
 			e.printStackTrace();
+			return;
 		}
 		// The page gets no callback. With a null listener, the confirmation is dropped.
 		if (listener != null) {
