@@ -42,6 +42,7 @@ public class AgreementViewHolder2 extends RecyclerView.ViewHolder {
     private TextView suggestsText;
     private TextView tipText;
     private String hybridUrl;
+    private Observer<String> hybridUrlObserver;
 
     public AgreementViewHolder2(View itemView) {
         super(itemView);
@@ -71,16 +72,19 @@ public class AgreementViewHolder2 extends RecyclerView.ViewHolder {
         // FragmentActivity. The observer keeps hybridUrl current, and the spans read it when
         // clicked, not when bound.
         ConfirmOrderViewModel confirmOrderViewModel = ViewModelProviders.of(((FragmentActivity) (FragmentActivity) itemView.getContext())).get(ConfirmOrderViewModel.class);
-        confirmOrderViewModel.getHybridUrlData().observe((FragmentActivity) itemView.getContext(), new Observer<String>() {
-            @Override
-            public void onChanged(String s) {
-                setHybridUrl(s);
-            }
+        if (hybridUrlObserver == null) {
+            hybridUrlObserver = new Observer<String>() {
+                @Override
+                public void onChanged(String s) {
+                    setHybridUrl(s);
+                }
 
-            public void setHybridUrl(String hybridUrl) {
-                AgreementViewHolder2.this.hybridUrl = hybridUrl;
-            }
-        });
+                public void setHybridUrl(String hybridUrl) {
+                    AgreementViewHolder2.this.hybridUrl = hybridUrl;
+                }
+            };
+        }
+        confirmOrderViewModel.getHybridUrlData().observe((FragmentActivity) itemView.getContext(), hybridUrlObserver);
         // Agreements are filtered by the selected pay type first, then split by ifCustomAgreement:
         // 0 is standard, 1 is custom. Any other value lands in neither list.
         List<ConfirmOrderRespProxyDTO.AgreementInfo> allAgreements = filterAgreements(agreement, getSelectedPayType(payOptionList));
@@ -101,7 +105,7 @@ public class AgreementViewHolder2 extends RecyclerView.ViewHolder {
             // Without a platform title, the tip text becomes the prefix instead.
             if (!TextUtils.isEmpty(platformAgreementTitle)) {
                 agreementBuilder.append(platformAgreementTitle);
-            } else {
+            } else if (!TextUtils.isEmpty(agreeTip)) {
                 agreementBuilder.append(agreeTip);
             }
             for (int i = 0; standandAgreements != null && i < standandAgreements.size(); i++) {
