@@ -50,7 +50,7 @@ public class CustomInfoHolder extends RecyclerView.ViewHolder {
             }
         } else {
             for (int j = mapList.size() - 1; j >= repeatCount; j--) {
-                mapList.remove(mapList.get(j));
+                mapList.remove(j);
             }
         }
         for (int i = 0; i < repeatCount; i++) {
