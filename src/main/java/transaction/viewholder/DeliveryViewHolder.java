@@ -93,6 +93,8 @@ public class DeliveryViewHolder extends RecyclerView.ViewHolder {
 
     public ContentBoldEditTextView messageView;
 
+    private TextWatcher messageWatcher;
+
     public WriteInvoiceItemView invoiceView;
 
     // 物流险
@@ -190,7 +192,10 @@ public class DeliveryViewHolder extends RecyclerView.ViewHolder {
         // Example: "25.80" with totalVjifen "100" shows "25." and "80+100积分".
         setPrice(shopInfo.getTotalPayPrice(), shopInfo.totalVjifen);
 
-        messageView.addTextChangedListener(new TextWatcher() {
+        if (messageWatcher != null) {
+            messageView.removeTextChangedListener(messageWatcher);
+        }
+        messageWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
             }
@@ -205,7 +210,8 @@ public class DeliveryViewHolder extends RecyclerView.ViewHolder {
                 // already saved when the order is submitted.
                 messages.put(Integer.parseInt(shopIndex), t.toString());
             }
-        });
+        };
+        messageView.addTextChangedListener(messageWatcher);
         messageView.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
@@ -341,6 +347,8 @@ public class DeliveryViewHolder extends RecyclerView.ViewHolder {
                             selectedTimes.put(shopKey, timeQuantums.get(0));
                         }
                     }
+                    deliveryTimeView.setTextColor(Color.parseColor("#333333"));
+                    deliveryTimeView.setTypeface(FontUtils.getBoldFontTypeFace());
                     deliveryTimeView.setText(DeliveryTimeUtil.formatDayLabel(selectedDays.get(shopKey)) + " " + selectedTimes.get(shopKey));
                     // The value kept on shopInfo uses formatDate while the row shows
                     // formatDayLabel of the same day.
@@ -547,6 +555,7 @@ public class DeliveryViewHolder extends RecyclerView.ViewHolder {
         } else if (payType == 2) {
             payAgreementView.setText("正在使用直接到账，付款后资金直接进入卖家账户，如需退款退货，请与卖家联系，示例平台不介入交易纠纷处理");
             payAgreementView.setClickable(false);
+            payAgreementView.setCompoundDrawables(null, null, null, null);
             agreementLayout.setVisibility(View.VISIBLE);
             if (!TextUtils.isEmpty(canSwitchPay) && canSwitchPay.equals("1")) {
                 switchPayView.setText("切换为交易资金担保服务");
@@ -611,6 +620,7 @@ public class DeliveryViewHolder extends RecyclerView.ViewHolder {
             priceDecView.setText(strArray[1]);
         } else {
             priceIntView.setText(strArray[0]);
+            priceDecView.setText("");
         }
 
         if (!TextUtils.isEmpty(jifen)) {
