@@ -168,6 +168,7 @@ public class MustBuyViewHolder extends RecyclerView.ViewHolder {
                                     selectorIcon.setImageResource(R.drawable.lib_transaction_order_change_selected);
                                     //将选中的商品移到首位
                                     Collections.swap(rule.itemList, 0, index);
+                                    bind(rules, MustBuyViewHolder.this.shopId);
                                 }
                                 // The listener fires only for a direct toggle, not when the SKU
                                 // page is opened.
@@ -268,7 +269,7 @@ public class MustBuyViewHolder extends RecyclerView.ViewHolder {
                             list.get(j).oriPrice = (String) msg.getExtra("itemOriPrice");
                             list.get(j).itemSkuTitle = (String) msg.getExtra("skuTitle");
                             list.get(j).isSelect = 1;
-                            Collections.swap(list, 0, 0);
+                            Collections.swap(list, 0, j);
                             bind(rules, shopId);
                             if (actionListener != null) {
                                 actionListener.onDataChanged();
