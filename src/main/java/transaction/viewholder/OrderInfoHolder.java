@@ -52,6 +52,7 @@ public class OrderInfoHolder extends RecyclerView.ViewHolder {
     public LinearLayout deliverTimeArea;
     public TextView deliverTimeText;
     public ShopInfo shopInfo;
+    private boolean registered;
 
     public OrderInfoHolder(View itemView, ViewGroup parent) {
         super(itemView);
@@ -94,6 +95,25 @@ public class OrderInfoHolder extends RecyclerView.ViewHolder {
             // Registration runs even if a lookup or cast above throws. Without it the subscribed
             // route below is not delivered.
             WDMessager.getInstance().register(this);
+            registered = true;
+            // Holds the registration only while the item view is attached to a window.
+            itemView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+                @Override
+                public void onViewAttachedToWindow(View v) {
+                    if (!registered) {
+                        WDMessager.getInstance().register(OrderInfoHolder.this);
+                        registered = true;
+                    }
+                }
+
+                @Override
+                public void onViewDetachedFromWindow(View v) {
+                    if (registered) {
+                        WDMessager.getInstance().unregister(OrderInfoHolder.this);
+                        registered = false;
+                    }
+                }
+            });
         }
     }
 
