@@ -137,8 +137,11 @@ public class AndroidBuild {
             Path appZip = work.resolve("res/app.zip");
             Files.createDirectories(appZip.getParent());
             jobs.add(pool.submit(() -> aapt2("compile", "--dir", base.resolve("src/main/res").toString(), "-o", appZip.toString())));
-            for (Future<?> f : jobs) f.get();
-            pool.shutdown();
+            try {
+                for (Future<?> f : jobs) f.get();
+            } finally {
+                pool.shutdown();
+            }
 
             Path ids = work.resolve("stable-ids.txt");
             Files.write(ids, stableIds());
@@ -314,6 +317,9 @@ public class AndroidBuild {
                 zip.write(data);
                 zip.closeEntry();
             }
+        } catch (IOException e) {
+            Files.deleteIfExists(apk);
+            throw e;
         }
         return apk;
     }
