@@ -79,7 +79,7 @@ public class AddOnItemAdapter extends RecyclerView.Adapter<AddOnItemAdapter.View
             holder.addOnPriceFinalTxt.setPrice(TransactionUtil.doublePrecision(item.price));
             if (!TextUtils.isEmpty(item.oriPrice)) {
                 holder.addOnPriceOriTxt.setText("\uFFE5" + item.oriPrice);
-                holder.addOnPriceOriTxt.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                holder.addOnPriceOriTxt.getPaint().setFlags(holder.addOnPriceOriTxt.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                 holder.addOnPriceOriTxt.setVisibility(View.VISIBLE);
             } else {
                 holder.addOnPriceOriTxt.setVisibility(View.GONE);

@@ -84,7 +84,7 @@ public class ExpireRecommendItemView extends LinearLayout {
                 finalPriceText.setPrice(TransactionUtil.doublePrecision(itemInfo.getItemPrice()));
                 if (!TextUtils.isEmpty(itemInfo.getItemOriginalPrice()) && !itemInfo.getItemOriginalPrice().equals(itemInfo.getItemPrice())) {
                     originalPriceText.setText(context.getResources().getString(R.string.lib_transaction_yuan) + itemInfo.getItemOriginalPrice());
-                    originalPriceText.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                    originalPriceText.getPaint().setFlags(originalPriceText.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                     originalPriceText.setVisibility(VISIBLE);
                 } else {
                     originalPriceText.setVisibility(GONE);

@@ -295,7 +295,7 @@ public class ShoppingItemView extends RelativeLayout {
                 if (!TextUtils.isEmpty(itemModel.oriPrice)
                         && !itemModel.oriPrice.equals(itemModel.price)) {
                     originalPriceText.setText("¥" + itemModel.oriPrice);
-                    originalPriceText.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                    originalPriceText.getPaint().setFlags(originalPriceText.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                     originalPriceText.getPaint().setStrokeWidth(TransactionUtil.DensityUtil.dipToPx(1f));
                     originalPriceText.setVisibility(View.VISIBLE);
                 } else {

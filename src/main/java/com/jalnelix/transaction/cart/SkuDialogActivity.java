@@ -1301,14 +1301,14 @@ public class SkuDialogActivity extends BaseDialogActivity implements IForbidPage
                         }
                         originalPriceTv.setText(getString(R.string.lib_transaction_yuan) + TransactionUtil
                                 .centToYuan(selectedSku.getSkuPrice()));
-                        originalPriceTv.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                        originalPriceTv.getPaint().setFlags(originalPriceTv.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                     }
                 } else {
                     setPointPrice(new KeyValue2(selectedSku.pointPrice, selectedSku.point));
                     originalPriceTv.setVisibility(View.VISIBLE);
                     originalPriceTv.setText(getResources().getString(R.string.lib_transaction_yuan)
                             + TransactionUtil.centToYuan(selectedSku.getSkuPrice()));
-                    originalPriceTv.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                    originalPriceTv.getPaint().setFlags(originalPriceTv.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                 }
             } else if (selectedSku != null) {
                 if (!TextUtils.isEmpty(seckillOrDiscount) && TextUtils.equals(seckillOrDiscount, "0")
@@ -1332,7 +1332,7 @@ public class SkuDialogActivity extends BaseDialogActivity implements IForbidPage
                     }
                     originalPriceTv.setText(getResources().getString(R.string.lib_transaction_yuan) + TransactionUtil
                             .centToYuan(selectedSku.getSkuPrice()));
-                    originalPriceTv.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                    originalPriceTv.getPaint().setFlags(originalPriceTv.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                 }
             } else if (isPointPayType()) {
                 updateOriginalPriceView();
@@ -2233,12 +2233,12 @@ public class SkuDialogActivity extends BaseDialogActivity implements IForbidPage
             if (TextUtils.equals(originalPriceHigh, originalPriceLow)) {
                 originalPriceTv.setText(getResources().getString(R.string.lib_transaction_yuan)
                         + TransactionUtil.centToYuan(originalPriceLow));
-                originalPriceTv.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                originalPriceTv.getPaint().setFlags(originalPriceTv.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             } else {
                 originalPriceTv.setText(getResources().getString(R.string.lib_transaction_yuan)
                         + TransactionUtil.centToYuan(originalPriceLow) + "-" + TransactionUtil
                         .centToYuan(originalPriceHigh));
-                originalPriceTv.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                originalPriceTv.getPaint().setFlags(originalPriceTv.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             }
         }
     }

@@ -182,7 +182,7 @@ public class OrderItemView extends RelativeLayout {
         // price as a string. "10" and "10.00" count as different.
         if (!TextUtils.isEmpty(item.getOriPrice()) && !item.getOriPrice().equals(item.getPrice())) {
             itemOriginalPriceTxt.setText("￥" + item.getOriPrice());
-            itemOriginalPriceTxt.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            itemOriginalPriceTxt.getPaint().setFlags(itemOriginalPriceTxt.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             itemOriginalPriceTxt.setVisibility(VISIBLE);
         } else {
             itemOriginalPriceTxt.setVisibility(GONE);
