@@ -1252,6 +1252,7 @@ public class AddressEditActivityV1 extends DefaultActivity implements View.OnCli
     public void startActivityForResult(Intent intent, int i, Bundle bundle) {
         pluginPresenter.startActivityForResult(intent);
         super.startActivityForResult(intent, i, bundle);
+        ActivityStore.recordStartNext(this);
     }
 
     @Override

@@ -987,6 +987,7 @@ public class AddressEditForDeliveryActivityV1 extends DefaultActivity implements
     public void startActivityForResult(Intent intent, int requestCode, Bundle options) {
         pluginPresenter.startActivityForResult(intent);
         super.startActivityForResult(intent, requestCode, options);
+        ActivityStore.recordStartNext(this);
     }
 
     @Override

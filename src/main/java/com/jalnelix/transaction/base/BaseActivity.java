@@ -125,6 +125,7 @@ public class BaseActivity extends DefaultActivity {
     public void startActivityForResult(Intent intent, int requestCode, Bundle options) {
         mPluginPresenter.startActivityForResult(intent);
         super.startActivityForResult(intent, requestCode, options);
+        ActivityStore.recordStartNext(this);
     }
 
     @Override

@@ -192,6 +192,7 @@ public class ImagePreviewActivity extends AppCompatActivity implements IForbidPa
     public void startActivityForResult(Intent intent, int requestCode, Bundle options) {
         pluginPresenter.startActivityForResult(intent);
         super.startActivityForResult(intent, requestCode, options);
+        ActivityStore.recordStartNext(this);
     }
 
     @Override

@@ -627,6 +627,7 @@ public class SelfDeliveryAddressActivity extends DefaultActivity implements Text
     public void startActivityForResult(Intent intent, int requestCode, Bundle options) {
         pluginPresenter.startActivityForResult(intent);
         super.startActivityForResult(intent, requestCode, options);
+        ActivityStore.recordStartNext(this);
     }
 
     @Override

@@ -908,6 +908,7 @@ public class AddOnItemFromOrderActivity extends DefaultActivity implements OnRef
     public void startActivityForResult(Intent intent, int requestCode, @Nullable Bundle options) {
         pluginPresenter.startActivityForResult(intent);
         super.startActivityForResult(intent, requestCode, options);
+        ActivityStore.recordStartNext(this);
     }
 
     @Override
