@@ -206,9 +206,10 @@ public class ChangePurchaseViewHolder extends RecyclerView.ViewHolder {
                     // 未选择，选择商品
                     item.isSelect = 1;
                     commoditySelectImg.setImageResource(R.drawable.lib_transaction_order_change_selected);
-                    // Moves the new selection to the front of the list. The views keep their order
-                    // until the next bind.
+                    // Moves the new selection to the front of the list and rebuilds the views, so
+                    // each one's index matches the list again.
                     Collections.swap(items, 0, index);
+                    bind(changePurchase, shopId);
                 }
                 if (changeListener != null) {
                     changeListener.onChanged();
