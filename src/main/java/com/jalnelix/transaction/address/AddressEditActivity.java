@@ -583,4 +583,10 @@ public class AddressEditActivity extends BaseActivity implements View.OnClickLis
         ActivityStore.recordStartNext(this);
         return super.startActivityIfNeeded(intent, requestCode, options);
     }
+
+    @Override
+    protected void onDestroy() {
+        WDMessager.getInstance().unregister(this);
+        super.onDestroy();
+    }
 }

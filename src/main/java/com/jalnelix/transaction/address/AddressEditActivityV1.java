@@ -1217,6 +1217,7 @@ public class AddressEditActivityV1 extends DefaultActivity implements View.OnCli
 
     @Override
     protected void onDestroy() {
+        WDMessager.getInstance().unregister(this);
         super.onDestroy();
         pluginPresenter.onDestroy();
     }

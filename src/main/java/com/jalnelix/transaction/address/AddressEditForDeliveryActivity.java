@@ -755,4 +755,9 @@ public class AddressEditForDeliveryActivity extends BaseActivity implements View
         return super.startActivityIfNeeded(intent, requestCode, options);
     }
 
+    @Override
+    protected void onDestroy() {
+        WDMessager.getInstance().unregister(this);
+        super.onDestroy();
+    }
 }

@@ -254,6 +254,7 @@ public class ShoppingCartFragment extends AppLifecycleFragment implements Emerge
 
     @Override
     public void onDestroy() {
+        WDMessager.getInstance().unregister(this);
         super.onDestroy();
         TransactionUtil.getLocalBroadcastManager().unregisterReceiver(addCartResReceiver);
     }

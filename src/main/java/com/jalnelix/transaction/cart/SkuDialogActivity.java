@@ -2369,6 +2369,7 @@ public class SkuDialogActivity extends BaseDialogActivity implements IForbidPage
 
     @Override
     protected void onDestroy() {
+        WDMessager.getInstance().unregister(this);
         super.onDestroy();
     }
 

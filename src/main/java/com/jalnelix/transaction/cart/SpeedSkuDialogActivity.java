@@ -375,4 +375,10 @@ public class SpeedSkuDialogActivity extends BaseDialogActivity implements IForbi
         ActivityStore.recordStartNext(this);
         return super.startActivityIfNeeded(intent, requestCode, options);
     }
+
+    @Override
+    protected void onDestroy() {
+        WDMessager.getInstance().unregister(this);
+        super.onDestroy();
+    }
 }

@@ -158,4 +158,10 @@ public class GiftCardDialogFragment extends BaseDialogFragment{
     public void giftCardChange(WDMessage message) {
         dismiss();
     }
+
+    @Override
+    public void onDestroy() {
+        WDMessager.getInstance().unregister(this);
+        super.onDestroy();
+    }
 }

@@ -2565,6 +2565,7 @@ public class OrderConfirmActivity extends BaseActivity implements EmergencyTipIn
 
     @Override
     protected void onDestroy() {
+        WDMessager.getInstance().unregister(this);
         // The cached discount code and the static delivery-time selections are shared beyond this
         // instance, so they are cleared here to keep them from reaching the next order page.
         TransactionUtil.getLocalBroadcastManager().unregisterReceiver(mReceiver);

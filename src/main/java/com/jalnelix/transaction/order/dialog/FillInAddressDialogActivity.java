@@ -727,4 +727,10 @@ public class FillInAddressDialogActivity extends BaseDialogActivity implements V
         ActivityStore.recordStartNext(this);
         return super.startActivityIfNeeded(intent, requestCode, options);
     }
+
+    @Override
+    protected void onDestroy() {
+        WDMessager.getInstance().unregister(this);
+        super.onDestroy();
+    }
 }

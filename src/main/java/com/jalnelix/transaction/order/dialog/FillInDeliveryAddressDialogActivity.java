@@ -531,4 +531,10 @@ public class FillInDeliveryAddressDialogActivity extends BaseDialogActivity impl
         ActivityStore.recordStartNext(this);
         return super.startActivityIfNeeded(intent, requestCode, options);
     }
+
+    @Override
+    protected void onDestroy() {
+        WDMessager.getInstance().unregister(this);
+        super.onDestroy();
+    }
 }
