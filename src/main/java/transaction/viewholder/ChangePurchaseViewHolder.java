@@ -61,6 +61,7 @@ public class ChangePurchaseViewHolder extends RecyclerView.ViewHolder {
     ShopInfo.ChangePurchase changePurchase;
     public ChangeCallback changeCallback;
     String shopId;
+    private boolean registered;
 
     public ChangeListener changeListener;
 
@@ -73,6 +74,25 @@ public class ChangePurchaseViewHolder extends RecyclerView.ViewHolder {
             // Registration sits in finally so the holder gets refreshConfirmOrder messages even if
             // a view lookup throws.
             WDMessager.getInstance().register(this);
+            registered = true;
+            // Holds the registration only while the item view is attached to a window.
+            itemView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+                @Override
+                public void onViewAttachedToWindow(View v) {
+                    if (!registered) {
+                        WDMessager.getInstance().register(ChangePurchaseViewHolder.this);
+                        registered = true;
+                    }
+                }
+
+                @Override
+                public void onViewDetachedFromWindow(View v) {
+                    if (registered) {
+                        WDMessager.getInstance().unregister(ChangePurchaseViewHolder.this);
+                        registered = false;
+                    }
+                }
+            });
         }
     }
 

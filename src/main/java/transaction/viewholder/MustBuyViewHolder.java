@@ -37,6 +37,7 @@ public class MustBuyViewHolder extends RecyclerView.ViewHolder {
     public OnItemActionListener actionListener;
     private List<ShopInfo.Rule> rules;
     private String shopId;
+    private boolean registered;
 
     public MustBuyViewHolder(View itemView) {
         super(itemView);
@@ -46,6 +47,25 @@ public class MustBuyViewHolder extends RecyclerView.ViewHolder {
             // Registration sits in finally, so the holder is registered with WDMessager even if
             // the cast of itemView throws.
             WDMessager.getInstance().register(MustBuyViewHolder.this);
+            registered = true;
+            // Holds the registration only while the item view is attached to a window.
+            itemView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+                @Override
+                public void onViewAttachedToWindow(View v) {
+                    if (!registered) {
+                        WDMessager.getInstance().register(MustBuyViewHolder.this);
+                        registered = true;
+                    }
+                }
+
+                @Override
+                public void onViewDetachedFromWindow(View v) {
+                    if (registered) {
+                        WDMessager.getInstance().unregister(MustBuyViewHolder.this);
+                        registered = false;
+                    }
+                }
+            });
         }
 
     }
