@@ -275,8 +275,8 @@ public class MustBuyViewHolder extends RecyclerView.ViewHolder {
                 return;
             }
 
-            // Reads rules directly, so bind must have run before such a message arrives.
-            for (int i = 0; i < rules.size(); i++) {
+            // A holder that was never bound (the divider rows) has no rules and ignores the message.
+            for (int i = 0; rules != null && i < rules.size(); i++) {
                 if (rules.get(i).activityId.equals(activityId)) {
                     List<PromotionCommodityItem> list = rules.get(i).itemList;
                     for (int j = 0; j < list.size(); j++) {
