@@ -57,6 +57,7 @@ public class AddOnItemActivity extends BaseActivity implements OnRefreshListener
 
     private WdRecyclerView recyclerView;
     private ImageView backTopView;
+    private boolean backTopFadingOut; //返回顶部按钮正在淡出
     private TextView backCartView;
     private TransactionLoadingView loadingView;
     private LinearLayout descLayout;
@@ -176,9 +177,11 @@ public class AddOnItemActivity extends BaseActivity implements OnRefreshListener
                             backTopView.setVisibility(View.VISIBLE);
                         }
                     }).start();
-                } else if (pos < 10 && backTopView.getVisibility() == View.VISIBLE) {
+                } else if (pos < 10 && backTopView.getVisibility() == View.VISIBLE && !backTopFadingOut) {
+                    backTopFadingOut = true;
                     backTopView.animate().alpha(0).setDuration(500).setListener(new AnimatorListenerAdapter() {
                         public void onAnimationEnd(Animator animation) {
+                            backTopFadingOut = false;
                             backTopView.setVisibility(View.GONE);
                         }
                     }).start();

@@ -163,6 +163,7 @@ public class ShoppingCartFragment extends AppLifecycleFragment implements Emerge
     private ImageView mBackImg;
     private TextView mTitleTv;
     private ImageView mBackTopImg;
+    private boolean backTopFadingOut; //返回顶部按钮正在淡出
     private VIcon commodityLogoImg, commodityCloseImg;
     private TextView commodityNumTipTv;
 
@@ -895,10 +896,12 @@ public class ShoppingCartFragment extends AppLifecycleFragment implements Emerge
                             mBackTopImg.setVisibility(View.VISIBLE);
                         }
                     }).start();
-                } else if (lastVisibleItemPosition < 10 && mBackTopImg.getVisibility() == View.VISIBLE) {
+                } else if (lastVisibleItemPosition < 10 && mBackTopImg.getVisibility() == View.VISIBLE && !backTopFadingOut) {
+                    backTopFadingOut = true;
                     mBackTopImg.animate().alpha(0).setDuration(500).setListener(new AnimatorListenerAdapter() {
                         @Override
                         public void onAnimationEnd(Animator animation) {
+                            backTopFadingOut = false;
                             mBackTopImg.setVisibility(View.GONE);
                         }
                     }).start();
