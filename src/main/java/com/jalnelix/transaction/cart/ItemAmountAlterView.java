@@ -71,14 +71,13 @@ public class ItemAmountAlterView extends LinearLayout implements View.OnClickLis
             final ViewTreeObserver.OnGlobalLayoutListener layoutListener = new ViewTreeObserver.OnGlobalLayoutListener() {
                 @Override
                 public void onGlobalLayout() {
-                    // The flag is set when the keyboard is seen open, or when it is not yet set.
-                    // It is cleared, and focus dropped, only when the keyboard is now hidden after
-                    // having been shown. Dropping focus makes onFocusChange commit the typed
-                    // amount, so closing the keyboard acts as confirming the input.
-                    if (TransactionUtil.isKeyboardShown(contentView, TransactionUtil.getWindowHeight((Activity) context)) ||
-                            !WdTransaction.getInstance().isSoftKeyboardShow()) {
+                    // The flag is set when the keyboard is seen open. It is cleared, and focus
+                    // dropped, only when the keyboard is now hidden after having been shown.
+                    // Dropping focus makes onFocusChange commit the typed amount, so closing the
+                    // keyboard acts as confirming the input.
+                    if (TransactionUtil.isKeyboardShown(contentView, TransactionUtil.getWindowHeight((Activity) context))) {
                         WdTransaction.getInstance().setSoftKeyboardShow(true);
-                    } else {
+                    } else if (WdTransaction.getInstance().isSoftKeyboardShow()) {
                         WdTransaction.getInstance().setSoftKeyboardShow(false);
                         amountInput.clearFocus();
                     }
