@@ -51,7 +51,6 @@ public class ItemAmountAlterView extends LinearLayout implements View.OnClickLis
 
     public ItemAmountAlterView(Context context) {
         this(context, null);
-        WDMessager.getInstance().register(this);
     }
 
     private void initViews() {

@@ -145,7 +145,6 @@ public class ShoppingItemView extends RelativeLayout {
 
     public ShoppingItemView(Context context) {
         this(context, null);
-        WDMessager.getInstance().register(this);
     }
 
     public void setShowMode(int showMode) {

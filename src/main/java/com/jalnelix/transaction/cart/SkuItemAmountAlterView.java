@@ -53,7 +53,6 @@ public class SkuItemAmountAlterView extends LinearLayout implements View.OnClick
 
     public SkuItemAmountAlterView (Context context) {
         this(context,null);
-        WDMessager.getInstance().register(this);
     }
 
 
