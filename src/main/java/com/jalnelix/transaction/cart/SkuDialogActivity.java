@@ -1705,7 +1705,7 @@ public class SkuDialogActivity extends BaseDialogActivity implements IForbidPage
                 }
             } else {
                 LayoutInflater inflater = LayoutInflater.from(this);
-                attrInfoList = attrInfoModels;
+                attrInfoList = attrInfoModels != null ? attrInfoModels : new ArrayList<SkuAttrInfoModel>();
                 attrValueList = valueModels;
                 skuList = skuModels;
                 int attrListSize = valueModels.size();
