@@ -2174,13 +2174,17 @@ public class SkuDialogActivity extends BaseDialogActivity implements IForbidPage
                 if (selectedSku.instalmentInfo != null
                         && !CollectionUtil.isEmpty(selectedSku.instalmentInfo.instalmentList)) {
                     for (GetItemInfoInstallmentInfo installmentInfo : selectedSku.instalmentInfo.instalmentList) {
-                        installmentInfo.isSelect = false;
+                        if (installmentInfo != null) {
+                            installmentInfo.isSelect = false;
+                        }
                     }
                 }
                 if (selectedSku.pointInstalmentInfo != null
                         && !CollectionUtil.isEmpty(selectedSku.pointInstalmentInfo.instalmentList)) {
                     for (GetItemInfoInstallmentInfo installmentInfo : selectedSku.pointInstalmentInfo.instalmentList) {
-                        installmentInfo.isSelect = false;
+                        if (installmentInfo != null) {
+                            installmentInfo.isSelect = false;
+                        }
                     }
                 }
             }
