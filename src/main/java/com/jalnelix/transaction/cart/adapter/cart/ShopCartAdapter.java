@@ -699,7 +699,7 @@ public class ShopCartAdapter extends DelegateAdapter.Adapter<RecyclerView.ViewHo
                     }
                 });
                 dialog.show();
-                return false;
+                return true;
             }
         });
 
@@ -993,7 +993,7 @@ public class ShopCartAdapter extends DelegateAdapter.Adapter<RecyclerView.ViewHo
                     }
                 });
                 dialog.show();
-                return false;
+                return true;
             }
         };
 
