@@ -71,11 +71,11 @@ public class SpeedOrderPhoneNumView extends FrameLayout implements TextWatcher {
 
                 countryCodeText.setText("+" + this.confirmOrder.buyer.country_code);
                 phoneEdit.setText(this.confirmOrder.buyer.register_phone);
-                // Removing before adding keeps one registration across repeated calls. Adding
-                // after setText means the prefill does not pass through afterTextChanged.
-                phoneEdit.removeTextChangedListener(this);
-                phoneEdit.addTextChangedListener(this);
             }
+            // Removing before adding keeps one registration across repeated calls. Adding
+            // after setText means the prefill does not pass through afterTextChanged.
+            phoneEdit.removeTextChangedListener(this);
+            phoneEdit.addTextChangedListener(this);
             // Copies whatever the field holds, whether or not a prefill happened.
             this.confirmOrder.buyer.eCode_receive_phone = phoneEdit.getText().toString();
         }
