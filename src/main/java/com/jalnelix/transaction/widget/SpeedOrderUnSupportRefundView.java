@@ -130,7 +130,7 @@ public class SpeedOrderUnSupportRefundView extends FrameLayout {
             // agreeHeadTemplate.
             if (!TextUtils.isEmpty(defaultAgreeHead)) {
                 builder1.append(defaultAgreeHead);
-            } else {
+            } else if (!TextUtils.isEmpty(agreeHeadTemplate)) {
                 builder1.append(agreeHeadTemplate);
             }
             for (int i = 0; nativeAgreementList != null && i < nativeAgreementList.size(); i++) {
