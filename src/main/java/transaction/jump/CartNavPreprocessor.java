@@ -67,12 +67,14 @@ public class CartNavPreprocessor implements Nav.NavPreprocessor {
                     String orderChannelStr = simpleArrayMap.get("orderChannel");
                     if(!TextUtils.isEmpty(orderChannelStr) && orderChannelStr.equals("1")){
                         String itemKey = simpleArrayMap.get("items");
-                        String[] keys = itemKey.split("_");
-                        String itemId = keys[0];
-                        String skuShopId = keys.length == 3 ? keys[2] : "";
-                        int count = TransactionUtil.safeStrToInt(keys[1]);
-                        H5Navigator.openCreateOrder(itemId, skuShopId, count, simpleArrayMap.get("price"), intent.getExtras());
-                        return false;
+                        String[] keys = itemKey == null ? new String[0] : itemKey.split("_");
+                        if (keys.length >= 2) {
+                            String itemId = keys[0];
+                            String skuShopId = keys.length == 3 ? keys[2] : "";
+                            int count = TransactionUtil.safeStrToInt(keys[1]);
+                            H5Navigator.openCreateOrder(itemId, skuShopId, count, simpleArrayMap.get("price"), intent.getExtras());
+                            return false;
+                        }
                     }
                 }
             }
