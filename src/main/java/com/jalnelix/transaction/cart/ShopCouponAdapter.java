@@ -134,7 +134,7 @@ public class ShopCouponAdapter extends RecyclerView.Adapter<ShopCouponAdapter.Co
      */
     private void onCouponFetched (final FetchShopCouponRespDTO respDTO, final int position) {
         TransactionUtil.showToast(context.getResources().getString(R.string.lib_transaction_get_coupon_success));
-        if (!respDTO.isCouldContinueFetch()) {
+        if (respDTO != null && !respDTO.isCouldContinueFetch()) {
             ShopCouponModel coupon = coupons.get(position);
             if (respDTO.getBuyerCouponStatus() == 1) {
                 coupon.setStatus(1);
