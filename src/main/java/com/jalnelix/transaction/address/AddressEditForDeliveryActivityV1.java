@@ -417,6 +417,10 @@ public class AddressEditForDeliveryActivityV1 extends DefaultActivity implements
         ThorCallback<AddressDetailRespProxyDTO> thorCallback = new ThorCallback<AddressDetailRespProxyDTO>() {
             @Override
             public void onSuccess(ThorStatus thorStatus, AddressDetailRespProxyDTO address) {
+                if (address == null) {
+                    showLoadFailed();
+                    return;
+                }
                 bindAddress(address);
             }
 
