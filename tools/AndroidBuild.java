@@ -64,7 +64,12 @@ public class AndroidBuild {
         Files.createDirectories(out.getParent());
         Processor processor = Processor.Companion.createProcessor3(
                 ConfigParser.INSTANCE.loadDefaultConfig(), false, false, true, false, false, null);
-        processor.transform2(Collections.singleton(new FileMapping(aar.toFile(), out.toFile())), true, false);
+        try {
+            processor.transform2(Collections.singleton(new FileMapping(aar.toFile(), out.toFile())), true, false);
+        } catch (RuntimeException e) {
+            Files.deleteIfExists(out);
+            throw e;
+        }
         return out;
     }
 
