@@ -1,6 +1,7 @@
 package com.jalnelix.transaction.order;
 
 import static com.jalnelix.transaction.order.OrderPage.lastRequest;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,6 +9,7 @@ import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.jalnelix.android.wdb.webview.WDBJSBridge;
 import com.jalnelix.transaction.R;
@@ -31,6 +33,13 @@ public class OrderExtrasJobTest {
     @Before
     public void openOrder() {
         page = OrderPage.open();
+        root = page.get().getWindow().getDecorView();
+    }
+
+    /** Closes the page opened for every case and opens it again with the answers of the given folder. */
+    private void reopenWith(String answers) {
+        page.pause().stop().destroy();
+        page = OrderPage.open(answers);
         root = page.get().getWindow().getDecorView();
     }
 
@@ -117,5 +126,44 @@ public class OrderExtrasJobTest {
 
         OrderPage.tap(root, "分期支付");
         assertTrue(lastRequest(), lastRequest().startsWith("vbuy/CreateOrder/1.0") && lastRequest().contains("\"installment_id\":\"6\""));
+    }
+
+    @Test
+    public void itemWeightLineShowsItsTip() {
+        reopenWith("src/test/resources/thor/order2-weight");
+        OrderPage.tap(root, "重量1.2kg");
+
+        View tip = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertEquals("含包装重量", ((TextView) tip.findViewById(R.id.desc_tv)).getText().toString());
+    }
+
+    @Test
+    public void installmentFallsBackToThePlainPayOptionWhenNoBankOffersIt() {
+        Screens.answersFrom("src/test/resources/thor/order2-no-banks");
+        OrderPage.tap(root, "分期付款");
+        assertTrue(lastRequest(), lastRequest().startsWith("cashier/bank.list.biz/1.0"));
+
+        OrderPage.tap(root, "提交订单");
+        assertTrue(lastRequest(), lastRequest().startsWith("vbuy/CreateOrder/1.0") && !lastRequest().contains("installment_id"));
+    }
+
+    @Test
+    public void giftCardPickedForAShopWithoutChosenDiscountsIsReconfirmed() {
+        reopenWith("src/test/resources/thor/order2-giftcard");
+        OrderPage.tap(root, "礼品卡");
+        OrderPage.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "礼品卡A");
+
+        assertTrue(lastRequest(), lastRequest().startsWith("vbuy/ReConfirmOrder/1.0") && lastRequest().contains("\"id\":\"g1\""));
+    }
+
+    @Test
+    public void customFieldTypedWithDotsIsSubmittedAsTyped() {
+        EditText name = ((View) OrderPage.view(root, "收货人姓名").getParent()).findViewById(R.id.custom_value);
+        name.requestFocus();
+        Screens.idle();
+        name.setText("周六...送达");
+
+        OrderPage.tap(root, "提交订单");
+        assertTrue(lastRequest(), lastRequest().startsWith("vbuy/CreateOrder/1.0") && lastRequest().contains("\"value\":\"周六...送达\""));
     }
 }

@@ -22,7 +22,12 @@ final class OrderPage {
 
     /** Opens the page as the host does (two items of two shops) and lets the answers arrive. */
     static ActivityController<OrderConfirmActivity> open() {
-        Screens.answersFrom("src/test/resources/thor/order2");
+        return open("src/test/resources/thor/order2");
+    }
+
+    /** Opens the page as {@link #open()} does, with the answers of the given folder. */
+    static ActivityController<OrderConfirmActivity> open(String answers) {
+        Screens.answersFrom(answers);
         WdTransaction.getInstance().initialize("wdb");
         WdTransaction.getInstance().showOrderConfirmation("10001_1_20001,10002_1", "", "", "", "");
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
