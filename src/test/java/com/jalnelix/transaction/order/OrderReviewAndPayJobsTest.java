@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
@@ -33,7 +34,11 @@ public class OrderReviewAndPayJobsTest {
 
     @Before
     public void openOrderPage() {
-        Screens.answersFrom("src/test/resources/thor/order1");
+        openOrderPage("src/test/resources/thor/order1");
+    }
+
+    private void openOrderPage(String answers) {
+        Screens.answersFrom(answers);
         WdTransaction.getInstance().initialize("wdb");
         WdTransaction.getInstance().showOrderConfirmation("10001_1_20001_0_0_0_0_0", "", "", "", "");
         page = Screens.openStarted();
@@ -92,6 +97,18 @@ public class OrderReviewAndPayJobsTest {
         LocalBroadcastManager.getInstance(page).sendBroadcast(payResult);
         Screens.idle();
         assertTrue(page.isFinishing());
+    }
+
+    @Test
+    public void typedReceivePhoneIsSentWithTheOrder() {
+        // An order whose codes go to a phone, for a buyer with no registered phone.
+        openOrderPage("src/test/resources/thor/order-ecode");
+        ((EditText) page.findViewById(R.id.receive_phone_number_edt)).setText("13900000000");
+        ((ViewGroup) page.findViewById(R.id.pay_btn_content)).getChildAt(0).performClick();
+        Screens.idle();
+
+        String create = Screens.request("vbuy/CreateOrder/1.0");
+        assertTrue(create, create.contains("\"eCode_receive_phone\":\"13900000000\""));
     }
 
     @Test
