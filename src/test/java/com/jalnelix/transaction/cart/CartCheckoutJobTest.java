@@ -81,6 +81,21 @@ public class CartCheckoutJobTest {
         assertEquals("10001_2_20001_____,10002_1_20002_____", orderPage().getQueryParameter("items"));
     }
 
+    @Test
+    public void splitAnswerWithoutGroupsKeepsTheCartOpen() throws Exception {
+        View cart = open(CartScreen.answersWith("vcart/separateBuy.json",
+                "{\"needSeparate\":true,\"desc\":\"所选商品发货仓不同，需分开结算\"}"));
+        cart.findViewById(R.id.checkbox_all_parent).performClick();
+        Screens.idle();
+        int refreshes = CartScreen.requestsTo("vcart/refreshCartPromotion/1.0").size();
+        Screens.withText(cart, "结算(2)").performClick();
+        Screens.idle();
+
+        assertEquals(1, CartScreen.requestsTo("vcart/separateBuy/1.0").size());
+        assertEquals(refreshes, CartScreen.requestsTo("vcart/refreshCartPromotion/1.0").size());
+        assertTrue(Screens.texts(cart).toString(), Screens.texts(cart).contains("结算(2)"));
+    }
+
     private View open(String answers) {
         activity = CartScreen.open(answers);
         return activity.getWindow().getDecorView();

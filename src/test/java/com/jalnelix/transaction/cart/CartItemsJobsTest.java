@@ -3,8 +3,10 @@ package com.jalnelix.transaction.cart;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -22,6 +24,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
 
@@ -140,6 +147,83 @@ public class CartItemsJobsTest {
         assertTrue(Screens.requests().toString(), hasRequest("vcart/deleteCartNotSyncPromotion/3.0", "\"idList\":[\"c9\"]"));
         List<String> texts = Screens.texts(root);
         assertFalse(texts.toString(), texts.contains("冰糖心苹果"));
+    }
+
+    @Test
+    public void cartLoadsTheSelectedTabWhenARecommendTabIsListedFirst() throws Exception {
+        activity.finish();
+        open(CartScreen.answersWith("vcart/getCartTabs.json", "{\"cartTabList\":["
+                + "{\"tabKey\":\"similar_recommend\",\"tabName\":\"猜你喜欢\"},"
+                + "{\"tabKey\":\"all\",\"tabName\":\"全部\",\"selected\":true,\"tabNum\":2},"
+                + "{\"tabKey\":\"reduce\",\"tabName\":\"降价\",\"tabNum\":1}]}"));
+
+        List<String> texts = Screens.texts(root);
+        assertTrue(texts.toString(), texts.containsAll(Arrays.asList("全部(2)", "降价(1)", "砀山酥梨 3斤装")));
+        assertEquals("{\"sdk_version\":\"5.8.7\",\"source\":\"native\",\"tabKey\":\"all\"}",
+                Screens.request("vcart/getListCart/3.0"));
+    }
+
+    @Test
+    public void itemWithALimitAndNoStockIsShown() throws Exception {
+        activity.finish();
+        open(CartScreen.answersWith("vcart/getListCart.json", "{\"shops\":[{\"shopId\":\"1001\",\"groupId\":\"g1001\","
+                + "\"shopName\":\"小林鲜果铺\",\"partitions\":[{\"partitionId\":\"p1\",\"itemList\":["
+                + "{\"id\":\"c2\",\"itemId\":\"10002\",\"skuId\":\"20002\",\"itemName\":\"砀山酥梨 3斤装\","
+                + "\"price\":\"25.00\",\"count\":1,\"canOrder\":1,\"limitCount\":\"2\"}]}]}]}"));
+
+        assertTrue(Screens.texts(root).toString(), Screens.texts(root).contains("砀山酥梨 3斤装"));
+    }
+
+    @Test
+    public void deletingTwoItemsInTurnWhilePromotionsFailRemovesBothRows() throws Exception {
+        activity.finish();
+        open(cartWith("{\"shops\":[{\"shopId\":\"1001\",\"groupId\":\"g1001\",\"shopName\":\"小林鲜果铺\","
+                + "\"partitions\":[{\"partitionId\":\"p1\",\"itemList\":["
+                + "{\"id\":\"c1\",\"itemId\":\"10001\",\"itemName\":\"苹果\",\"price\":\"10.00\",\"count\":1,\"canOrder\":1,\"stock\":\"9\"},"
+                + "{\"id\":\"c2\",\"itemId\":\"10002\",\"itemName\":\"香梨\",\"price\":\"10.00\",\"count\":1,\"canOrder\":1,\"stock\":\"9\"},"
+                + "{\"id\":\"c3\",\"itemId\":\"10003\",\"itemName\":\"橙子\",\"price\":\"10.00\",\"count\":1,\"canOrder\":1,\"stock\":\"9\"},"
+                + "{\"id\":\"c4\",\"itemId\":\"10004\",\"itemName\":\"葡萄\",\"price\":\"10.00\",\"count\":1,\"canOrder\":1,\"stock\":\"9\"}"
+                + "]}]}]}",
+                "vcart/refreshCartPromotion.error.json", "{\"code\":5001,\"description\":\"购物车服务繁忙\"}"));
+        row("苹果").findViewById(R.id.item_select_area).performClick();
+        Screens.idle();
+        // A second passes before the first long press, as it does for a user (delayed redraws run).
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+
+        for (String name : Arrays.asList("香梨", "橙子")) {
+            row(name).findViewById(R.id.ll_item_parent).performLongClick();
+            ShadowDialog.getLatestDialog().findViewById(R.id.delete_button).performClick();
+            Screens.idle();
+        }
+
+        List<String> texts = Screens.texts(root);
+        assertFalse(texts.toString(), texts.contains("香梨") || texts.contains("橙子"));
+        assertTrue(texts.toString(), texts.containsAll(Arrays.asList("苹果", "葡萄")));
+    }
+
+    @Test
+    public void pointsLineShowsInTheBarWhenThePromotionHasNoPromotionPrice() throws Exception {
+        activity.finish();
+        open(cartWith("{\"shops\":[{\"shopId\":\"1001\",\"groupId\":\"g1001\",\"shopName\":\"小林鲜果铺\","
+                + "\"partitions\":[{\"partitionId\":\"p1\",\"itemList\":[{\"id\":\"c2\",\"itemId\":\"10002\",\"skuId\":\"20002\","
+                + "\"itemName\":\"砀山酥梨 3斤装\",\"price\":\"25.00\",\"count\":1,\"canOrder\":1,\"stock\":\"50\","
+                + "\"payType\":\"2\",\"point\":\"100\"}]}]}]}",
+                "vcart/refreshCartPromotion.json", "[{\"settlementTitle\":\"合计\",\"settlementDesc\":\"已优惠\","
+                + "\"settlementButtonText\":\"结算\",\"cartSettlementDetail\":{\"totalPrice\":\"25.00\",\"totalDiscountFee\":\"5.00\"}}]"));
+
+        row("砀山酥梨 3斤装").findViewById(R.id.item_select_area).performClick();
+        Screens.idle();
+
+        View bar = root.findViewById(R.id.go_pay);
+        assertTrue(Screens.texts(bar).toString(), Screens.texts(bar).containsAll(Arrays.asList("已优惠¥5.00", "结算(1)")));
+        assertTrue(Screens.texts(bar).toString(), Screens.find(bar, text -> text.endsWith("+100积分")) != null);
+    }
+
+    /** The cart2 answers with the given cart list and one more answer ("scope/name.json") replaced. */
+    private static String cartWith(String listCart, String answer, String json) throws IOException {
+        String answers = CartScreen.answersWith("vcart/getListCart.json", listCart);
+        Files.write(Paths.get(answers, answer), json.getBytes(StandardCharsets.UTF_8));
+        return answers;
     }
 
     /** Whether a request went to the API (scope/name/version) whose JSON holds the part. */
