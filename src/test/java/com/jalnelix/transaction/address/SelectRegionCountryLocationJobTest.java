@@ -55,6 +55,29 @@ public class SelectRegionCountryLocationJobTest {
     }
 
     @Test
+    public void changingTheAreaOfARegionWithATownDropsTheTown() {
+        WdTransaction.getInstance().showUserAddressUpdate("30001");
+        AddressEditActivityV1 edit = Screens.openStarted();
+        // the stored region ends at the area: the dialog asks once for its towns
+        edit.findViewById(R.id.area_select_tv).performClick();
+        AddressSelDialogActivity regions = open(shadowOf(edit).getNextStartedActivity(), AddressSelDialogActivity.class);
+        assertEquals(1, Screens.requests().stream().filter(r -> r.startsWith("address/baseGetSortedSubAddress/1.0 ")
+                && r.contains("\"region\":\"4\"")).count());
+        row(regions, R.id.recycler_view, 0).performClick();
+        assertEquals("上海上海市徐汇区安徽省", text(edit, R.id.area_select_tv));
+
+        edit.findViewById(R.id.area_select_tv).performClick();
+        regions = open(shadowOf(edit).getNextStartedActivity(), AddressSelDialogActivity.class);
+        regions.findViewById(R.id.area_txt).performClick();
+        Screens.idle();
+        Screens.answersFrom("src/test/resources/thor/addr-end");
+        row(regions, R.id.recycler_view, 1).performClick();
+        Screens.idle();
+        assertTrue(regions.isFinishing());
+        assertEquals("上海上海市浙江省", text(edit, R.id.area_select_tv));
+    }
+
+    @Test
     public void orderAddressWithoutCoordinatesGetsThePickedLocation() {
         Screens.answersFrom("src/test/resources/thor/addr-locate");
         WdTransaction.getInstance().showOrderConfirmation("10001_1_20001_0_0_0_0_0", "", "", "", "");

@@ -147,6 +147,21 @@ public class SkuJobsTest {
     }
 
     @Test
+    public void answerWithoutSkuInfosOpensBothPickersAndLeavesConfirmOff() {
+        // attribute rows and a plain SKU list, but no SKU infos tying values to SKUs
+        Screens.answersFrom("src/test/resources/thor/sku-nolist");
+        WdTransaction.getInstance().showMiniSkuDialog("10001", "");
+        MiniSkuDialogActivity mini = Screens.openStarted();
+        click(mini.getWindow().getDecorView(), "藏青");
+        click(mini.getWindow().getDecorView(), "M");
+        assertFalse(mini.findViewById(R.id.confirm_btn).isEnabled());
+
+        WdTransaction.getInstance().showSkuDialog("10001", "0", true, new SkuEvent());
+        SkuDialogActivity sku = Screens.openStarted();
+        assertTrue(Screens.texts(sku.getWindow().getDecorView()).containsAll(Arrays.asList("藏青", "M")));
+    }
+
+    @Test
     public void arrivalNoticeForSoldOutSku() {
         WdTransaction.getInstance().showSkuDialog("10001", "0", true, new SkuEvent());
         SkuDialogActivity sku = Screens.openStarted();

@@ -9,6 +9,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.TextView;
 
 import com.jalnelix.transaction.R;
 import com.jalnelix.transaction.Screens;
@@ -46,6 +47,20 @@ public class DeliveryOptionsJobTest {
     }
 
     @Test
+    public void shopTotalWithoutCentsAfterReconfirmShowsNoOldCents() {
+        assertEquals("00", text(R.id.price_total_dec));
+        OrderPage.tap(root, "配送方式");
+        Activity dialog = Screens.openStarted();
+        // the reconfirmed first shop costs a whole "88"
+        Screens.answersFrom("src/test/resources/thor/order-price");
+        OrderPage.tap(dialog.getWindow().getDecorView(), "同城配送");
+        Screens.idle();
+
+        assertEquals("88", text(R.id.price_total_int));
+        assertEquals("", text(R.id.price_total_dec));
+    }
+
+    @Test
     public void pickupPointChosenFromTheListIsShownAndSubmitted() {
         OrderPage.tap(root, "到店自提");
         OrderPage.tap(root, "文三路门店");
@@ -79,5 +94,9 @@ public class DeliveryOptionsJobTest {
 
         WebView web = insurance.findViewById(R.id.webview);
         assertEquals("https://pages.example/insurance.html", shadowOf(web).getLastLoadedUrl());
+    }
+
+    private String text(int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
     }
 }

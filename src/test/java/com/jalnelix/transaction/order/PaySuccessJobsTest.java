@@ -10,6 +10,8 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.ViewGroup;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.jalnelix.transaction.R;
 import com.jalnelix.transaction.Screens;
 import com.jalnelix.transaction.WdTransaction;
@@ -109,6 +111,19 @@ public class PaySuccessJobsTest {
 
         page.pause();
         assertTrue(Screens.requests().contains("ares/collect.batchCollectShop/1.0 {\"shopIds\":[\"60001\"]}"));
+    }
+
+    @Test
+    public void leavingAfterUntickingFollowShopFollowsNoShopEvenAfterTheHeaderIsRebound() {
+        WdTransaction.getInstance().onPaySuccess(ORDER, "50001");
+        ActivityController<PaySuccessActivity> page = open();
+
+        page.get().findViewById(R.id.checkbox_collect_shop).performClick();
+        // a scroll that brings the header back binds it again
+        ((RecyclerView) page.get().findViewById(R.id.cart_recycler_view)).getAdapter().notifyItemChanged(0);
+        Screens.idle();
+        page.pause();
+        assertFalse(Screens.requests().toString(), Screens.requests().stream().anyMatch(r -> r.startsWith("ares/collect.batchCollectShop")));
     }
 
     @Test
