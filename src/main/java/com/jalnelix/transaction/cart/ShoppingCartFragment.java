@@ -3126,7 +3126,7 @@ public class ShoppingCartFragment extends AppLifecycleFragment implements Emerge
 
                 }
                 tvPromotionPrice.setText(resp.settlementDesc + "¥" + resp.cartSettlementDetail.totalDiscountFee);
-                setFinalPrice(resp.cartSettlementDetail.promotionPrice, priceKey.getValue());
+                setFinalPrice((!TextUtils.isEmpty(resp.cartSettlementDetail.promotionPrice))?resp.cartSettlementDetail.promotionPrice:resp.cartSettlementDetail.totalPrice, priceKey.getValue());
                 cartPayBtn.setText(resp.settlementButtonText + "(" + count + ")");
             } else {
                 contentPromotion.setVisibility(View.GONE);

@@ -215,8 +215,7 @@ public class CartItemsJobsTest {
         Screens.idle();
 
         View bar = root.findViewById(R.id.go_pay);
-        assertTrue(Screens.texts(bar).toString(), Screens.texts(bar).containsAll(Arrays.asList("已优惠¥5.00", "结算(1)")));
-        assertTrue(Screens.texts(bar).toString(), Screens.find(bar, text -> text.endsWith("+100积分")) != null);
+        assertTrue(Screens.texts(bar).toString(), Screens.texts(bar).containsAll(Arrays.asList("¥25.00+100积分", "已优惠¥5.00", "结算(1)")));
     }
 
     /** The cart2 answers with the given cart list and one more answer ("scope/name.json") replaced. */
