@@ -44,8 +44,8 @@ public class OrderInfoHolder extends RecyclerView.ViewHolder {
     public View deliveryTypeArea;
     public LinearLayout customArea;
     public View addressArea;
-    public Long userId;
-    public String tag;
+    public Long selectedDay;
+    public String selectedTimeSlot;
     public LinearLayout receivePhoneArea;
     public ContentBoldEditTextView receivePhoneEdit;
     public TextView countryCodeText;

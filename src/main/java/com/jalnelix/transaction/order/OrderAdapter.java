@@ -656,21 +656,20 @@ public class OrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 final ShopInfo shopInfo = confirmOrder.getShopProxyDTOs().get(0);
                 final ArrayList<Long> availableDays = DeliveryTimeUtil.getAvailableDays(shopInfo.getShopDelivery(), currentTime);
 
-                // holder.userId holds the chosen day and holder.tag holds the chosen time slot.
                 // Both are seeded only while empty, so rebinding keeps a choice the user made
                 // earlier.
-                if (holder.userId == null && availableDays != null && availableDays.size() > 0) {
-                    holder.userId = availableDays.get(0);
+                if (holder.selectedDay == null && availableDays != null && availableDays.size() > 0) {
+                    holder.selectedDay = availableDays.get(0);
                 }
-                final List<String> availableTimeQuantums = DeliveryTimeUtil.getAvailableTimeQuantums(shopInfo.getShopDelivery(), holder.userId, currentTime);
-                if (TextUtils.isEmpty(holder.tag) && availableTimeQuantums != null && availableTimeQuantums.size() > 0) {
-                    holder.tag = availableTimeQuantums.get(0);
+                final List<String> availableTimeQuantums = DeliveryTimeUtil.getAvailableTimeQuantums(shopInfo.getShopDelivery(), holder.selectedDay, currentTime);
+                if (TextUtils.isEmpty(holder.selectedTimeSlot) && availableTimeQuantums != null && availableTimeQuantums.size() > 0) {
+                    holder.selectedTimeSlot = availableTimeQuantums.get(0);
                 }
                 holder.shopInfo = shopInfo;
                 holder.deliverTimeArea.setVisibility(View.VISIBLE);
                 // No day is available, so waiMaiExpectTime is cleared and tapping only shows a
                 // toast.
-                if (holder.userId == null) {
+                if (holder.selectedDay == null) {
                     holder.deliverTimeText.setText("\u6682\u65e0\u53ef\u9009\u65f6\u95f4\u6bb5");
                     confirmOrder.getShopProxyDTOs().get(0).waiMaiExpectTime = "";
                     holder.deliverTimeArea.setOnClickListener(new View.OnClickListener() {
@@ -680,8 +679,8 @@ public class OrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                         }
                     });
                 } else if (shopInfo.shopDelivery.fillTimeType == 0 || holder.checked) {
-                    holder.deliverTimeText.setText(DeliveryTimeUtil.formatDayLabel(holder.userId) + " " + holder.tag);
-                    confirmOrder.getShopProxyDTOs().get(0).waiMaiExpectTime = DeliveryTimeUtil.formatDate(holder.userId) + " " + holder.tag;
+                    holder.deliverTimeText.setText(DeliveryTimeUtil.formatDayLabel(holder.selectedDay) + " " + holder.selectedTimeSlot);
+                    confirmOrder.getShopProxyDTOs().get(0).waiMaiExpectTime = DeliveryTimeUtil.formatDate(holder.selectedDay) + " " + holder.selectedTimeSlot;
                     holder.deliverTimeArea.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -691,17 +690,17 @@ public class OrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                             bundle.putLong("selectTimeStamp", currentTime);
                             bundle.putSerializable("shopDelivery", shopInfo1.getShopDelivery());
                             bundle.putSerializable("selectDays", availableDays);
-                            bundle.putLong("selectDay", holder.userId);
+                            bundle.putLong("selectDay", holder.selectedDay);
                             bundle.putBoolean("showDayInfo", true);
-                            bundle.putString("selectTime", holder.tag);
+                            bundle.putString("selectTime", holder.selectedTimeSlot);
                             dialogFragment.setArguments(bundle);
                             dialogFragment.setOnTimeSelectedListener(new TimeSelectedDialogFragment.OnTimeSelectedListener() {
                                 @Override
                                 public void onTimeSelected(Long selectDay, String selectTime,  String selectTimeStr, String waiMaiExpectTime) {
                                     holder.deliverTimeText.setText(selectTimeStr);
                                     holder.shopInfo.waiMaiExpectTime = waiMaiExpectTime;
-                                    holder.userId = selectDay;
-                                    holder.tag = selectTime;
+                                    holder.selectedDay = selectDay;
+                                    holder.selectedTimeSlot = selectTime;
                                 }
                             });
                             BaseDialogFragment.showDialog(dialogFragment, context);
@@ -727,10 +726,10 @@ public class OrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                             bundle.putSerializable("selectDays", availableDays);
                             bundle.putBoolean("showDayInfo", true);
                             // A previous day and slot are passed only after the user has picked
-                            // once. Before that, holder.userId may be a seeded default or null.
+                            // once. Before that, holder.selectedDay may be a seeded default or null.
                             if (holder.checked) {
-                                bundle.putLong("selectDay", holder.userId);
-                                bundle.putString("selectTime", holder.tag);
+                                bundle.putLong("selectDay", holder.selectedDay);
+                                bundle.putString("selectTime", holder.selectedTimeSlot);
                             }
                             dialogFragment.setArguments(bundle);
                             dialogFragment.setOnTimeSelectedListener(new TimeSelectedDialogFragment.OnTimeSelectedListener() {
@@ -740,8 +739,8 @@ public class OrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                                     holder.deliverTimeText.setTextColor(Color.parseColor("#333333"));
                                     holder.deliverTimeText.setTypeface(FontUtils.getBoldFontTypeFace());
                                     holder.shopInfo.waiMaiExpectTime = waiMaiExpectTime;
-                                    holder.userId = selectDay;
-                                    holder.tag = selectTime;
+                                    holder.selectedDay = selectDay;
+                                    holder.selectedTimeSlot = selectTime;
                                     holder.checked = true;
                                     shopInfo1.localTimeSelectedPositionInAdapter = -1;
                                 }
