@@ -39,7 +39,7 @@ public class ItemAmountAlterView extends LinearLayout implements View.OnClickLis
     private String itemId;
     private String skuId;
     private boolean stockLimited = true;  //true 库存不足，false 超过限购
-    private int inputSource = 0;
+    private int hideStock = 0;
     private String source;
     private String shopId;
     //显示按钮样式
@@ -90,7 +90,7 @@ public class ItemAmountAlterView extends LinearLayout implements View.OnClickLis
                 public void onFocusChange(View v, boolean hasFocus) {
                     if (!hasFocus) {
                         String s = amountInput.getText().toString();
-                        validateAndCommitInput(s, inputSource);
+                        validateAndCommitInput(s, hideStock);
 
                         contentView.getViewTreeObserver().removeGlobalOnLayoutListener(layoutListener);
                     } else {
@@ -122,11 +122,11 @@ public class ItemAmountAlterView extends LinearLayout implements View.OnClickLis
      * @param stockLimited 最大数量限制的类型
      * @param source 数据源
      */
-    public void bind(int currentAmount, int maxAmount, String itemId, boolean stockLimited, String source, int minLimitNum, int inputSource, String skuIdCart) {
+    public void bind(int currentAmount, int maxAmount, String itemId, boolean stockLimited, String source, int minLimitNum, int hideStock, String skuIdCart) {
         this.itemId = itemId;
         this.skuId = skuIdCart;
         this.stockLimited = stockLimited;
-        this.inputSource = inputSource;
+        this.hideStock = hideStock;
         this.source = source;
 
         setCurrentAmount(currentAmount);
@@ -400,7 +400,7 @@ public class ItemAmountAlterView extends LinearLayout implements View.OnClickLis
      * reset to minimumLimit. The delta is taken from the last confirmed count, e.g. currentAmount
      * 3, min 1 gives delta -2, and the cart callback receives 3 + (-2) = 1.
      */
-    private void validateAndCommitInput(String input, int source) {
+    private void validateAndCommitInput(String input, int hideStock) {
         if (TextUtils.isEmpty(input)
                 || TransactionUtil.safeStrToInt(input) < minimumLimit || minimumLimit > maxAmount) {
             TransactionUtil.showToast(String.format(context.getResources().getString(R.string.lib_transaction_item_num_least_one), String.valueOf(minimumLimit)));
@@ -419,9 +419,9 @@ public class ItemAmountAlterView extends LinearLayout implements View.OnClickLis
         }
         Log.e("ItemAmountAlterView", "num:" + input + ",max:" + maxAmount);
         if (TransactionUtil.safeStrToInt(input) > maxAmount) {
-            // With inputSource 1, a stock shortage resets the amount to minimumLimit rather than
+            // With hideStock 1, a stock shortage resets the amount to minimumLimit rather than
             // clamping it. A purchase-limit overflow clamps it to maxAmount.
-            if (source == 1) {
+            if (hideStock == 1) {
                 if (stockLimited) {
                     TransactionUtil.showToast("你购买的商品库存有限");
                     amountInput.setText(String.valueOf(minimumLimit));
