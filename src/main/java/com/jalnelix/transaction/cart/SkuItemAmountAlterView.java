@@ -159,10 +159,10 @@ public class SkuItemAmountAlterView extends LinearLayout implements View.OnClick
 
     /**
      * The amount is written before the limits are set, and updateButtonStates runs last so the
-     * buttons reflect the new limits. A maximumLimit of 1 or less gives minimum 1; a maximumLimit
+     * buttons reflect the new limits. A minimumLimit of 1 or less gives minimum 1; a minimumLimit
      * of 3 gives minimum 3.
      */
-    public void bind (int currentAmount, int maxAmount, String itemId, boolean stockLimited, String shopId, int maximumLimit, boolean autoCorrect) {
+    public void bind (int currentAmount, int maxAmount, String itemId, boolean stockLimited, String shopId, int minimumLimit, boolean autoCorrect) {
         this.itemId = itemId;
         this.shopId = shopId;
         this.stockLimited = stockLimited;
@@ -170,10 +170,10 @@ public class SkuItemAmountAlterView extends LinearLayout implements View.OnClick
         setCurrentAmount(currentAmount);
         this.confirmedAmount = currentAmount;
         setMaxAmount(maxAmount);
-        if (maximumLimit <= 1) {
+        if (minimumLimit <= 1) {
             setMinimumLimit(1);
         } else {
-            setMinimumLimit(maximumLimit);
+            setMinimumLimit(minimumLimit);
         }
         updateButtonStates();
     }
