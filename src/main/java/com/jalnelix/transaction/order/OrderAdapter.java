@@ -404,9 +404,9 @@ public class OrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 }
 
                 @Override
-                public void openUrl(String skuId, String url) {
+                public void openUrl(String itemId, String url) {
                     if (callback != null) {
-                        callback.onChangePurchaseSelected(skuId, url);
+                        callback.onChangePurchaseSelected(itemId, url);
                     }
                 }
             });
@@ -474,8 +474,8 @@ public class OrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 }
 
                 @Override
-                public void onActivityClick(String cardCode) {
-                    callback.onVCardActivityClick(cardCode);
+                public void onActivityClick(String activityUrl) {
+                    callback.onVCardActivityClick(activityUrl);
                 }
             });
         }
@@ -1436,13 +1436,13 @@ public class OrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
         void onVCardChanged();
 
-        void onVCardActivityClick(String cardCode);
+        void onVCardActivityClick(String activityUrl);
 
         void onChangePurchaseClick();
 
         void onChangePurchaseCancel();
 
-        void onChangePurchaseSelected(String skuId, String url);
+        void onChangePurchaseSelected(String itemId, String url);
         void onMustBuyClick();
         void onMustBuyCancel();
         void onMustBuySelected(String skuId, String url);

@@ -3263,8 +3263,8 @@ public class OrderConfirmActivity extends BaseActivity implements EmergencyTipIn
         }
 
         @Override
-        public void onVCardActivityClick(String activityId) {
-            this.showSkuWebViewInternal("", activityId);
+        public void onVCardActivityClick(String activityUrl) {
+            this.showSkuWebViewInternal("", activityUrl);
         }
 
         @Override
@@ -3288,8 +3288,8 @@ public class OrderConfirmActivity extends BaseActivity implements EmergencyTipIn
         }
 
         @Override
-        public void onChangePurchaseSelected(String issueId, String hrefUrl) {
-            this.showSkuWebViewInternal(issueId, hrefUrl);
+        public void onChangePurchaseSelected(String itemId, String hrefUrl) {
+            this.showSkuWebViewInternal(itemId, hrefUrl);
         }
 
         /* Must buy */
