@@ -119,7 +119,7 @@ public class CartDataLoader {
 
         ((GetRecommendByServiceReqDTO) recommendState.request).itemIds = TransactionUtil.getRecentTenItemsInfo(dto);
         ((GetRecommendByServiceReqDTO) recommendState.request).skuIds = TransactionUtil.getRecentTenSkusInfo(dto);
-        ThorService.getNjordService().getRecommendByService(((GetRecommendByServiceReqDTO) recommendState.request), new ThorCallback<GetRecommendByServiceResponse>() {
+        ThorService.getWarlockService().getRecommendByService(((GetRecommendByServiceReqDTO) recommendState.request), new ThorCallback<GetRecommendByServiceResponse>() {
             @Override
             public void onSuccess(ThorStatus status, GetRecommendByServiceResponse model) {
                 recommendState.state = 0;

@@ -62,10 +62,7 @@ public class ThorService {
         return ThorManager.getInstance().getService(BuyService.class);
     }
 
-    /**
-     * It returns WarlockService from the njord package, not a type named after the method.
-     */
-    public static WarlockService getNjordService() {
+    public static WarlockService getWarlockService() {
         return ThorManager.getInstance().getService(WarlockService.class);
     }
 }
