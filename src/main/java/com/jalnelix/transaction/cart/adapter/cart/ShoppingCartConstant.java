@@ -39,7 +39,7 @@ public class ShoppingCartConstant {
          * 购物车数量变化
          */
         void cartSkuChanged(ShopCartAdapter shopCartAdapter, ItemCartModel2 itemCartModel, ShopItemModel2 shopItemModel,
-                            int appendCount, int itemQuantity);
+                            int position, int count);
 
         void cartPayChanged(QueryCartProxyRespDTO2 queryCartProxyRespModel);
 
