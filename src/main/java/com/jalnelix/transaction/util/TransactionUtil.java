@@ -499,27 +499,27 @@ public class TransactionUtil {
     /**
      * 组装总价-Key-Values
      */
-    public static KeyValue2 getCartPrice(String fenxiao, KeyValue2 pKeyValue, String originPlatformPrice,
-                                        String originAgentPrice, String originNum, int num) {
-        // This updates pKeyValue in place and returns the same object. key holds the price total
-        // and value holds the count.
-        double key = TransactionUtil.safeStrToDouble(pKeyValue.getKey());
-        int value = TransactionUtil.safeStrToInt(pKeyValue.getValue());
+    public static KeyValue2 getCartPrice(String payType, KeyValue2 totals, String originPlatformPrice,
+                                        String unitPrice, String unitPoints, int num) {
+        // This updates totals in place and returns the same object. key holds the price total
+        // and value holds the points total. originPlatformPrice is not read.
+        double key = TransactionUtil.safeStrToDouble(totals.getKey());
+        int value = TransactionUtil.safeStrToInt(totals.getValue());
         double newKey;
         int newValue;
-        // Only fenxiao "2" also changes the count. For example, key "20", value "3", agent price
-        // "5", originNum "2" and num 1 give key "25.0" and value "5". For any other fenxiao only
+        // Only payType "2" also changes the points. For example, key "20", value "3", unit price
+        // "5", unitPoints "2" and num 1 give key "25.0" and value "5". For any other payType only
         // the key moves.
-        if (!TextUtils.isEmpty(fenxiao) && "2".equals(fenxiao)) {
-            newKey = key + (num * TransactionUtil.safeStrToDouble(originAgentPrice));
-            newValue = value + (num * TransactionUtil.safeStrToInt(originNum));
+        if (!TextUtils.isEmpty(payType) && "2".equals(payType)) {
+            newKey = key + (num * TransactionUtil.safeStrToDouble(unitPrice));
+            newValue = value + (num * TransactionUtil.safeStrToInt(unitPoints));
         } else {
-            newKey = key + (num * TransactionUtil.safeStrToDouble(originAgentPrice));
+            newKey = key + (num * TransactionUtil.safeStrToDouble(unitPrice));
             newValue = value;
         }
-        pKeyValue.setKey(String.valueOf(newKey));
-        pKeyValue.setValue(String.valueOf(newValue));
-        return pKeyValue;
+        totals.setKey(String.valueOf(newKey));
+        totals.setValue(String.valueOf(newValue));
+        return totals;
     }
 
     /**
