@@ -43,16 +43,16 @@ public class DeliveryTimeUtil {
         } else {
             availableTime = now;
         }
-        int maxHour = delivery.aheadMaxDay;
+        int maxDays = delivery.aheadMaxDay;
         // 打烊时间
         List<String> quantumTimeList = delivery.timeQuantumList;
-        for (int i = 0; i < maxHour; i++) {
+        for (int i = 0; i < maxDays; i++) {
             long sendDay = now + i * DAY_MILLIS;
             String shuttime = quantumTimeList.get(quantumTimeList.size() - 1);
-            String[] s1 = shuttime.split("-");
+            String[] slotBounds = shuttime.split("-");
             // With no "-end" part, the day closes at 24:00. SimpleDateFormat is lenient by
             // default, so 24:00 parses as 00:00 of the next day.
-            String endTime = s1.length < 2 ? "24:00" : s1[1];
+            String endTime = slotBounds.length < 2 ? "24:00" : slotBounds[1];
             String dateStr = new SimpleDateFormat("yyyy-MM-dd").format(sendDay);
             StringBuilder builder = new StringBuilder();
             dateStr = builder.append(dateStr).append(" ").append(endTime).toString();
@@ -74,29 +74,29 @@ public class DeliveryTimeUtil {
     }
 
     /**
-     * Slots are trimmed only when dayTime2 equals the first available day, which needs the exact
+     * Slots are trimmed only when dayTime equals the first available day, which needs the exact
      * value from getAvailableDays. Any other day gets delivery.timeQuantumList itself, not a new
      * list.
      */
-    public static List<String> getAvailableTimeQuantums(ShopDelivery delivery, Long dayTime2, long now) {
+    public static List<String> getAvailableTimeQuantums(ShopDelivery delivery, Long dayTime, long now) {
         List<Long> availableTime = getAvailableDays(delivery, now);
-        if (availableTime.size() > 0 && dayTime2 != null && dayTime2.longValue() == availableTime.get(0).longValue()) {
+        if (availableTime.size() > 0 && dayTime != null && dayTime.longValue() == availableTime.get(0).longValue()) {
             // 当天可以选，排除掉已过的时间段
             List<String> timeQuantumList = new ArrayList<>();
             int afterDeliveryDays = delivery.aheadMinDay;
             int afterDeliveryHours = delivery.aheadMinHour;
             int afterDeliveryMinutes = delivery.aheadMinMinute;
             List<String> quantumTimeList = delivery.timeQuantumList;
-            String dateStr = new SimpleDateFormat("yyyy-MM-dd").format(dayTime2);
+            String dateStr = new SimpleDateFormat("yyyy-MM-dd").format(dayTime);
             if (delivery.aheadMinSwitch == 1) {
-                // Same lead time as in getAvailableDays, written in minutes.
-                now = now + afterDeliveryMinutes * MINUTE_MILLIS + afterDeliveryHours * 60 * MINUTE_MILLIS + afterDeliveryDays * 24 * 60 * MINUTE_MILLIS;
+                // Same lead time as in getAvailableDays.
+                now = now + afterDeliveryMinutes * MINUTE_MILLIS + afterDeliveryHours * HOUR_MILLIS + afterDeliveryDays * DAY_MILLIS;
             }
             for (int i = 0; i < quantumTimeList.size(); i++) {
                 String shuttime = quantumTimeList.get(i);
-                String[] s1 = shuttime.split("-");
+                String[] slotBounds = shuttime.split("-");
                 // Every quantum here must contain "-", or indexing the end part throws.
-                String endTime = s1[1];
+                String endTime = slotBounds[1];
                 StringBuilder builder = new StringBuilder();
                 String endDateStr = builder.append(dateStr).append(" ").append(endTime).toString();
                 long shutdown = 0l;
@@ -123,7 +123,7 @@ public class DeliveryTimeUtil {
      */
     public static String formatDayLabel(Long dayTime) {
         String todayStr = new SimpleDateFormat("yyyy-MM-dd").format(System.currentTimeMillis());
-        String tomorrowStr = new SimpleDateFormat("yyyy-MM-dd").format(System.currentTimeMillis() + MINUTE_MILLIS * 60 * 24);
+        String tomorrowStr = new SimpleDateFormat("yyyy-MM-dd").format(System.currentTimeMillis() + DAY_MILLIS);
         String timeStr = new SimpleDateFormat("yyyy-MM-dd").format(dayTime);
         StringBuilder builder = new StringBuilder();
         if (todayStr.equals(timeStr)) {
