@@ -39,7 +39,7 @@ public class TransactionImageSpan extends DynamicDrawableSpan implements Drawabl
      * 0 and 1 equal DynamicDrawableSpan's bottom and baseline values. 2 and 3 are handled only by
      * draw below.
      */
-    public static final int ALIGB_BASE_LINE = 1;
+    public static final int ALIGN_BASELINE = 1;
     public static final int ALIGN_BOTTOM = 0;
     public static final int ALIGN_CENTER = 2;
     public static final int ALIGN_TOP = 3;
@@ -266,7 +266,7 @@ public class TransactionImageSpan extends DynamicDrawableSpan implements Drawabl
         // alignment.
         int transY = bottom - b.getBounds().bottom;
         switch (verticalAlignment) {
-            case ALIGB_BASE_LINE:
+            case ALIGN_BASELINE:
                 transY -= paint.getFontMetricsInt().descent;
                 break;
             case ALIGN_CENTER:
