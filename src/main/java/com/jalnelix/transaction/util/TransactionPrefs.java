@@ -37,7 +37,7 @@ public class TransactionPrefs {
     /**
      * With a null context this returns false, not the given default.
      */
-    public static boolean getBoolean2(Context context, String key, boolean value) {
+    public static boolean getBoolean(Context context, String key, boolean value) {
         if (context != null) {
             SharedPreferences prefs = getPrefs(context);
             return prefs.getBoolean(key, value);
@@ -82,7 +82,7 @@ public class TransactionPrefs {
         return submitTask(new Callable<Boolean>() {
             @Override
             public Boolean call() throws Exception {
-                boolean value = getBoolean2(appContext, key, defaultValue);
+                boolean value = getBoolean(appContext, key, defaultValue);
                 postToMainThread(value, callback);
                 return value;
             }
