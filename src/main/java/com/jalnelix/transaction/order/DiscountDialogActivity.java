@@ -231,8 +231,8 @@ public class DiscountDialogActivity extends BaseDialogActivity {
             // View types are set on the Option objects themselves before they are added. In coupon
             // style the rows come in this order: reason row (type 0), available options, a type-3
             // divider row only when unavailable options exist, then the unavailable options.
-            setViewType2(discount.getOptionList(), 1);
-            setViewType2(discount.getUnOptionList(), 4);
+            setViewTypes(discount.getOptionList(), 1);
+            setViewTypes(discount.getUnOptionList(), 4);
             // This is an exact element match for "cashCoupon", unlike the substring test in
             // isCouponOnly.
             if (!CollectionUtil.isEmpty(discount.toolCode)
@@ -260,8 +260,8 @@ public class DiscountDialogActivity extends BaseDialogActivity {
 
             // The non-coupon style uses types 5 and 6 and adds no divider row between the two
             // lists.
-            setViewType2(discount.getOptionList(), 5);
-            setViewType2(discount.getUnOptionList(), 6);
+            setViewTypes(discount.getOptionList(), 5);
+            setViewTypes(discount.getUnOptionList(), 6);
             if (discount.getUnableReasonDesc() != null) {
                 List<Option> unAvailableReason = new ArrayList<>();
                 discount.getUnableReasonDesc().setViewType(0);
@@ -291,11 +291,11 @@ public class DiscountDialogActivity extends BaseDialogActivity {
      * A null list is ignored and null entries are skipped. Every other option has its view type
      * overwritten in place.
      */
-    private void setViewType2(List<Option> unAvailableList, int viewType) {
-        if (unAvailableList == null) {
+    private void setViewTypes(List<Option> options, int viewType) {
+        if (options == null) {
             return;
         }
-        for (Option option : unAvailableList) {
+        for (Option option : options) {
             if (option == null) {
                 continue;
             }
