@@ -1,5 +1,7 @@
 package com.jalnelix.transaction.widget;
 
+import com.jalnelix.transaction.util.Constants;
+
 import android.os.Handler;
 import android.os.HandlerThread;
 import android.os.Message;
@@ -55,7 +57,7 @@ public class SpoorScrollListener  extends RecyclerView.OnScrollListener {
             if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                 if (handler != null && reporter != null) {
                     // Message 1 is the only one handled, so the what values must match.
-                    handler.sendEmptyMessageDelayed(1, 1000);
+                    handler.sendEmptyMessageDelayed(1, Constants.SPOOR_TRACK_TIME);
                     Log.i("TriggerListToReport", "scrol_end");
                 }
             }

@@ -1,5 +1,7 @@
 package com.jalnelix.transaction.widget;
 
+import com.jalnelix.transaction.util.Constants;
+
 import android.os.Handler;
 import android.os.HandlerThread;
 import android.os.Message;
@@ -56,7 +58,7 @@ public class TransactionSpoorOnScrollListener extends RecyclerView.OnScrollListe
             }
         } else if (newState == RecyclerView.SCROLL_STATE_IDLE) {
             if (mHandler != null && mTriggerRecycleToReport != null) {
-                mHandler.sendEmptyMessageDelayed(MSG_TRIGGER, 1000);
+                mHandler.sendEmptyMessageDelayed(MSG_TRIGGER, Constants.SPOOR_TRACK_TIME);
                 Log.i("TriggerListToReport", "scrol_end");
             }
         }
