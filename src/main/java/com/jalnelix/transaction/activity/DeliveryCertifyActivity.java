@@ -13,6 +13,7 @@ import com.jalnelix.android.lib.ut.WDUT;
 import com.jalnelix.android.lib.ut.bean.TraceInfo;
 import com.jalnelix.android.wdb.business.common.base.DefaultActivity;
 import com.jalnelix.transaction.R;
+import com.jalnelix.transaction.util.Constants;
 import com.vidan.android.navtomain.ActivityStore;
 import com.qualator.framework.bundle.PluginPresenter;
 
@@ -26,7 +27,7 @@ public class DeliveryCertifyActivity extends DefaultActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.lib_transaction_delivery_certify);
         TraceInfo.TraceBuilder builder = new TraceInfo.TraceBuilder()
-                .setEventId(2201);
+                .setEventId(Constants.WD_UT_ITEM_EXPOSURE_EVENT_ID);
         builder.setArg1("outOfRange");
         WDUT.commitEvent(builder);
     }

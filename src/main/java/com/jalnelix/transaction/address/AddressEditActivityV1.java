@@ -53,6 +53,7 @@ import com.jalnelix.transaction.vap.commonserver.model.TransactionCountryInfo;
 import com.jalnelix.transaction.widget.ContentBoldEditTextView;
 import com.jalnelix.transaction.widget.MapAddressWebView;
 import com.jalnelix.transaction.widget.TransactionLoadingView;
+import com.jalnelix.transaction.util.Constants;
 import com.vidan.android.navtomain.ActivityStore;
 import com.qualator.framework.bundle.PluginPresenter;
 
@@ -501,7 +502,7 @@ public class AddressEditActivityV1 extends DefaultActivity implements View.OnCli
 
     private ListPopupWindow showPhonePopup(View anchor) {
         UTEventInfo.Builder builder = UTEventInfo.newBuilder();
-        builder.setEventId(2201);
+        builder.setEventId(Constants.WD_UT_ITEM_EXPOSURE_EVENT_ID);
         builder.setArg1("selectAddressInfo");
         WDUT.trackEvent(builder.build());
         if (popupWindow != null && popupWindow.isShowing()) {
@@ -539,7 +540,7 @@ public class AddressEditActivityV1 extends DefaultActivity implements View.OnCli
 
     private ListPopupWindow showNamePopup(View anchor) {
         UTEventInfo.Builder builder = UTEventInfo.newBuilder();
-        builder.setEventId(2201);
+        builder.setEventId(Constants.WD_UT_ITEM_EXPOSURE_EVENT_ID);
         builder.setArg1("selectAddressInfo");
         WDUT.trackEvent(builder.build());
 
@@ -586,7 +587,7 @@ public class AddressEditActivityV1 extends DefaultActivity implements View.OnCli
 
     private ListPopupWindow showNameAndPhonePopup(View anchor) {
         UTEventInfo.Builder builder = UTEventInfo.newBuilder();
-        builder.setEventId(2201);
+        builder.setEventId(Constants.WD_UT_ITEM_EXPOSURE_EVENT_ID);
         builder.setArg1("selectAddressInfo");
         WDUT.trackEvent(builder.build());
 

@@ -51,6 +51,7 @@ import com.jalnelix.transaction.vap.commonserver.model.TransactionCountryInfo;
 import com.jalnelix.transaction.widget.ContentBoldEditTextView;
 import com.jalnelix.transaction.widget.MapAddressWebView;
 import com.jalnelix.transaction.widget.TransactionLoadingView;
+import com.jalnelix.transaction.util.Constants;
 import com.vidan.android.navtomain.ActivityStore;
 import com.qualator.framework.bundle.PluginPresenter;
 
@@ -779,7 +780,7 @@ public class AddressEditForDeliveryActivityV1 extends DefaultActivity implements
 
     private ListPopupWindow showPhonePopup(final View anchorView) {
         UTEventInfo.Builder builder = UTEventInfo.newBuilder();
-        builder.setEventId(2201);
+        builder.setEventId(Constants.WD_UT_ITEM_EXPOSURE_EVENT_ID);
         builder.setArg1("selectAddressInfo");
         WDUT.trackEvent(builder.build());
         if (popupWindow != null && popupWindow.isShowing()) {
@@ -813,7 +814,7 @@ public class AddressEditForDeliveryActivityV1 extends DefaultActivity implements
 
     private ListPopupWindow showNamePopup(final View anchorView) {
         UTEventInfo.Builder builder = UTEventInfo.newBuilder();
-        builder.setEventId(2201);
+        builder.setEventId(Constants.WD_UT_ITEM_EXPOSURE_EVENT_ID);
         builder.setArg1("selectAddressInfo");
         WDUT.trackEvent(builder.build());
         if (popupWindow != null && popupWindow.isShowing()) {
@@ -854,7 +855,7 @@ public class AddressEditForDeliveryActivityV1 extends DefaultActivity implements
 
     private ListPopupWindow showNameAndPhonePopup(final View anchorView) {
         UTEventInfo.Builder builder = UTEventInfo.newBuilder();
-        builder.setEventId(2201);
+        builder.setEventId(Constants.WD_UT_ITEM_EXPOSURE_EVENT_ID);
         builder.setArg1("selectAddressInfo");
         WDUT.trackEvent(builder.build());
         if (popupWindow != null && popupWindow.isShowing()) {

@@ -127,6 +127,7 @@ import com.jalnelix.transaction.vap.njord.GetRecommendByServiceResponse;
 import com.jalnelix.transaction.widget.CartCrossActView;
 import com.jalnelix.transaction.widget.SkuWebView;
 import com.jalnelix.transaction.widget.TransactionRecycleView;
+import com.jalnelix.transaction.util.Constants;
 
 import in.srain.cube.views.ptr.PtrFrameLayout;
 import in.srain.cube.views.ptr.PtrHandler;
@@ -1056,7 +1057,7 @@ public class ShoppingCartFragment extends AppLifecycleFragment implements Emerge
             args.put("spoor", recommendItem.spoor);
             args.put("sourceItemId", purchaseItem.itemId);
             args.put("cardType", purchaseItem.showNum == 2 ? "0" : "1");
-            TraceInfo.TraceBuilder builder = new TraceInfo.TraceBuilder().setEventId(2201);
+            TraceInfo.TraceBuilder builder = new TraceInfo.TraceBuilder().setEventId(Constants.WD_UT_ITEM_EXPOSURE_EVENT_ID);
             builder.setArgs(args);
             builder.setPage(TextUtils.isEmpty(spm()) ? WDUT.getCurPage() : spm());
             builder.setArg1("cart_recitem");

@@ -124,6 +124,7 @@ import com.jalnelix.transaction.widget.FloatingAddressView;
 import com.jalnelix.transaction.widget.OrderSkuWebView;
 import com.jalnelix.transaction.widget.ShopDeliveryView;
 import com.jalnelix.transaction.widget.TransactionRecycleView;
+import com.jalnelix.transaction.util.Constants;
 import com.vidan.android.navtomain.ActivityStore;
 import com.qualator.android.lib.navcpt.NavAuth;
 
@@ -449,7 +450,7 @@ public class OrderConfirmActivity extends BaseActivity implements EmergencyTipIn
                         }
                     } else if (mAdapter.getItemViewType(i) == 125 && !isTechSupportTextExposed) {
                         UTEventInfo.Builder uTBuilder = UTEventInfo.newBuilder();
-                        uTBuilder.setEventId(2201);
+                        uTBuilder.setEventId(Constants.WD_UT_ITEM_EXPOSURE_EVENT_ID);
                         uTBuilder.setArg1("techSupportText");
                         UTEventInfo utEventInfo = uTBuilder.build();
                         WDUT.trackEvent(utEventInfo);
@@ -1858,7 +1859,7 @@ public class OrderConfirmActivity extends BaseActivity implements EmergencyTipIn
         //滑块验证码
         if(mConfirmOrderRespProxyDTO.slideSessionInfo != null && !TextUtils.isEmpty(mConfirmOrderRespProxyDTO.slideSessionInfo.appId)) {
             TraceInfo.TraceBuilder traceBuilder = new TraceInfo.TraceBuilder();
-            traceBuilder.setEventId(2201);
+            traceBuilder.setEventId(Constants.WD_UT_ITEM_EXPOSURE_EVENT_ID);
             traceBuilder.setPage(WDUT.getCurrentPage());
             traceBuilder.setArg1("sliderVerify");
             WDUT.commitEvent(traceBuilder);

@@ -92,6 +92,7 @@ import com.jalnelix.transaction.vap.pay.model.SpecialAttentionRequest;
 import com.jalnelix.transaction.widget.TimeDownCountView;
 import com.jalnelix.transaction.widget.TransactionLoadingView;
 import com.jalnelix.transaction.widget.TransactionRecycleView;
+import com.jalnelix.transaction.util.Constants;
 import com.vidan.android.navtomain.ActivityStore;
 import com.qualator.android.lib.navcpt.NavAuth;
 import com.qualator.configcenter.ConfigCenter;
@@ -1233,7 +1234,7 @@ public class PaySuccessActivity extends BaseActivity {
                                         if (!TextUtils.isEmpty(data1.dataList.get(0).materialKey)) {
                                             params.put("materialKey", data1.dataList.get(0).materialKey);
                                         }
-                                        builder.setEventId(2201);
+                                        builder.setEventId(Constants.WD_UT_ITEM_EXPOSURE_EVENT_ID);
                                         builder.setPage("pay_success");
                                         builder.setArg1("activityBanner");
                                         builder.setArgs(params);
@@ -1285,7 +1286,7 @@ public class PaySuccessActivity extends BaseActivity {
                                         if (!TextUtils.isEmpty(data2.dataList.get(0).materialKey)) {
                                             params.put("materialKey", data2.dataList.get(0).materialKey);
                                         }
-                                        builder.setEventId(2201);
+                                        builder.setEventId(Constants.WD_UT_ITEM_EXPOSURE_EVENT_ID);
                                         builder.setPage("pay_success");
                                         builder.setArg1("finance_banner");
                                         builder.setArgs(params);

@@ -24,6 +24,7 @@ import com.jalnelix.transaction.order.dialog.FillInDeliveryAddressDialogActivity
 import com.jalnelix.transaction.vap.buy.model.ConfirmOrderRespProxyDTO;
 import com.jalnelix.transaction.vap.buy.model.ExpressTypeData;
 import com.jalnelix.transaction.vap.buy.model.ShopInfo;
+import com.jalnelix.transaction.util.Constants;
 
 import java.util.List;
 
@@ -107,7 +108,7 @@ public class PersonalAddressView extends RelativeLayout{
             // This view event is sent on every setData call without an address. It is separate
             // from the click event.
             UTEventInfo.Builder builder = UTEventInfo.newBuilder();
-            builder.setEventId(2201);
+            builder.setEventId(Constants.WD_UT_ITEM_EXPOSURE_EVENT_ID);
             builder.setArg1("createNewAddress");
             WDUT.trackEvent(builder.build());
         } else {

@@ -244,9 +244,9 @@ public class TransactionUtil {
 
     public static TraceInfo.TraceBuilder spoorTraceBuilderFactory(String programId, String scheduleId, String region, String items,
                                                                   int spoorId, String clusterId, int cardType) {
-        // Exposure events use id 2201. spoor, cardType and index are always put, even when null.
+        // Exposure events use WD_UT_ITEM_EXPOSURE_EVENT_ID. spoor, cardType and index are always put, even when null.
         // The other keys are left out when they are empty.
-        TraceInfo.TraceBuilder builder = new TraceInfo.TraceBuilder().setEventId(2201);
+        TraceInfo.TraceBuilder builder = new TraceInfo.TraceBuilder().setEventId(Constants.WD_UT_ITEM_EXPOSURE_EVENT_ID);
         HashMap<String, String> params = new HashMap<>();
         params.put("spoor", programId);
         if (!TextUtils.isEmpty(scheduleId))

@@ -24,6 +24,7 @@ import com.jalnelix.transaction.vap.buy.model.ConfirmOrderRespProxyDTO;
 import com.jalnelix.transaction.vap.buy.model.OrderType;
 import com.jalnelix.transaction.vap.buy.model.PayOption;
 import com.jalnelix.transaction.vap.buy.model.ShopInfo;
+import com.jalnelix.transaction.util.Constants;
 
 import java.util.HashMap;
 import java.util.List;
@@ -62,7 +63,7 @@ public class SpeedOrderPayTypeView extends FrameLayout {
                 //UT埋点
                 if (payOptionsLayout.getVisibility() == View.VISIBLE) {
                     UTEventInfo.Builder builder = UTEventInfo.newBuilder();
-                    builder.setEventId(2201);
+                    builder.setEventId(Constants.WD_UT_ITEM_EXPOSURE_EVENT_ID);
                     builder.setArg1("OrderPayMode");
                     Map<String, String> params = new HashMap<>();
                     params.put("mode", payModes.toString());

@@ -20,6 +20,7 @@ import com.jalnelix.android.wdb.business.common.base.DefaultActivity;
 import com.jalnelix.android.wdb.business.ui.WDImageView;
 import com.jalnelix.transaction.R;
 import com.jalnelix.transaction.vap.commonserver.model.RetainInfoResp;
+import com.jalnelix.transaction.util.Constants;
 import com.vidan.android.navtomain.ActivityStore;
 import com.qualator.framework.bundle.PluginPresenter;
 
@@ -65,7 +66,7 @@ public class OrderRetainPayDialog extends DefaultActivity {
             return;
         }
         TraceInfo.TraceBuilder builder = new TraceInfo.TraceBuilder();
-        builder.setEventId(2201);
+        builder.setEventId(Constants.WD_UT_ITEM_EXPOSURE_EVENT_ID);
         builder.setArg1("detainWindow");
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("windowType", retainInfo.strategyType + "");

@@ -52,6 +52,7 @@ import com.jalnelix.transaction.vap.buy.model.PayOption;
 import com.jalnelix.transaction.vap.buy.model.ShopInfo;
 import com.jalnelix.transaction.vap.cart.model.GetPayListRequest;
 import com.jalnelix.transaction.vap.cart.model.GetPayListResponse;
+import com.jalnelix.transaction.util.Constants;
 
 import java.io.Serializable;
 import java.io.UnsupportedEncodingException;
@@ -289,7 +290,7 @@ public class InstallmentView extends LinearLayout {
                 updateProtocolUrl();
 
                 UTEventInfo.Builder builder = UTEventInfo.newBuilder();
-                builder.setEventId(2201);
+                builder.setEventId(Constants.WD_UT_ITEM_EXPOSURE_EVENT_ID);
                 builder.setArg1("selectStages");
                 WDUT.trackEvent(builder.build());
             }
