@@ -787,7 +787,7 @@ public class OrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                     // so the tap then does nothing. The result comes back under request code 107.
                     try {
                         Activity activity = (Activity) TransactionUtil.getContextFromView(v);
-                        activity.startActivityForResult(intent, 107);
+                        activity.startActivityForResult(intent, OrderConfirmActivity.GET_NEW_SELECT_COUNTRY_CODE);
                     } catch (Exception e) {
                     }
 
@@ -871,7 +871,7 @@ public class OrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                     Intent intent = new Intent(context, TaxFixInfoDialogActivity.class);
                     intent.putExtra("name", confirmOrder.buyer_address.buyerIdNoName);
                     intent.putExtra("id", confirmOrder.buyer_address.buyerIdNoCode);
-                    ((Activity) context).startActivityForResult(intent, 109);
+                    ((Activity) context).startActivityForResult(intent, OrderConfirmActivity.GET_CROSS_TAX_INFO);
                 }
             });
         } else {
@@ -1419,7 +1419,7 @@ public class OrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             intent.putExtra("OLD_ADDRESS_ID", address_id);
             intent.putExtra("NEED_LOCATION", isLocationNeeded());
             OrderConfirmActivity orderConfirmActivity = (OrderConfirmActivity) context;
-            orderConfirmActivity.startActivityForResult(intent, 100);
+            orderConfirmActivity.startActivityForResult(intent, OrderConfirmActivity.GET_NEW_ADDRESS);
         }
     }
 

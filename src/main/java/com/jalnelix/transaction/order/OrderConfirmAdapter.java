@@ -385,11 +385,11 @@ public class OrderConfirmAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     if (!TextUtils.isEmpty(mAddressId)) {
                         Intent intent = new Intent(mContext, AddressListActivity.class);
                         intent.putExtra("OLD_ADDRESS_ID", mAddressId);
-                        ((OrderConfirmActivity) mContext).startActivityForResult(intent, 100);
+                        ((OrderConfirmActivity) mContext).startActivityForResult(intent, OrderConfirmActivity.GET_NEW_ADDRESS);
                     } else {
                         Intent intent = new Intent(mContext, AddressEditActivity.class);
                         intent.putExtra("ADD_ADDRESS_FLAG", true);
-                        ((OrderConfirmActivity) mContext).startActivityForResult(intent, 100);
+                        ((OrderConfirmActivity) mContext).startActivityForResult(intent, OrderConfirmActivity.GET_NEW_ADDRESS);
                     }
                 }
             });

@@ -100,7 +100,7 @@ public class PersonalAddressView extends RelativeLayout{
                         intent = new Intent(context, FillInAddressDialogActivity.class);
                         intent.putExtra("phone_number", buyerAddress.phone);
                     }
-                    ((OrderConfirmActivity)context).startActivityForResult(intent, 100);
+                    ((OrderConfirmActivity)context).startActivityForResult(intent, OrderConfirmActivity.GET_NEW_ADDRESS);
                     WDUT.commitClickEvent("createNewAddress");
                 }
             });
@@ -144,7 +144,7 @@ public class PersonalAddressView extends RelativeLayout{
                         if (order.getShopProxyDTOs().size() == 1) {
                             intent.putExtra("shopId", order.getShopProxyDTOs().get(0).getShopBase().curShopId);
                         }
-                        ((Activity)getContext()).startActivityForResult(intent, 100);
+                        ((Activity)getContext()).startActivityForResult(intent, OrderConfirmActivity.GET_NEW_ADDRESS);
                     }
                 });
             } else {

@@ -88,7 +88,7 @@ public class FloatingAddressView extends FrameLayout {
                 intent.putExtra("OLD_ADDRESS_ID", buyerAddress.address_id);
                 intent.putExtra("NEED_LOCATION", needLocation());
 
-                ((OrderConfirmActivity) getContext()).startActivityForResult(intent, 100);
+                ((OrderConfirmActivity) getContext()).startActivityForResult(intent, OrderConfirmActivity.GET_NEW_ADDRESS);
             }
         });
     }
