@@ -20,7 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Job 17: another module adds an item to the cart through WdTransaction.addCart. */
+/** Another module adds an item to the cart through WdTransaction.addCart. */
 @RunWith(RobolectricTestRunner.class)
 public class AddCartJobTest {
 

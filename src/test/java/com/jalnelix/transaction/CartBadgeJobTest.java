@@ -11,7 +11,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Cart job 2: the host asks for the cart badge count and the cart tabs. */
+/** The host asks for the cart badge count and the cart tabs. */
 @RunWith(RobolectricTestRunner.class)
 public class CartBadgeJobTest {
     private final StringBuilder heard = new StringBuilder();

@@ -21,7 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 27: edit an address from the host and fill it by pasting a text; add one placed on the map page. */
+/** Edit an address from the host and fill it by pasting a text; add one placed on the map page. */
 @RunWith(RobolectricTestRunner.class)
 public class AddressEditJobTest {
 

@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.Arrays;
 import java.util.List;
 
-/** Job 26: the address list (manage, from the host) and the chooser sheet of the order page (pick). */
+/** The address list (manage, from the host) and the chooser sheet of the order page (pick). */
 @RunWith(RobolectricTestRunner.class)
 public class AddressListJobTest {
 

@@ -21,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 28: edit a local-delivery address from the order's chooser; out of range, the buyer saves anyway. */
+/** Edit a local-delivery address from the order's chooser; out of range, the buyer saves anyway. */
 @RunWith(RobolectricTestRunner.class)
 public class DeliveryAddressEditJobTest {
 

@@ -25,7 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 30: pick the region and the dialing code in the editor; confirm the precise location of an order address. */
+/** Pick the region and the dialing code in the editor; confirm the precise location of an order address. */
 @RunWith(RobolectricTestRunner.class)
 public class SelectRegionCountryLocationJobTest {
 

@@ -23,7 +23,7 @@ import org.robolectric.annotation.Config;
 
 import java.util.Arrays;
 
-/** Job 8: items that complete a shop promotion ("凑单"), added to the cart. */
+/** Items that complete a shop promotion ("凑单"), added to the cart. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = CartScreen.PHONE)
 public class AddOnItemJobTest {

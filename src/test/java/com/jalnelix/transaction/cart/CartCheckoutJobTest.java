@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Arrays;
 import java.util.Collections;
 
-/** Job 11: checkout from the cart, split into separate orders where the server asks for it. */
+/** Checkout from the cart, split into separate orders where the server asks for it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = CartScreen.PHONE)
 public class CartCheckoutJobTest {

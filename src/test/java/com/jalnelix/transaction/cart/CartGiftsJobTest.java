@@ -27,7 +27,7 @@ import java.nio.file.Paths;
 import java.util.Arrays;
 import java.util.Collections;
 
-/** Job 9: picking the gifts of a cart promotion (PresentDialogFragment) and change-purchase items. */
+/** Picking the gifts of a cart promotion (PresentDialogFragment) and change-purchase items. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = CartScreen.PHONE)
 public class CartGiftsJobTest {

@@ -32,7 +32,7 @@ import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
 
-/** Cart jobs 1, 3, 4 and 6: view the cart, select items, change a quantity, delete items. */
+/** View the cart, select items, change a quantity, delete items. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1400dp")
 public class CartItemsJobsTest {

@@ -20,7 +20,7 @@ import org.robolectric.annotation.Config;
 import java.util.Arrays;
 import java.util.Collections;
 
-/** Job 7: similar items for an expired cart item. */
+/** Similar items for an expired cart item. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = CartScreen.PHONE)
 public class FindSimilarItemJobTest {

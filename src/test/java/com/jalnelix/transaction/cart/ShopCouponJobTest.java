@@ -25,7 +25,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
-/** Job 10: a shop's coupons from the cart (the host's coupon page; the module's own coupon dialog). */
+/** A shop's coupons from the cart (the host's coupon page; the module's own coupon dialog). */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = CartScreen.PHONE)
 public class ShopCouponJobTest {

@@ -47,7 +47,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
-/** Jobs 5, 12-16 of the SKU pickers and the speed-order sheet, started where the user or the host starts them. */
+/** The SKU pickers and the speed-order sheet, started where the user or the host starts them. */
 @RunWith(RobolectricTestRunner.class)
 public class SkuJobsTest {
 

@@ -20,7 +20,7 @@ import org.robolectric.annotation.Config;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Job 22: from an unusable shop coupon of the order, add items that reach its threshold, then back to the order. */
+/** From an unusable shop coupon of the order, add items that reach its threshold, then back to the order. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h4000dp")
 public class CouponAddOnJobTest {

@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.regex.Pattern;
 
-/** Job 23: delivery options of the order page: express type, self-pickup point, time slot, shipping insurance. */
+/** Delivery options of the order page: express type, self-pickup point, time slot, shipping insurance. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h4000dp")
 public class DeliveryOptionsJobTest {

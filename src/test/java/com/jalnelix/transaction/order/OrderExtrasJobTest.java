@@ -23,7 +23,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 24: order extras: invoice, cross-border ID, custom fields, price type, installments. */
+/** Order extras: invoice, cross-border ID, custom fields, price type, installments. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h4000dp")
 public class OrderExtrasJobTest {

@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowLog;
 
 import java.util.List;
 
-/** Jobs 18-21 of the order page: review, submit and pay, leave, choose discounts. */
+/** The order page: review, submit and pay, leave, choose discounts. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderReviewAndPayJobsTest {
     private OrderConfirmActivity page;

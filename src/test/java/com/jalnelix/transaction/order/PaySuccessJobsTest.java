@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowLog;
 
 import java.util.List;
 
-/** Job 25: the pay success page, started by the host through WdTransaction.onPaySuccess. */
+/** The pay success page, started by the host through WdTransaction.onPaySuccess. */
 @RunWith(RobolectricTestRunner.class)
 public class PaySuccessJobsTest {
     private static final String ORDER = "http://trade/pay?order_string=40001&out_trade_no=50001&paidAmount=88.00";

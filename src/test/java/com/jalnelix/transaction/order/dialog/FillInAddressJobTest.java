@@ -25,7 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 29: a buyer with no address fills the first one in from the order page (express or local delivery). */
+/** A buyer with no address fills the first one in from the order page (express or local delivery). */
 @RunWith(RobolectricTestRunner.class)
 public class FillInAddressJobTest {
 
