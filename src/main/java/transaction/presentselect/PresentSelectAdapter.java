@@ -242,7 +242,7 @@ public class PresentSelectAdapter extends RecyclerView.Adapter<RecyclerView.View
             priceText.setPrice(TransactionUtil.doublePrecision(item.price));
 
             // 商品原价
-            originalPriceText.setText("¥" + com.jalnelix.transaction.util.PriceUtil2.formatPrice(item.oriPrice));
+            originalPriceText.setText("¥" + com.jalnelix.transaction.util.PriceUtil.formatPrice(item.oriPrice));
             // 删除线
             originalPriceText.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG);
 

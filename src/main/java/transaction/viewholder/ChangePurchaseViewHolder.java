@@ -178,8 +178,8 @@ public class ChangePurchaseViewHolder extends RecyclerView.ViewHolder {
             skuContentLayout.setVisibility(View.INVISIBLE);
         }
 
-        priceText.setText("¥" + com.jalnelix.transaction.util.PriceUtil2.formatPrice(item.price));
-        oriPriceText.setText("¥" + com.jalnelix.transaction.util.PriceUtil2.formatPrice(item.oriPrice));
+        priceText.setText("¥" + com.jalnelix.transaction.util.PriceUtil.formatPrice(item.price));
+        oriPriceText.setText("¥" + com.jalnelix.transaction.util.PriceUtil.formatPrice(item.oriPrice));
 
         // Unavailable takes precedence over selected when choosing the icon.
         if (item.isValid == 0) {

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.jalnelix.android.wdb.business.ui.WDImageView;
 import com.jalnelix.transaction.R;
-import com.jalnelix.transaction.util.PriceUtil2;
+import com.jalnelix.transaction.util.PriceUtil;
 import com.jalnelix.transaction.vap.buy.model.ItemOrderModel;
 
 import java.util.List;
@@ -47,10 +47,10 @@ public class FullGivingHolder extends RecyclerView.ViewHolder {
                 // INVISIBLE keeps the row height the same whether or not there is a SKU title.
                 skuNameTV.setVisibility(View.INVISIBLE);
             }
-            priceTV.setText("¥" + PriceUtil2.formatPrice(orderModel.price));
+            priceTV.setText("¥" + PriceUtil.formatPrice(orderModel.price));
             if (!TextUtils.isEmpty(orderModel.oriPrice)) {
                 oriPriceTV.setVisibility(View.VISIBLE);
-                oriPriceTV.setText("¥" + PriceUtil2.formatPrice(orderModel.oriPrice));
+                oriPriceTV.setText("¥" + PriceUtil.formatPrice(orderModel.oriPrice));
             } else {
                 // GONE frees the space, unlike the SKU line.
                 oriPriceTV.setVisibility(View.GONE);

@@ -13,7 +13,7 @@ import com.jalnelix.android.wdb.business.ui.WDImageView;
 import com.jalnelix.transaction.R;
 import com.jalnelix.transaction.dialog.PresentDialogFragment;
 import com.jalnelix.transaction.order.OrderAdapter;
-import com.jalnelix.transaction.util.PriceUtil2;
+import com.jalnelix.transaction.util.PriceUtil;
 import com.jalnelix.transaction.vap.buy.model.ItemOrderModel;
 import com.jalnelix.transaction.vap.buy.model.PresentArea;
 
@@ -78,9 +78,9 @@ public class FullSendingHolder extends RecyclerView.ViewHolder {
             } else {
                 skuNameTV.setVisibility(View.INVISIBLE);
             }
-            priceTV.setText("¥" + PriceUtil2.formatPrice(orderModel.price));
+            priceTV.setText("¥" + PriceUtil.formatPrice(orderModel.price));
             // The original price is always shown here, unlike in FullGivingHolder.
-            oriPriceTV.setText("¥" + PriceUtil2.formatPrice(orderModel.oriPrice));
+            oriPriceTV.setText("¥" + PriceUtil.formatPrice(orderModel.oriPrice));
             // setFlags replaces the paint's flags with just strike-through and anti-aliasing.
             oriPriceTV.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG);
             numbersTV.setText("×" + orderModel.quantity);

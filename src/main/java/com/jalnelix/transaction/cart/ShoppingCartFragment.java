@@ -98,7 +98,7 @@ import com.jalnelix.transaction.event.EditCardEvent;
 import com.jalnelix.transaction.order.OrderItemView;
 import com.jalnelix.transaction.util.AddCartResReceiver;
 import com.jalnelix.transaction.util.InsetsPaddingHelper;
-import com.jalnelix.transaction.util.PriceUtil2;
+import com.jalnelix.transaction.util.PriceUtil;
 import com.jalnelix.transaction.util.TransactionUtil;
 import com.jalnelix.transaction.util.ui.TransactionPriceTextView;
 import com.jalnelix.transaction.vap.ThorService;
@@ -3109,7 +3109,7 @@ public class ShoppingCartFragment extends AppLifecycleFragment implements Emerge
             // The discount row shows only for a non-zero total discount. It opens the detail
             // dialog only when promotion views exist, and otherwise just points to the settlement
             // page.
-            if (resp.cartSettlementDetail != null && !PriceUtil2.isEmptyOrZero(resp.cartSettlementDetail.totalDiscountFee)) {
+            if (resp.cartSettlementDetail != null && !PriceUtil.isEmptyOrZero(resp.cartSettlementDetail.totalDiscountFee)) {
                 contentPromotion.setVisibility(View.VISIBLE);
                 if (!CollectionUtil.isEmpty(resp.cartSettlementDetail.cartSettlementPromotionViews)) {
 

@@ -54,7 +54,7 @@ import com.jalnelix.transaction.cart.model.KeyValue2;
 import com.jalnelix.transaction.event.SkuDialogPayMethodChangeEvent;
 import com.jalnelix.transaction.event.SkuEvent;
 import com.jalnelix.transaction.util.KeyUtil;
-import com.jalnelix.transaction.util.PriceUtil2;
+import com.jalnelix.transaction.util.PriceUtil;
 import com.jalnelix.transaction.util.TransactionUtil;
 import com.jalnelix.transaction.util.ui.TransactionPriceTextView;
 import com.jalnelix.transaction.vap.ThorService;
@@ -978,7 +978,7 @@ public class SkuDialogActivity extends BaseDialogActivity implements IForbidPage
                         if (skuModel.postCouponPrice != null) {
                             postCouponPrice.setVisibility(View.VISIBLE);
                             postCouponPrice.setPriceWithSuffix("",
-                                    "" + PriceUtil2.formatPrice(skuModel.postCouponPrice.intValue() / 100.0));
+                                    "" + PriceUtil.formatPrice(skuModel.postCouponPrice.intValue() / 100.0));
                         } else {
                             postCouponPrice.setVisibility(View.GONE);
                         }
@@ -1002,7 +1002,7 @@ public class SkuDialogActivity extends BaseDialogActivity implements IForbidPage
                         if (skuModel.pointPostCouponPrice != null) {
                             postCouponPrice.setVisibility(View.VISIBLE);
                             postCouponPrice.setPriceWithSuffix("",
-                                    "" + PriceUtil2.formatPrice(skuModel.pointPostCouponPrice.intValue() / 100.0));
+                                    "" + PriceUtil.formatPrice(skuModel.pointPostCouponPrice.intValue() / 100.0));
                         } else {
                             postCouponPrice.setVisibility(View.GONE);
                         }
@@ -1027,7 +1027,7 @@ public class SkuDialogActivity extends BaseDialogActivity implements IForbidPage
                     if (skuModel.postCouponPrice != null) {
                         postCouponPrice.setVisibility(View.VISIBLE);
                         postCouponPrice.setPriceWithSuffix("",
-                                "" + PriceUtil2.formatPrice(skuModel.postCouponPrice.intValue()
+                                "" + PriceUtil.formatPrice(skuModel.postCouponPrice.intValue()
                                         / 100.0));
                         setPromotionText(skuModel.skuPromotionTip, skuModel.skuPromotion);
                         if (!TextUtils.isEmpty(skuModel.buyButtonText)) {
@@ -1403,7 +1403,7 @@ public class SkuDialogActivity extends BaseDialogActivity implements IForbidPage
                                     if (priceResp.discountPrice != null) {
                                         postCouponPrice.setVisibility(View.VISIBLE);
                                         postCouponPrice.setPriceWithSuffix("",
-                                                "" + PriceUtil2.formatPrice(priceResp.discountPrice.intValue() / 100.0));
+                                                "" + PriceUtil.formatPrice(priceResp.discountPrice.intValue() / 100.0));
                                     } else {
                                         postCouponPrice.setVisibility(View.GONE);
                                     }

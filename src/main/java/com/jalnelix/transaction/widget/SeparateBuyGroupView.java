@@ -21,7 +21,7 @@ import com.jalnelix.android.wdb.business.tool.FastJsonUtil;
 import com.jalnelix.transaction.R;
 import com.jalnelix.transaction.WdTransaction;
 import com.jalnelix.transaction.dialog.SeparateBuyDialogFragment;
-import com.jalnelix.transaction.util.PriceUtil2;
+import com.jalnelix.transaction.util.PriceUtil;
 import com.jalnelix.transaction.util.TransactionUtil;
 import com.jalnelix.transaction.vap.ThorService;
 import com.jalnelix.transaction.vap.cart.model.BatchFetchShopCouponReq;
@@ -122,7 +122,7 @@ public class SeparateBuyGroupView extends FrameLayout {
         }
         // The discount part is added only when the fee is neither empty nor zero.
         if (group.refreshCartPromotionResp != null && group.refreshCartPromotionResp.cartSettlementDetail != null
-                && !PriceUtil2.isEmptyOrZero(group.refreshCartPromotionResp.cartSettlementDetail.totalDiscountFee)) {
+                && !PriceUtil.isEmptyOrZero(group.refreshCartPromotionResp.cartSettlementDetail.totalDiscountFee)) {
             String settleDesc = !TextUtils.isEmpty(group.refreshCartPromotionResp.settlementDesc) ? group.refreshCartPromotionResp.settlementDesc : "优惠减";
             builder.append("    " + settleDesc).append("¥").append(group.refreshCartPromotionResp.cartSettlementDetail.totalDiscountFee);
         }

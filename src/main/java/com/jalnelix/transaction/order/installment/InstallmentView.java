@@ -43,7 +43,7 @@ import com.jalnelix.android.wdb.business.ui.origin.CommonDialog;
 import com.jalnelix.transaction.R;
 import com.jalnelix.transaction.cart.SpeedSkuDialogActivity;
 import com.jalnelix.transaction.order.OrderConfirmActivity;
-import com.jalnelix.transaction.util.PriceUtil2;
+import com.jalnelix.transaction.util.PriceUtil;
 import com.jalnelix.transaction.util.TransactionUtil;
 import com.jalnelix.transaction.vap.ThorService;
 import com.jalnelix.transaction.vap.buy.model.ConfirmOrderRespProxyDTO;
@@ -520,7 +520,7 @@ public class InstallmentView extends LinearLayout {
             }
             contentLayout.setLayoutParams(layoutParams);
             SpannableStringBuilder stringBuilder = new SpannableStringBuilder("￥");
-            stringBuilder.append(PriceUtil2.formatPrice(stage.monPay)).append(" x ").append(String.valueOf(stage.numOfInstalments)).append("期");
+            stringBuilder.append(PriceUtil.formatPrice(stage.monPay)).append(" x ").append(String.valueOf(stage.numOfInstalments)).append("期");
             // The currency sign is 10sp and the rest 14sp; for numOfInstalments 6 the text ends in
             // " x 6期".
             stringBuilder.setSpan(new AbsoluteSizeSpan(10 , true), 0 , 1 ,Spannable.SPAN_INCLUSIVE_EXCLUSIVE) ;

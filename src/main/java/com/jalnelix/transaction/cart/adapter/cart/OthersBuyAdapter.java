@@ -22,7 +22,7 @@ import com.jalnelix.android.wdb.business.tool.AppUtil;
 import com.jalnelix.android.wdb.business.ui.WDImageView;
 import com.jalnelix.android.wdb.route.WDBRoute;
 import com.jalnelix.transaction.R;
-import com.jalnelix.transaction.util.PriceUtil2;
+import com.jalnelix.transaction.util.PriceUtil;
 import com.jalnelix.transaction.vap.cart.model.PurchaseItem;
 import com.jalnelix.transaction.widget.TransactionFlowLayout;
 
@@ -281,15 +281,15 @@ public class OthersBuyAdapter extends DelegateAdapter.Adapter<RecyclerView.ViewH
                 if (TextUtils.isEmpty(item.promotionPrice) || item.promotionPrice.equals(item.price)) {
                     // Prices are strings in cents, so "1990" is formatted from 19.9. parseDouble
                     // throws on a null or non-numeric price.
-                    priceText.setText("¥" + PriceUtil2.formatPrice(Double.parseDouble(item.price) / 100));
+                    priceText.setText("¥" + PriceUtil.formatPrice(Double.parseDouble(item.price) / 100));
                     originalPriceText.setVisibility(View.GONE);
                 } else {
-                    priceText.setText("¥" + PriceUtil2.formatPrice(Double.parseDouble(item.promotionPrice) / 100));
+                    priceText.setText("¥" + PriceUtil.formatPrice(Double.parseDouble(item.promotionPrice) / 100));
                     // The strike flag is added with OR and never cleared. The views are new on
                     // each bind, so it does not leak.
                     originalPriceText.setPaintFlags(originalPriceText.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                     originalPriceText.setVisibility(View.VISIBLE);
-                    originalPriceText.setText("¥" + PriceUtil2.formatPrice(Double.parseDouble(item.price) / 100));
+                    originalPriceText.setText("¥" + PriceUtil.formatPrice(Double.parseDouble(item.price) / 100));
                 }
                 titleText.setText(item.itemTitle);
                 //点击事件

@@ -41,7 +41,7 @@ import com.jalnelix.transaction.cart.FindSimilarItemActivity;
 import com.jalnelix.transaction.cart.ShoppingItemView;
 import com.jalnelix.transaction.dialog.PresentDialogFragment;
 import com.jalnelix.transaction.event.SkuEvent;
-import com.jalnelix.transaction.util.PriceUtil2;
+import com.jalnelix.transaction.util.PriceUtil;
 import com.jalnelix.transaction.util.TransactionUtil;
 import com.jalnelix.transaction.util.ui.LongClickDialog;
 import com.jalnelix.transaction.vap.cart.model.AddCartProxyReqDTO;
@@ -671,8 +671,8 @@ public class ShopCartAdapter extends DelegateAdapter.Adapter<RecyclerView.ViewHo
         picImg.load(item.picture);
         nameTv.setText(TextUtils.isEmpty(item.name) ? "" : item.name.trim().replace("\n", ""));
         specTv.setText(TextUtils.isEmpty(item.spec) ? "" : item.spec.trim().replace("\n", ""));
-        priceTv.setText("¥" + PriceUtil2.formatPrice(item.price));
-        oriPriceTv.setText("¥" + PriceUtil2.formatPrice(item.oriPrice));
+        priceTv.setText("¥" + PriceUtil.formatPrice(item.price));
+        oriPriceTv.setText("¥" + PriceUtil.formatPrice(item.oriPrice));
 
         view.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -755,8 +755,8 @@ public class ShopCartAdapter extends DelegateAdapter.Adapter<RecyclerView.ViewHo
         picImg.load(item.picture);
         nameTv.setText(TextUtils.isEmpty(item.name) ? "" : item.name.trim().replace("\n", ""));
         tagTv.setText(TextUtils.isEmpty(item.tag) ? "" : item.tag.trim().replace("\n", ""));
-        priceTv.setText("¥" + PriceUtil2.formatPrice(item.price));
-        oriPriceTv.setText("¥" + PriceUtil2.formatPrice(item.oriPrice));
+        priceTv.setText("¥" + PriceUtil.formatPrice(item.price));
+        oriPriceTv.setText("¥" + PriceUtil.formatPrice(item.oriPrice));
 
         // measure(0, 0) is an UNSPECIFIED measure, giving each view's natural width before layout
         // so the widths can be compared below.
