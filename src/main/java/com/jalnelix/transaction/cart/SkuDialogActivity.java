@@ -1123,13 +1123,12 @@ public class SkuDialogActivity extends BaseDialogActivity implements IForbidPage
             }
         }
         int limitCount = computeLimitText(limitCnt, pointCnt, limitText, pointlimit, minimumLimit);
-        SkuItemAmountAlterView view = amountAlterView;
-        view.setVisibility(View.VISIBLE);
+        amountAlterView.setVisibility(View.VISIBLE);
         int stockInt = TextUtils.isEmpty(skuStock) ? Integer.MAX_VALUE : TransactionUtil.safeStrToInt(skuStock);
         int min = limitCount == 0 ? Integer.MAX_VALUE : limitCount;
         min = Math.min(stockInt, min);
         boolean reachLimit = limitCount != 0 && min == limitCount;
-        boolean reachLimit1 = !reachLimit;
+        boolean stockLimited = !reachLimit;
         int currentAmount = amountAlterView.getCurrentAmount();
         if (skuEvent != null && skuEvent.skuNum > 0) {
             currentAmount = skuEvent.skuNum;
@@ -1137,25 +1136,22 @@ public class SkuDialogActivity extends BaseDialogActivity implements IForbidPage
         }
         if (currentAmount > 0) {
             if (min < minimumLimit) {
-                amountAlterView.bind(minimumLimit, min, itemId, reachLimit1, "", minimumLimit, hideStock);
+                amountAlterView.bind(minimumLimit, min, itemId, stockLimited, "", minimumLimit, hideStock);
             } else {
                 if (currentAmount >= min) {
-                    if (reachLimit1) {
-                        SkuItemAmountAlterView itemAmountAlterView1 = view;
-                        int limitCountFinal1 = minimumLimit > 1 ? minimumLimit : 1;
-                        itemAmountAlterView1.bind(limitCountFinal1, min, this.itemId, reachLimit1, "", minimumLimit, hideStock);
+                    if (stockLimited) {
+                        int initialAmount = minimumLimit > 1 ? minimumLimit : 1;
+                        amountAlterView.bind(initialAmount, min, this.itemId, stockLimited, "", minimumLimit, hideStock);
                     } else {
-                        SkuItemAmountAlterView itemAmountAlterView1 = view;
-                        itemAmountAlterView1.bind(min, min, this.itemId, reachLimit1, "", minimumLimit, hideStock);
+                        amountAlterView.bind(min, min, this.itemId, stockLimited, "", minimumLimit, hideStock);
                     }
                 } else {
-                    SkuItemAmountAlterView itemAmountAlterView1 = view;
-                    int limitCountFinal1 = currentAmount < minimumLimit && minimumLimit > 1 ? minimumLimit : currentAmount;
-                    itemAmountAlterView1.bind(limitCountFinal1, min, this.itemId, reachLimit1, "", minimumLimit, hideStock);
+                    int initialAmount = currentAmount < minimumLimit && minimumLimit > 1 ? minimumLimit : currentAmount;
+                    amountAlterView.bind(initialAmount, min, this.itemId, stockLimited, "", minimumLimit, hideStock);
                 }
             }
         } else {
-            view.bind(minimumLimit > 1 ? minimumLimit : 1, min, itemId, reachLimit1, "", minimumLimit, hideStock);
+            amountAlterView.bind(minimumLimit > 1 ? minimumLimit : 1, min, itemId, stockLimited, "", minimumLimit, hideStock);
         }
     }
 
