@@ -51,14 +51,14 @@ public class DegradeUtil {
      * JSON strings, and opens it in a web view flagged as a GET request. Any exception is only
      * printed, so on failure no page opens.
      */
-    public static void gotoCommonServerBuy(String productId, String mSkuId, int count, String skuPrice) {
+    public static void gotoCommonServerBuy(String productId, String skuId, int count, String skuPrice) {
         try {
             String thorHost = ThorManager.getInstance().getThorHost();
             Map<String, Object> contextParam = ThorManager.getInstance().getContextParam(true,
                     "commonserver", "order.createOrder", "1.0");
             ReqBuyCart reqCart = new ReqBuyCart();
             reqCart.setId(productId);
-            reqCart.setSkuId(mSkuId);
+            reqCart.setSkuId(skuId);
             reqCart.setNum(count);
             reqCart.setPrice(skuPrice);
             String context = FastJsonConverUtil.ObjectToJsonString(contextParam);

@@ -68,10 +68,10 @@ public class PreNavProcessor implements Nav.NavPreprocessor {
             if (intent_type == 5) {
                 SimpleArrayMap<String, String> maps = RouteUtils.queryToMap(uri.getEncodedQuery());
                 String productId = maps.get("item_id");
-                String mSkuId = maps.get("sku_id");
+                String skuId = maps.get("sku_id");
                 String count = maps.get("count");
                 String payType = maps.get("payType");
-                addCart(productId, mSkuId, count, payType);
+                addCart(productId, skuId, count, payType);
                 return false;
             }
 
@@ -156,17 +156,17 @@ public class PreNavProcessor implements Nav.NavPreprocessor {
         JSONObject configJsonObject = ConfigCenter.getInstance().getConfigSync(
                 "VDTradeCenterConfig4Android", JSONObject.class);
         if (configJsonObject != null) {
-            int native1 = configJsonObject.getIntValue("native");
-            ret = native1 == 0;
+            int nativeSwitch = configJsonObject.getIntValue("native");
+            ret = nativeSwitch == 0;
         }
 
         return ret;
     }
 
-    private void addCart(String productId, String mSkuId, String count, String payType) {
+    private void addCart(String productId, String skuId, String count, String payType) {
         AddCartProxyReqDTO addCartProxyReqDTO = new AddCartProxyReqDTO();
         addCartProxyReqDTO.setItemId(productId);
-        addCartProxyReqDTO.setSkuId(mSkuId);
+        addCartProxyReqDTO.setSkuId(skuId);
         addCartProxyReqDTO.setCount(count);
         addCartProxyReqDTO.payType = payType;
 
