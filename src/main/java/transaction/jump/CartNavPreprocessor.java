@@ -122,7 +122,7 @@ public class CartNavPreprocessor implements Nav.NavPreprocessor {
         ThorCallback callback = new ThorCallback<AddCartProxyRespDTO>() {
             @Override
             public void onSuccess(ThorStatus status, AddCartProxyRespDTO o) {
-                handleAddCartResponse(status, (AddCartProxyRespDTO) o);
+                handleAddCartResponse(status, o);
             }
 
             public void handleAddCartResponse(ThorStatus status, AddCartProxyRespDTO model) {

@@ -71,7 +71,7 @@ public class AgreementViewHolder2 extends RecyclerView.ViewHolder {
         // The view model is scoped to the hosting activity, so the item view's context must be a
         // FragmentActivity. The observer keeps hybridUrl current, and the spans read it when
         // clicked, not when bound.
-        ConfirmOrderViewModel confirmOrderViewModel = ViewModelProviders.of(((FragmentActivity) (FragmentActivity) itemView.getContext())).get(ConfirmOrderViewModel.class);
+        ConfirmOrderViewModel confirmOrderViewModel = ViewModelProviders.of((FragmentActivity) itemView.getContext()).get(ConfirmOrderViewModel.class);
         if (hybridUrlObserver == null) {
             hybridUrlObserver = new Observer<String>() {
                 @Override

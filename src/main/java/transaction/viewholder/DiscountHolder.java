@@ -36,7 +36,7 @@ public class DiscountHolder extends RecyclerView.ViewHolder {
         }
         int shopIndex = Integer.parseInt(split[0]);
         int discountIndex = Integer.parseInt(split[1]);
-        ShopDiscount discount = (ShopDiscount) shopInfoList.get(shopIndex).getDiscountList().get(discountIndex);
+        ShopDiscount discount = shopInfoList.get(shopIndex).getDiscountList().get(discountIndex);
         discountItem.setData(discount);
         // Clickable only if there are unavailable options or more than one available one.
         // Otherwise there is nothing to choose.

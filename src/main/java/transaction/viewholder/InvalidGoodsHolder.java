@@ -14,7 +14,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.jalnelix.transaction.R;
 import com.jalnelix.transaction.order.InvalidGoodsDialogActivity;
 import com.jalnelix.transaction.vap.buy.model.InvalidItemInfo;
-import com.jalnelix.transaction.vap.buy.model.ItemNameHeadIconModel;
 import com.jalnelix.transaction.vap.buy.model.ShopInfo;
 import com.jalnelix.transaction.widget.InvalidItemView;
 import com.qualator.wdimage.imagelib.view.WdImageView;
@@ -100,9 +99,9 @@ public class InvalidGoodsHolder extends RecyclerView.ViewHolder {
          */
         public void bindItem(InvalidItemInfo itemInfo) {
             itemImage.load(itemInfo.getItemHeadImg());
-            if (itemInfo.getAheadIconList() != null && itemInfo.getAheadIconList().size() > 0 && !TextUtils.isEmpty(((ItemNameHeadIconModel) itemInfo.getAheadIconList().get(0)).text)) {
+            if (itemInfo.getAheadIconList() != null && itemInfo.getAheadIconList().size() > 0 && !TextUtils.isEmpty(itemInfo.getAheadIconList().get(0).text)) {
                 tagText.setVisibility(View.VISIBLE);
-                tagText.setText(((ItemNameHeadIconModel) itemInfo.getAheadIconList().get(0)).text);
+                tagText.setText(itemInfo.getAheadIconList().get(0).text);
             } else {
                 tagText.setVisibility(View.GONE);
             }

@@ -42,7 +42,7 @@ public class ShopDiscountViewHolder2 extends RecyclerView.ViewHolder {
 
         // Assumes the entry at discountPos is a ShopDiscount; any other type throws
         // ClassCastException.
-        final ShopDiscount discount = (ShopDiscount) shop.getDiscountList().get(discountPos);
+        final ShopDiscount discount = shop.getDiscountList().get(discountPos);
         discountItem.setData(discount);
         // Clickable only when there is something to choose: some unavailable coupons, or more than
         // one available option.

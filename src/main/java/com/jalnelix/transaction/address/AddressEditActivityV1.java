@@ -647,7 +647,7 @@ public class AddressEditActivityV1 extends DefaultActivity implements View.OnCli
         // The id from mParams wins. The intent extra is read only when mParams gave none or an
         // empty one. A non-empty id means edit mode.
         if (mParams.containsKey("id")) {
-            addressId = (String) mParams.get("id");
+            addressId = mParams.get("id");
         }
         // The default area code 86 and name 中国 hold until a loaded detail, a recognition or a
         // country pick replaces them.

@@ -25,7 +25,6 @@ import com.jalnelix.android.lib.protocol.thor.ThorStatus;
 import com.jalnelix.transaction.util.PriceUtil;
 import com.jalnelix.lib.pulltorefresh.base.WdPullToRefreshBase;
 import com.jalnelix.lib.pulltorefresh.base.listener.OnRefreshListener;
-import com.jalnelix.lib.pulltorefresh.recyclerview.ReportRecycleView;
 import com.jalnelix.lib.pulltorefresh.recyclerview.WdRecyclerView;
 import com.jalnelix.transaction.R;
 import com.jalnelix.transaction.base.BaseActivity;
@@ -153,7 +152,7 @@ public class AddOnItemActivity extends BaseActivity implements OnRefreshListener
             @Override
             public void onClick(View v) {
                 TransactionUtil.commitClickEvent("cart_backtop");
-                ((ReportRecycleView) recyclerView.getContentView()).scrollToPosition(0);
+                recyclerView.getContentView().scrollToPosition(0);
             }
         });
     }
@@ -164,11 +163,11 @@ public class AddOnItemActivity extends BaseActivity implements OnRefreshListener
         recyclerView.setLayoutManager(layoutManager);
         adapter = new AddOnItemAdapter(items);
         recyclerView.setAdapter(adapter);
-        ((ReportRecycleView) recyclerView.getContentView()).addOnScrollListener(new RecyclerView.OnScrollListener() {
+        recyclerView.getContentView().addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
-                int pos = ((LinearLayoutManager) ((ReportRecycleView) AddOnItemActivity.this.recyclerView.getContentView())
+                int pos = ((LinearLayoutManager) AddOnItemActivity.this.recyclerView.getContentView()
                         .getLayoutManager()).findLastVisibleItemPosition();
                 if (pos >= 10 && backTopView.getVisibility() == View.GONE) {
                     backTopView.setVisibility(View.VISIBLE);

@@ -26,7 +26,6 @@ import com.jalnelix.android.wdb.business.ui.WDLoadingLayout;
 import com.jalnelix.lib.pulltorefresh.base.WdPullToRefreshBase;
 import com.jalnelix.lib.pulltorefresh.base.listener.OnRefreshListener;
 import com.jalnelix.lib.pulltorefresh.base.listener.TriggerRecycleToReport;
-import com.jalnelix.lib.pulltorefresh.recyclerview.ReportRecycleView;
 import com.jalnelix.lib.pulltorefresh.recyclerview.WdRecyclerView;
 import com.jalnelix.lib.pulltorefresh.recyclerview.itemDecoration.BaseItemDecoration;
 import com.jalnelix.lib.pulltorefresh.recyclerview.layoutmanager.WdGridLayoutManager;
@@ -116,7 +115,7 @@ public class FindSimilarItemActivity extends BaseActivity implements OnRefreshLi
                 // Nothing is reported unless the adapter holds more than lastVisibPos items. When
                 // it does, the whole range is reported, with each item's position passed as i.
                 for (int i = firstVisibPos; i <= lastVisibPos && adapter.getItemCount() > lastVisibPos; i++) {
-                    SimilarRecommendRes.ItemInfoBean itemInfo = (SimilarRecommendRes.ItemInfoBean) (adapter.getItem(i));
+                    SimilarRecommendRes.ItemInfoBean itemInfo = adapter.getItem(i);
                     if (itemInfo != null) {
                         TransactionUtil.commitSpoor(itemInfo.spoor, itemInfo.adsk, itemInfo.sellerId, itemInfo.itemId, i, itemInfo.viewType, "0");
                     }
@@ -132,7 +131,7 @@ public class FindSimilarItemActivity extends BaseActivity implements OnRefreshLi
             @Override
             public void onScroll(ViewGroup parent, int dx, int dy) {
                 //最后可见位置到第10个及以后时显示返回顶部
-                LinearLayoutManager layoutManager = (LinearLayoutManager) ((ReportRecycleView)recyclerView.getContentView()).getLayoutManager();
+                LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getContentView().getLayoutManager();
                 int lastPos = layoutManager.findLastVisibleItemPosition();
                 // The visibility checks stop a fade from restarting on every scroll event. The
                 // button is made visible before fading in so the alpha change can be seen.
@@ -182,7 +181,7 @@ public class FindSimilarItemActivity extends BaseActivity implements OnRefreshLi
         if (TextUtils.isEmpty(expireItemId)) { //从intent的uri参数中读取
             UriInfo uriInfo = UriUtils.parseIntentUri(getIntent());
             if (uriInfo != null && uriInfo.getQueryParams() != null && !uriInfo.getQueryParams().isEmpty() && uriInfo.getQueryParams().containsKey("item_id")) {
-                expireItemId = (String) uriInfo.getQueryParams().get("item_id");
+                expireItemId = uriInfo.getQueryParams().get("item_id");
             }
         }
     }

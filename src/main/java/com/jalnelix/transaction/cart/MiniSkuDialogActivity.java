@@ -297,7 +297,7 @@ public class MiniSkuDialogActivity extends BaseDialogActivity implements IForbid
             int attrCount = attrList.size();
 
             for(int i = 0; i < attrCount; ++i) {
-                final SkuAttrValueModel attrValue = (SkuAttrValueModel)attrList.get(i);
+                final SkuAttrValueModel attrValue = attrList.get(i);
                 List<SkuValueModel> skuValueModels = attrValue.getAttrValues();
                 String attrTitle = attrValue.getAttrTitle();
                 final int valueCount = skuValueModels.size();
@@ -306,7 +306,7 @@ public class MiniSkuDialogActivity extends BaseDialogActivity implements IForbid
 
                 int j;
                 for(j = 0; j < valueCount; ++j) {
-                    SkuValueModel skuValue = (SkuValueModel)skuValueModels.get(j);
+                    SkuValueModel skuValue = skuValueModels.get(j);
                     optionViews[j] = (TextView)inflater.inflate(R.layout.lib_transaction_product_mini_sku_model_item, null);
                     optionViews[j].setText(skuValue.getAttrValue());
                     optionViews[j].setTag(j);
@@ -429,7 +429,7 @@ public class MiniSkuDialogActivity extends BaseDialogActivity implements IForbid
                 this.flowLayout.addView(optionViews[0]);
             } else {
                 for(int i = 0; i < skuCount; ++i) {
-                    SkuModel skuModel = (SkuModel)skuList.get(i);
+                    SkuModel skuModel = skuList.get(i);
                     optionViews[i] = (TextView)inflater.inflate(R.layout.lib_transaction_product_mini_sku_model_item, this.flowLayout, false);
                     optionViews[i].setText(skuModel.getSkuTitle());
                     optionViews[i].setTag(i);
@@ -489,7 +489,7 @@ public class MiniSkuDialogActivity extends BaseDialogActivity implements IForbid
     }
 
     private void onSingleSkuSelected(int selectedIndex) {
-        SkuModel model = (SkuModel)this.skuModels.get(selectedIndex);
+        SkuModel model = this.skuModels.get(selectedIndex);
         this.skuId = model.getSkuId();
         this.skuTitle = model.skuTitle;
         this.confirmButton.setEnabled(true);
@@ -579,15 +579,15 @@ public class MiniSkuDialogActivity extends BaseDialogActivity implements IForbid
      */
     private void resetAttrButtons() {
         for(int i = 0; i < this.attrValues.size(); ++i) {
-            SkuAttrValueModel attrValueModel = (SkuAttrValueModel)this.attrValues.get(i);
+            SkuAttrValueModel attrValueModel = this.attrValues.get(i);
 
             for(int j = 0; j < attrValueModel.getAttrValues().size(); ++j) {
-                final SkuValueModel attrValue = (SkuValueModel)attrValueModel.getAttrValues().get(j);
+                final SkuValueModel attrValue = attrValueModel.getAttrValues().get(j);
                 ArrayList<String> targetAttrIds = new ArrayList();
                 targetAttrIds.add(attrValue.getAttrId());
 
                 for(int k = 0; k < this.selectedAttrMap.size(); ++k) {
-                    int selectedAttrIndex = (Integer)this.selectedAttrMap.keyAt(k);
+                    int selectedAttrIndex = this.selectedAttrMap.keyAt(k);
                     if (selectedAttrIndex != i) {
                         targetAttrIds.add(this.selectedAttrMap.valueAt(k));
                     }
@@ -652,11 +652,11 @@ public class MiniSkuDialogActivity extends BaseDialogActivity implements IForbid
             SimpleArrayMap<String, String> queryParams = routeParams.getQueryParams();
             if (queryParams != null) {
                 if (queryParams.containsKey("item_id")) {
-                    this.itemId = (String)queryParams.get("item_id");
+                    this.itemId = queryParams.get("item_id");
                 }
 
                 if (queryParams.containsKey("sku_id")) {
-                    this.skuId = (String)queryParams.get("sku_id");
+                    this.skuId = queryParams.get("sku_id");
                 }
 
             }

@@ -35,7 +35,6 @@ import com.jalnelix.android.wdb.business.common.base.DefaultActivity;
 import com.jalnelix.android.wdb.business.common.util.GpsManager;
 import com.jalnelix.lib.pulltorefresh.base.WdPullToRefreshBase;
 import com.jalnelix.lib.pulltorefresh.base.listener.OnRefreshListener;
-import com.jalnelix.lib.pulltorefresh.recyclerview.ReportRecycleView;
 import com.jalnelix.lib.pulltorefresh.recyclerview.WdRecyclerView;
 import com.jalnelix.lib.pulltorefresh.recyclerview.adapter.BaseQuickAdapter;
 import com.jalnelix.lib.pulltorefresh.recyclerview.viewmodel.BaseViewHolder;
@@ -307,7 +306,7 @@ public class SelfDeliveryAddressActivity extends DefaultActivity implements Text
                     if (append) {
                         adapter.addData(getAddressListResponse.shopAddressDetailRespDTOList);
                     } else {
-                        ((ReportRecycleView) contentList.getContentView()).scrollToPosition(0);
+                        contentList.getContentView().scrollToPosition(0);
                         adapter.setNewData(getAddressListResponse.shopAddressDetailRespDTOList);
                     }
                     // A page shorter than the page size of 20 is treated as the last page, so
@@ -389,7 +388,7 @@ public class SelfDeliveryAddressActivity extends DefaultActivity implements Text
                     if (append) {
                         searchAdapter.addData(getAddressListResponse.shopAddressDetailRespDTOList);
                     } else {
-                        ((ReportRecycleView) searchList.getContentView()).scrollToPosition(0);
+                        searchList.getContentView().scrollToPosition(0);
                         searchAdapter.setNewData(getAddressListResponse.shopAddressDetailRespDTOList);
                     }
                     if (getAddressListResponse.shopAddressDetailRespDTOList.size() < 20) {
@@ -477,7 +476,7 @@ public class SelfDeliveryAddressActivity extends DefaultActivity implements Text
     class AddressAdapter extends BaseQuickAdapter<GetAddressListResponse.AddressDetail> {
         @Override
         protected void convert(BaseViewHolder baseViewHolder, GetAddressListResponse.AddressDetail item, int position) {
-            convertItem(baseViewHolder, (GetAddressListResponse.AddressDetail) item, position);
+            convertItem(baseViewHolder, item, position);
         }
 
         protected void convertItem(BaseViewHolder helper, GetAddressListResponse.AddressDetail item, int position) {

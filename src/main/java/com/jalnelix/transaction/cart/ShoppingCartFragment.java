@@ -33,7 +33,6 @@ import com.alibaba.android.vlayout.DelegateAdapter;
 import com.alibaba.android.vlayout.LayoutHelper;
 import com.alibaba.android.vlayout.VirtualLayoutManager;
 import com.alibaba.fastjson.JSON;
-import com.facebook.drawee.generic.GenericDraweeHierarchy;
 import com.google.android.material.appbar.AppBarLayout;
 import com.fenvolin.lib.utils.CollectionUtil;
 import com.fenvolin.nav.Nav;
@@ -437,14 +436,14 @@ public class ShoppingCartFragment extends AppLifecycleFragment implements Emerge
     private void updateGuessLikeBtn() {
         ThorService.getAresThorServer().getRecommendTags(new Object(), new ThorLifecycleCallback<RecommendTagsResponse>(this) {
             public void onSuccessWithLifecycle(ThorStatus thorStatus, RecommendTagsResponse o) {
-                handleSuccess(thorStatus, (RecommendTagsResponse) o);
+                handleSuccess(thorStatus, o);
             }
 
             public void handleSuccess(ThorStatus thorStatus, RecommendTagsResponse recommendTagsResponse) {
                 contentGuiderRecommendWords.removeAllViews();
                 // Without an icon, a transparent overlay is set instead of loading an image.
                 if (recommendTagsResponse == null || TextUtils.isEmpty(recommendTagsResponse.icon)) {
-                    ((GenericDraweeHierarchy) wdivGuiderItemImg.getHierarchy()).setOverlayImage(new ColorDrawable(Color.TRANSPARENT));
+                    wdivGuiderItemImg.getHierarchy().setOverlayImage(new ColorDrawable(Color.TRANSPARENT));
                 } else {
                     wdivGuiderItemImg.load(recommendTagsResponse.icon);
                 }
@@ -757,7 +756,7 @@ public class ShoppingCartFragment extends AppLifecycleFragment implements Emerge
         int itemCountOtherCartFinal = itemCountOtherCart;
         ThorService.getCartThorServer().deleteCart(reqDTO, new ThorLifecycleCallback<Boolean>(this) {
             public void onSuccessWithLifecycle(ThorStatus thorStatus, Boolean o) {
-                handleSuccess(thorStatus, (Boolean) o);
+                handleSuccess(thorStatus, o);
             }
 
             public void handleSuccess(ThorStatus thorStatus, Boolean aBoolean) {
@@ -1091,7 +1090,7 @@ public class ShoppingCartFragment extends AppLifecycleFragment implements Emerge
     private void freshCartNum(final boolean isNeedRefresh) {
         ThorLifecycleCallback<CartTagsRespDTO> callback = new ThorLifecycleCallback<CartTagsRespDTO>(this) {
             public void onSuccessWithLifecycle(ThorStatus thorStatus, CartTagsRespDTO o) {
-                handleSuccess(thorStatus, (CartTagsRespDTO) o);
+                handleSuccess(thorStatus, o);
             }
 
             public void handleSuccess(ThorStatus thorStatus, CartTagsRespDTO dataInfo) {
@@ -1274,7 +1273,7 @@ public class ShoppingCartFragment extends AppLifecycleFragment implements Emerge
         request.skuId = item.skuId;
         ThorLifecycleCallback<EditCartRespDTO> callback = new ThorLifecycleCallback<EditCartRespDTO>(this) {
             public void onSuccessWithLifecycle(ThorStatus thorStatus, EditCartRespDTO o) {
-                handleSuccess(thorStatus, (EditCartRespDTO) o);
+                handleSuccess(thorStatus, o);
             }
 
             public void handleSuccess(ThorStatus thorStatus, EditCartRespDTO queryCartPromotionRespDTO) {
@@ -1562,7 +1561,7 @@ public class ShoppingCartFragment extends AppLifecycleFragment implements Emerge
         req.params = params;
         ThorLifecycleCallback<RecommendResp> callback = new ThorLifecycleCallback<RecommendResp>(this) {
             public void onSuccessWithLifecycle(ThorStatus thorStatus, RecommendResp o) {
-                handleSuccess(thorStatus, (RecommendResp) o);
+                handleSuccess(thorStatus, o);
             }
 
             public void handleSuccess(ThorStatus thorStatus, RecommendResp recommendResp) {
@@ -1647,7 +1646,7 @@ public class ShoppingCartFragment extends AppLifecycleFragment implements Emerge
         reqDTO.serviceName = "wd_shopping_cart_common_recommend";
         ThorLifecycleCallback<GetRecommendByServiceResponse> callback = new ThorLifecycleCallback<GetRecommendByServiceResponse>(this) {
             public void onSuccessWithLifecycle(ThorStatus thorStatus, GetRecommendByServiceResponse o) {
-                handleSuccess(thorStatus, (GetRecommendByServiceResponse) o);
+                handleSuccess(thorStatus, o);
             }
 
             public void handleSuccess(ThorStatus thorStatus, GetRecommendByServiceResponse recommendResp) {
@@ -1678,7 +1677,7 @@ public class ShoppingCartFragment extends AppLifecycleFragment implements Emerge
         ThorLifecycleCallback<QueryCartProxyRespDTO2> callback = new ThorLifecycleCallback<QueryCartProxyRespDTO2>(this) {
 
             public void onSuccessWithLifecycle(ThorStatus thorStatus, QueryCartProxyRespDTO2 o) {
-                handleSuccess(thorStatus, (QueryCartProxyRespDTO2) o);
+                handleSuccess(thorStatus, o);
             }
 
             public void handleSuccess(ThorStatus thorStatus, QueryCartProxyRespDTO2 queryResp) {
@@ -2300,7 +2299,7 @@ public class ShoppingCartFragment extends AppLifecycleFragment implements Emerge
             req.params = params;
             ThorLifecycleCallback<RecommendResp> callback = new ThorLifecycleCallback<RecommendResp>(this) {
                 public void onSuccessWithLifecycle(ThorStatus thorStatus, RecommendResp o) {
-                    handleSuccess(thorStatus, (RecommendResp) o);
+                    handleSuccess(thorStatus, o);
                 }
 
                 public void handleSuccess(ThorStatus thorStatus, RecommendResp recommendResp) {
@@ -2333,7 +2332,7 @@ public class ShoppingCartFragment extends AppLifecycleFragment implements Emerge
                     moreOnScrollListener.setIdle(false);
                 }
             };
-            WarLockTradeService warLockTradeService = (WarLockTradeService) ThorManager.getInstance().getService(WarLockTradeService.class);
+            WarLockTradeService warLockTradeService = ThorManager.getInstance().getService(WarLockTradeService.class);
             warLockTradeService.guessYouLikeNewest(req, callback);
         }
     }
@@ -2868,7 +2867,7 @@ public class ShoppingCartFragment extends AppLifecycleFragment implements Emerge
                 int finalCount = count;
                 ThorService.getCartThorServer().refreshCartPromotion(req, new ThorLifecycleCallback<List<RefreshCartPromotionResp>>(this) {
                     public void onSuccessWithLifecycle(ThorStatus thorStatus, List<RefreshCartPromotionResp> o) {
-                        handleSuccess(thorStatus, (List<RefreshCartPromotionResp>) o);
+                        handleSuccess(thorStatus, o);
                     }
 
                     public void handleSuccess(ThorStatus thorStatus, List<RefreshCartPromotionResp> resp) {
@@ -3023,7 +3022,7 @@ public class ShoppingCartFragment extends AppLifecycleFragment implements Emerge
                         List<RefreshCartPromotionResp.SelectedItem> selectedItems = changePurchaseViews.selectedItems;
                         RefreshCartPromotionResp.SelectedItem selectedItem;
                         for (int j = 0; selectedItems != null && j < selectedItems.size(); j++) {
-                            selectedItem = (RefreshCartPromotionResp.SelectedItem) selectedItems.get(j);
+                            selectedItem = selectedItems.get(j);
                             selectedItem.activityId = changePurchaseViews.actId;
                             allItems.add(selectedItem);
                         }
@@ -3042,7 +3041,7 @@ public class ShoppingCartFragment extends AppLifecycleFragment implements Emerge
                             List<RefreshCartPromotionResp.SelectedItem> selectedItems = changePurchaseViews.selectedItems;
                             RefreshCartPromotionResp.SelectedItem selectedItem;
                             for (int j = 0; selectedItems != null && j < selectedItems.size(); j++) {
-                                selectedItem = (RefreshCartPromotionResp.SelectedItem) selectedItems.get(j);
+                                selectedItem = selectedItems.get(j);
                                 selectedItem.activityId = changePurchaseViews.actId;
                                 allItems.add(selectedItem);
                             }
@@ -3221,7 +3220,7 @@ public class ShoppingCartFragment extends AppLifecycleFragment implements Emerge
         req.setShopItemInfos(infos);
         ThorService.getPayThorServer().separateBuy(req, new ThorLifecycleCallback<SeperateBuyResp>(this) {
             public void onSuccessWithLifecycle(ThorStatus thorStatus, SeperateBuyResp o) {
-                handleSuccess(thorStatus, (SeperateBuyResp) o);
+                handleSuccess(thorStatus, o);
             }
 
             public void handleSuccess(ThorStatus thorStatus, SeperateBuyResp resp) {
@@ -3253,7 +3252,7 @@ public class ShoppingCartFragment extends AppLifecycleFragment implements Emerge
         if (refreshCartPromotionResp != null && refreshCartPromotionResp.cartSettlementDetail != null && !CollectionUtil.isEmpty(refreshCartPromotionResp.cartSettlementDetail.unfetchedCoupons)) {
             fetchCoupons(refreshCartPromotionResp.cartSettlementDetail.unfetchedCoupons, new ThorLifecycleCallback<BatchFetchShopCouponResp>(this) {
                 public void onSuccessWithLifecycle(ThorStatus thorStatus, BatchFetchShopCouponResp o) {
-                    handleSuccess(thorStatus, (BatchFetchShopCouponResp) o);
+                    handleSuccess(thorStatus, o);
                 }
 
                 public void handleSuccess(ThorStatus thorStatus, BatchFetchShopCouponResp batchFetchShopCouponResp) {

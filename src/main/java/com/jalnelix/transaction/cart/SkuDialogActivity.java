@@ -570,7 +570,7 @@ public class SkuDialogActivity extends BaseDialogActivity implements IForbidPage
                 .batchFetchShopCoupon(batchFetchShopCouponReq, new ThorCallback<BatchFetchShopCouponResp>() {
                     @Override
                     public void onSuccess(ThorStatus status, BatchFetchShopCouponResp data) {
-                        handleCouponResult(status, (BatchFetchShopCouponResp) data);
+                        handleCouponResult(status, data);
                     }
 
                     public void handleCouponResult(ThorStatus status, BatchFetchShopCouponResp resp) {
@@ -1389,7 +1389,7 @@ public class SkuDialogActivity extends BaseDialogActivity implements IForbidPage
         ThorService.getCartThorServer()
                 .getSkuDiscountPrice(priceReq, new ThorLifecycleCallback<SkuDiscountPriceResp>(this) {
                     public void onSuccessWithLifecycle(ThorStatus thorStatus, SkuDiscountPriceResp data) {
-                        onDiscountPriceResult(thorStatus, (SkuDiscountPriceResp) data);
+                        onDiscountPriceResult(thorStatus, data);
                     }
 
                     public void onDiscountPriceResult(ThorStatus thorStatus, SkuDiscountPriceResp priceResp) {
@@ -1472,7 +1472,7 @@ public class SkuDialogActivity extends BaseDialogActivity implements IForbidPage
         ThorLifecycleCallback itemInfoResultCallback =
                 new ThorLifecycleCallback<GetItemInfoResp>(this) {
                     public void onSuccessWithLifecycle(ThorStatus thorStatus, GetItemInfoResp data) {
-                        onItemInfoLoaded(thorStatus, (GetItemInfoResp) data);
+                        onItemInfoLoaded(thorStatus, data);
                     }
 
                     public void onItemInfoLoaded(ThorStatus thorStatus, GetItemInfoResp infoResp) {
@@ -1715,7 +1715,7 @@ public class SkuDialogActivity extends BaseDialogActivity implements IForbidPage
                         final RelativeLayout[] skuPicItemView = new RelativeLayout[size];
                         FrameLayout flContent = null;
                         for (int j = 0; j < size; j++) {
-                            final SkuValueModel valueModel = (SkuValueModel) attrValues.get(j);
+                            final SkuValueModel valueModel = attrValues.get(j);
                             skuPicItemView[j] =
                                     (RelativeLayout) inflater.inflate(R.layout.lib_transaction_product_sku_pic_model_item,
                                             modelLayout, false);
@@ -2108,7 +2108,7 @@ public class SkuDialogActivity extends BaseDialogActivity implements IForbidPage
         req.itemId = itemId;
         ThorLifecycleCallback callback = new ThorLifecycleCallback<ItemNoticeSubscribeResq>(this) {
             public void onSuccessWithLifecycle(ThorStatus status, ItemNoticeSubscribeResq data) {
-                onSubscribeResult(status, (ItemNoticeSubscribeResq) data);
+                onSubscribeResult(status, data);
             }
 
             public void onSubscribeResult(ThorStatus status, ItemNoticeSubscribeResq resp) {

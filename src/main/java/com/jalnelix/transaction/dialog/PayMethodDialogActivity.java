@@ -17,7 +17,6 @@ import com.jalnelix.transaction.base.BaseDialogActivity;
 import com.jalnelix.transaction.util.TransactionUtil;
 import com.jalnelix.transaction.vap.buy.model.ConfirmOrderRespProxyDTO;
 import com.jalnelix.transaction.vap.buy.model.OrderType;
-import com.jalnelix.transaction.vap.buy.model.ShopInfo;
 import com.vidan.android.navtomain.ActivityStore;
 
 import java.util.ArrayList;
@@ -50,7 +49,7 @@ public class PayMethodDialogActivity extends BaseDialogActivity implements View.
     private void loadOrderData(Bundle extras) {
         ConfirmOrderRespProxyDTO confirmOrderRespProxyDTO = (ConfirmOrderRespProxyDTO) extras.getSerializable("order_data");
         // Only the first shop's order types are used. The extras must contain "order_data".
-        orderTypes = ((ShopInfo) confirmOrderRespProxyDTO.getShopProxyDTOs().get(0)).getShopBase().getOrderTypeList();
+        orderTypes = confirmOrderRespProxyDTO.getShopProxyDTOs().get(0).getShopBase().getOrderTypeList();
         orderType = extras.getInt("order_type");
     }
 

@@ -187,7 +187,7 @@ public class PresentDialogFragment extends BaseFullScreenDialogFragment {
         ThorService.getCartThorServer().getFullCutDetail(request, new ThorCallback<FullCutDetailResponse>() {
             @Override
             public void onSuccess(final ThorStatus status, FullCutDetailResponse data) {
-                final FullCutDetailResponse responses = (FullCutDetailResponse) data;
+                final FullCutDetailResponse responses = data;
                 handleResponse(status, responses);
             }
 
@@ -405,7 +405,7 @@ public class PresentDialogFragment extends BaseFullScreenDialogFragment {
         ThorCallback<List<CartMultiAddRespDTO>> thorCallback = new ThorCallback<List<CartMultiAddRespDTO>>() {
             @Override
             public void onSuccess(ThorStatus status, List<CartMultiAddRespDTO> data) {
-                handleResult(status, (List<CartMultiAddRespDTO>) data);
+                handleResult(status, data);
             }
 
             public void handleResult(ThorStatus status, List<CartMultiAddRespDTO> cartMultiAddRespDTOS) {
@@ -447,7 +447,7 @@ public class PresentDialogFragment extends BaseFullScreenDialogFragment {
         ThorService.getCartThorServer().deleteCart(deleteCartDTO, new ThorCallback<Boolean>() {
             @Override
             public void onSuccess(ThorStatus status, Boolean data) {
-                handleDeleted(status, (Boolean) data);
+                handleDeleted(status, data);
             }
 
             public void handleDeleted(ThorStatus status, Boolean result) {

@@ -18,7 +18,6 @@ import com.jalnelix.android.lib.protocol.thor.ThorStatus;
 import com.jalnelix.android.messager.WDMessager;
 import com.jalnelix.android.wdb.business.tool.AppUtil;
 import com.jalnelix.lib.pulltorefresh.base.WdPullToRefreshBase;
-import com.jalnelix.lib.pulltorefresh.recyclerview.ReportRecycleView;
 import com.jalnelix.lib.pulltorefresh.recyclerview.WdRecyclerView;
 import com.jalnelix.lib.pulltorefresh.recyclerview.adapter.BaseQuickAdapter;
 import com.jalnelix.lib.pulltorefresh.recyclerview.viewmodel.BaseViewHolder;
@@ -58,8 +57,8 @@ public class SelectLocationDialogInConfirmActivity extends BaseDialogActivity {
         setContentView(R.layout.lib_transaction_activity_dialog_select_location_in_confirm);
         addressView = findViewById(R.id.local_location_tv);
         recyclerView = findViewById(R.id.recycler_view);
-        ((ReportRecycleView) recyclerView.getContentView()).setPadding(0, AppUtil.DensityUtil.dip2px(this, 5.0F), 0, 0);
-        ((ReportRecycleView) recyclerView.getContentView()).setClipToPadding(false);
+        recyclerView.getContentView().setPadding(0, AppUtil.DensityUtil.dip2px(this, 5.0F), 0, 0);
+        recyclerView.getContentView().setClipToPadding(false);
         closeButton = findViewById(R.id.close_dialog);
 
         recyclerView.setMode(WdPullToRefreshBase.Mode.DISABLED);

@@ -221,7 +221,7 @@ public class TaxFixInfoDialogActivity extends BaseDialogActivity implements View
             ThorService.getCartThorServer().getPayList(request, new ThorLifecycleCallback<IdentityVerificationResponse>(this) {
 
                 public void onSuccessWithLifecycle(ThorStatus status, IdentityVerificationResponse data) {
-                    handleResponse(status, (IdentityVerificationResponse)data);
+                    handleResponse(status, data);
                 }
 
 

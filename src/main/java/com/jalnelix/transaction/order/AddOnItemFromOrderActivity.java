@@ -574,7 +574,7 @@ public class AddOnItemFromOrderActivity extends DefaultActivity implements OnRef
 
             @Override
             public void onSuccessWithLifecycle(ThorStatus status, SearchCouponItemsResponse o) {
-                handleSuccess(status, (SearchCouponItemsResponse) o);
+                handleSuccess(status, o);
             }
 
             public void handleSuccess(ThorStatus status, SearchCouponItemsResponse response) {
@@ -813,7 +813,7 @@ public class AddOnItemFromOrderActivity extends DefaultActivity implements OnRef
         ThorService.getPromotionServer().calculatePriceDiff(calculatePriceDiffRequest, new ThorLifecycleCallback<CalculatePriceDiffResponse>(this) {
             @Override
             public void onSuccessWithLifecycle(ThorStatus status, CalculatePriceDiffResponse o) {
-                handleSuccess(status, (CalculatePriceDiffResponse) o);
+                handleSuccess(status, o);
             }
 
             public void handleSuccess(ThorStatus thorStatus, CalculatePriceDiffResponse response) {

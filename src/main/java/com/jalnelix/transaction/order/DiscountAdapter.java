@@ -44,7 +44,7 @@ public class DiscountAdapter extends BaseQuickAdapter<Option> {
     @Override
     protected void convert(BaseViewHolder baseViewHolder, Option o, int i) {
         // Rows go through the shared dispatcher; the holders read mData by position.
-        bindViewHolder(baseViewHolder, (Option) o, i);
+        bindViewHolder(baseViewHolder, o, i);
     }
 
     public void setCouponType(String couponType) {
@@ -91,10 +91,10 @@ public class DiscountAdapter extends BaseQuickAdapter<Option> {
         // Type 1 from the data is only the raw usable-coupon type. The layout actually used
         // depends on isDiscountLine and couponType: isDiscountLine 0 gives 2 for any couponType,
         // "cash_coupon" gives 1, and any other value gives 8.
-        if (((Option) mData.get(position)).getViewType() == 1) {
+        if (mData.get(position).getViewType() == 1) {
             //isDiscountLine为0时改为不可用样式
-            if (((Option) mData.get(position)).isDiscountLine == 0) {
-                ((Option) mData.get(position)).setViewType(2);
+            if (mData.get(position).isDiscountLine == 0) {
+                mData.get(position).setViewType(2);
                 // The option's own viewType is rewritten to 2 here, so the downgrade is permanent:
                 // later calls for this option skip the type-1 branch and return 2 from the final
                 // line.
@@ -105,7 +105,7 @@ public class DiscountAdapter extends BaseQuickAdapter<Option> {
                 return 1;
             }
             return 8;
-        }else if(((Option) mData.get(position)).getViewType() == 4){
+        }else if(mData.get(position).getViewType() == 4){
             if ("cash_coupon".equals(couponType)) {
                 return 4;
             }
@@ -114,7 +114,7 @@ public class DiscountAdapter extends BaseQuickAdapter<Option> {
 
         // All other types (0, 2, 3, 5, 6) pass through unchanged. Every value returned here needs
         // a case in onCreateDefViewHolder.
-        return ((Option) mData.get(position)).getViewType();
+        return mData.get(position).getViewType();
 
     }
 
@@ -237,7 +237,7 @@ public class DiscountAdapter extends BaseQuickAdapter<Option> {
             map.put("type", "1");
             map.put("trade_to_add", "0");
             WDUT.trackExposure(map);
-            final Option option = (Option) mData.get(position);
+            final Option option = mData.get(position);
             applyTheme(couponType);
             // A random-amount coupon shows its range: minAmount 5 and maxAmount 20 give "5-20".
             // Otherwise the fixed reduce text is shown.
@@ -368,7 +368,7 @@ public class DiscountAdapter extends BaseQuickAdapter<Option> {
         }
 
         public void bind(final CouponReasonViewHolder holder, final int position) {
-            final Option option = (Option) mData.get(position);
+            final Option option = mData.get(position);
             //重置typeText的bottomMargin
             ViewGroup.MarginLayoutParams typeTextLayoutParams = (ViewGroup.MarginLayoutParams) typeText.getLayoutParams();
             // The posted truncation check below can leave a 20 px bottom margin on typeText. A
@@ -608,7 +608,7 @@ public class DiscountAdapter extends BaseQuickAdapter<Option> {
             map.put("type", "1");
             map.put("trade_to_add", "0");
             WDUT.trackExposure(map);
-            final Option option = (Option) mData.get(position);
+            final Option option = mData.get(position);
             //重置typeText的bottomMargin
             ViewGroup.MarginLayoutParams typeTextLayoutParams = (ViewGroup.MarginLayoutParams) typeText.getLayoutParams();
             // Resets the margin the posted check may have left on a recycled holder.
@@ -768,7 +768,7 @@ public class DiscountAdapter extends BaseQuickAdapter<Option> {
 
         public void bind(final OldDiscountReasonViewHolder holder, final int position) {
 
-            final Option option = (Option) mData.get(position);
+            final Option option = mData.get(position);
 
             if (!TextUtils.isEmpty(option.getTitle())) {
                 holder.titleText.setVisibility(View.VISIBLE);
@@ -820,7 +820,7 @@ public class DiscountAdapter extends BaseQuickAdapter<Option> {
         }
 
         public void bind(final OldDiscountViewHolder holder, final int position) {
-            final Option option = (Option) mData.get(position);
+            final Option option = mData.get(position);
 
             if (!TextUtils.isEmpty(option.getTitle())) {
                 holder.titleText.setVisibility(View.VISIBLE);
@@ -892,7 +892,7 @@ public class DiscountAdapter extends BaseQuickAdapter<Option> {
         }
 
         public void bind(final int position) {
-            final Option option = (Option) mData.get(position);
+            final Option option = mData.get(position);
             // Images from an earlier bind are removed before this option's are added, since
             // holders are recycled.
             imageContainer.removeAllViews();
@@ -950,7 +950,7 @@ public class DiscountAdapter extends BaseQuickAdapter<Option> {
         }
 
         public void bind(final DiscountReasonViewHolder holder, final int position) {
-            final Option option = (Option) mData.get(position);
+            final Option option = mData.get(position);
             if (option.isRandom == 1) {
                 holder.valueText.setText(option.minAmount + "-" + option.maxAmount);
             } else {
@@ -1042,7 +1042,7 @@ public class DiscountAdapter extends BaseQuickAdapter<Option> {
         }
 
         public void bind(final int position) {
-            final Option option = (Option) mData.get(position);
+            final Option option = mData.get(position);
 
             checkBox.setEnabled(true);
             if (option.getIsChecked() == 1) {

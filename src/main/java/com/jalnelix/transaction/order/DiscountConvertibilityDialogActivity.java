@@ -23,7 +23,6 @@ import com.jalnelix.transaction.vap.buy.model.BaseDiscount;
 import com.jalnelix.transaction.vap.buy.model.DiscountCodeInfo;
 import com.jalnelix.transaction.vap.buy.model.ItemDiscount;
 import com.jalnelix.transaction.vap.buy.model.ReConfirmOrderReqProxyDTO;
-import com.jalnelix.transaction.vap.buy.model.ReConfirmOrderReqShopInfo;
 import com.vidan.android.navtomain.ActivityStore;
 
 /**
@@ -154,7 +153,7 @@ public class DiscountConvertibilityDialogActivity extends BaseDialogActivity {
             return;
         }
 
-        ((ReConfirmOrderReqShopInfo) proxyDto.getShopInfos().get(shopIndex)).setPromoCode(codeInput.getText().toString().replace(" ", ""));
+        proxyDto.getShopInfos().get(shopIndex).setPromoCode(codeInput.getText().toString().replace(" ", ""));
 
         // The request carries the stripped code through the shop entry set on the line above.
         ThorCallback callback = new ThorCallback<DiscountCodeInfo>() {
@@ -164,7 +163,7 @@ public class DiscountConvertibilityDialogActivity extends BaseDialogActivity {
                 codeInfo = result;
                 // Copies the code from the request so that it can be prefilled when the dialog
                 // reopens. A newly found code starts ticked.
-                codeInfo.setPromoCode(((ReConfirmOrderReqShopInfo) proxyDto.getShopInfos().get(shopIndex)).getPromoCode());
+                codeInfo.setPromoCode(proxyDto.getShopInfos().get(shopIndex).getPromoCode());
                 codeInfo.setIsChecked(1);
                 showCodeInfo(codeInfo);
             }

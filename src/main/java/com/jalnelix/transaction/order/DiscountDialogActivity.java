@@ -16,7 +16,6 @@ import com.fenvolin.lib.utils.CollectionUtil;
 import com.fenvolin.nav.Nav;
 import com.jalnelix.android.wdb.business.tool.AppUtil;
 import com.jalnelix.lib.pulltorefresh.base.WdPullToRefreshBase;
-import com.jalnelix.lib.pulltorefresh.recyclerview.ReportRecycleView;
 import com.jalnelix.lib.pulltorefresh.recyclerview.WdRecyclerView;
 import com.jalnelix.transaction.R;
 import com.jalnelix.transaction.base.BaseDialogActivity;
@@ -215,8 +214,8 @@ public class DiscountDialogActivity extends BaseDialogActivity {
 
     private void initList() {
         invalidItemList = (WdRecyclerView) findViewById(R.id.invalid_item_list);
-        ((ReportRecycleView) invalidItemList.getContentView()).setPadding(0, AppUtil.DensityUtil.dip2px(this,15), 0, 0);
-        ((ReportRecycleView) invalidItemList.getContentView()).setClipToPadding(false);
+        invalidItemList.getContentView().setPadding(0, AppUtil.DensityUtil.dip2px(this,15), 0, 0);
+        invalidItemList.getContentView().setClipToPadding(false);
         // Pull-to-refresh is off because the list is filled once from the intent.
         invalidItemList.setMode(WdPullToRefreshBase.Mode.DISABLED);
 

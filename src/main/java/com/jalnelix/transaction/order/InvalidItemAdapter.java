@@ -29,7 +29,7 @@ public class InvalidItemAdapter extends BaseQuickAdapter<InvalidItemInfo> {
     protected void convert(BaseViewHolder holder, InvalidItemInfo item, int position) {
         // The base class passes an untyped item, so the list must hold only InvalidItemInfo or
         // this cast throws.
-        bindItem(holder, (InvalidItemInfo) item, position);
+        bindItem(holder, item, position);
     }
 
     protected void bindItem(BaseViewHolder holder, final InvalidItemInfo info, final int position) {

@@ -44,7 +44,6 @@ import com.jalnelix.transaction.vap.buy.model.ItemOrderModel;
 import com.jalnelix.transaction.vap.buy.model.OrderType;
 import com.jalnelix.transaction.vap.buy.model.PayOption;
 import com.jalnelix.transaction.vap.buy.model.PriceType;
-import com.jalnelix.transaction.vap.buy.model.ShopDiscount;
 import com.jalnelix.transaction.vap.buy.model.ShopInfo;
 import com.jalnelix.transaction.vap.buy.model.TransactionDiscount;
 import com.jalnelix.transaction.vap.buy.model.VCardActivityInfo;
@@ -1088,9 +1087,9 @@ public class OrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 for (int j = 0; j < shopInfo.getDiscountList().size(); j++) {
                     // The check order matters. An expand type of "2" wins over a toolCode
                     // containing "giftcard", and anything else falls back to 103.
-                    if (TextUtils.equals("2", ((ShopDiscount) shopInfo.getDiscountList().get(j)).getExpandType())) {
+                    if (TextUtils.equals("2", shopInfo.getDiscountList().get(j).getExpandType())) {
                         itemViewTypes.put(position, 109);
-                    } else if (((ShopDiscount) shopInfo.getDiscountList().get(j)).toolCode.contains("giftcard")) {
+                    } else if (shopInfo.getDiscountList().get(j).toolCode.contains("giftcard")) {
                         itemViewTypes.put(position, 112);
                     } else {
                         itemViewTypes.put(position, 103);

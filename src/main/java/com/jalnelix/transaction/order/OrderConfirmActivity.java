@@ -96,7 +96,6 @@ import com.jalnelix.transaction.vap.buy.model.CreateOrderRespProxyDTO;
 import com.jalnelix.transaction.vap.buy.model.CreateOrderResultModel;
 import com.jalnelix.transaction.vap.buy.model.CustomInfoReq;
 import com.jalnelix.transaction.vap.buy.model.DiscountCodeInfo;
-import com.jalnelix.transaction.vap.buy.model.Express;
 import com.jalnelix.transaction.vap.buy.model.ExpressTypeData;
 import com.jalnelix.transaction.vap.buy.model.IconData;
 import com.jalnelix.transaction.vap.buy.model.InvalidItemInfo;
@@ -1969,7 +1968,7 @@ public class OrderConfirmActivity extends BaseActivity implements EmergencyTipIn
             shopItem.setOriPrice(shopProxyDTO.getOriTotalPrice());
             // The fee comes from the first express entry, and is "0.00" when there is none.
             if (shopProxyDTO.getExpressList() != null && !shopProxyDTO.getExpressList().isEmpty()) {
-                shopItem.setExpressFee(((Express) shopProxyDTO.getExpressList().get(0)).getExpressFee());
+                shopItem.setExpressFee(shopProxyDTO.getExpressList().get(0).getExpressFee());
             } else {
                 shopItem.setExpressFee("0.00");
             }
@@ -1979,8 +1978,8 @@ public class OrderConfirmActivity extends BaseActivity implements EmergencyTipIn
             shopItem.setOrderType(mAdapter.getOrderType(shopBase.getShopId()));
             // Note and discount names are looked up by shop position in the adapter's
             // SparseArrays.
-            shopItem.setWeixin((String) mAdapter.getDiscountNames().get(i));
-            shopItem.setNote((String) mAdapter.getShopNames().get(i));
+            shopItem.setWeixin(mAdapter.getDiscountNames().get(i));
+            shopItem.setNote(mAdapter.getShopNames().get(i));
             // The item list sent per shop is built in this order: regular items (copied and
             // stamped with mExtend), then selected change-purchase items that are still valid,
             // then gift items from sendItems, then selected must-buy items. The reconfirm request
@@ -2686,7 +2685,7 @@ public class OrderConfirmActivity extends BaseActivity implements EmergencyTipIn
 
     private boolean isPayLater() {
         // Counts as pay-later only when there is exactly one order type and its value is 1.
-        return mAdapter.getOrderTypeMap().size() == 1 && ((Integer) mAdapter.getOrderTypeMap().valueAt(0)) == 1;
+        return mAdapter.getOrderTypeMap().size() == 1 && mAdapter.getOrderTypeMap().valueAt(0) == 1;
     }
 
     @WDSubscribe(route = "self_address_select")
@@ -3158,7 +3157,7 @@ public class OrderConfirmActivity extends BaseActivity implements EmergencyTipIn
             intent.putExtra("SHOP_INDEX",shopIndex);
             intent.putExtra("SHOP_DISCOUNT",baseDiscount);
 
-            DiscountCodeInfo codeInfo = (DiscountCodeInfo) JsonUtils.fromJson(FileUtil.loadString(OrderConfirmActivity.this,"sp_transaction_order_discount_code"),DiscountCodeInfo.class);
+            DiscountCodeInfo codeInfo = JsonUtils.fromJson(FileUtil.loadString(OrderConfirmActivity.this,"sp_transaction_order_discount_code"),DiscountCodeInfo.class);
             intent.putExtra("CODE_INFO",codeInfo);
 
             startActivityForResult(intent, SET_NEW_CODE_DISCOUNT);

@@ -549,7 +549,7 @@ public class OrderConfirmAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 final int shopIndex = Integer.parseInt(array[0]);
                 final int discountIndex = Integer.parseInt(array[1]);
                 final ShopInfo shopInfo = mNormalItemList.get(shopIndex);
-                final ShopDiscount discountItem = (ShopDiscount) shopInfo.getDiscountList().get(discountIndex);
+                final ShopDiscount discountItem = shopInfo.getDiscountList().get(discountIndex);
                 holderShopDiscount.shopDiscountItemView.setData(discountItem);
                 // The row is clickable only when there is something to choose: a non-empty
                 // unOption list, or more than one option.
@@ -595,7 +595,7 @@ public class OrderConfirmAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 final int shopIndex = Integer.parseInt(array[0]);
                 final int discountIndex = Integer.parseInt(array[1]);
                 final ShopInfo shopInfo = mNormalItemList.get(shopIndex);
-                final ShopDiscount discountItem = (ShopDiscount) shopInfo.getDiscountList().get(discountIndex);
+                final ShopDiscount discountItem = shopInfo.getDiscountList().get(discountIndex);
                 holderShopDiscountCode.shopDiscountItemCodeView.setDataCode(discountItem);
 
                 holderShopDiscountCode.shopDiscountItemCodeView.setClickable(true);
@@ -747,7 +747,7 @@ public class OrderConfirmAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     positionDataIndexArray.put(count++, String.valueOf(i) + "," + j);
                 }
                 for (int j = 0; j < shopInfo.getDiscountList().size(); j++) {
-                    ShopDiscount discount = (ShopDiscount) shopInfo.getDiscountList().get(j);
+                    ShopDiscount discount = shopInfo.getDiscountList().get(j);
                     // Shop discounts with expand type "2" get the coupon-code row. All other shop
                     // discounts get the plain shop discount row. Both rows use the same
                     // "shopIndex,discountIndex" data index.

@@ -1050,7 +1050,7 @@ public class PaySuccessActivity extends BaseActivity {
 
         @Override
         public void onBindViewHolder(PayHeaderHolder holder, int position) {
-            bindItem((PayHeaderHolder) holder, position);
+            bindItem(holder, position);
         }
 
         @Override
@@ -1187,7 +1187,7 @@ public class PaySuccessActivity extends BaseActivity {
                 properties = ((DefaultActivity) itemView.getContext()).mParams;
             }
             TransformerBehaviorInZhugeRequest request = TransformerBehaviorInZhugeRequest.create(properties, tags);
-            ((PoseidonService) ThorManager.getInstance().getService(PoseidonService.class))
+            ThorManager.getInstance().getService(PoseidonService.class)
                     .getBehaviorTransformersInfoInZunGe(request, new ThorCallback<TransformerBehaviorResp>() {
                         @Override
                         public void onSuccess(ThorStatus thorStatus, TransformerBehaviorResp result) {
@@ -1528,7 +1528,7 @@ public class PaySuccessActivity extends BaseActivity {
                     // && binds before ||, so this reads (multi-order) || (no redirect URL). Either
                     // case opens the order list; otherwise the server's redirect URL is opened.
                     // The page finishes in every case.
-                    if (query != null && (Boolean) query.second || TextUtils.isEmpty(successInfo.getRedirectUrl())) {
+                    if (query != null && query.second || TextUtils.isEmpty(successInfo.getRedirectUrl())) {
                         Nav.from(itemView.getContext()).toUri("weidianbuyer://wdb/order_list?type=0");
                     } else {
                         String url = successInfo.getRedirectUrl();

@@ -78,7 +78,7 @@ public class PersonalAddressView extends RelativeLayout{
      */
     public void setData(final ConfirmOrderRespProxyDTO order) {
         final ConfirmOrderRespProxyDTO.BuyerAddress buyerAddress = order.buyer_address;
-        ((ConfirmOrderViewModel) ViewModelProviders.of((FragmentActivity) getContext()).get(ConfirmOrderViewModel.class)).getAddressData().setValue(buyerAddress);
+        ViewModelProviders.of((FragmentActivity) getContext()).get(ConfirmOrderViewModel.class).getAddressData().setValue(buyerAddress);
         if (buyerAddress.address_id == null) {
             // no address yet, show input view
             editAddressLayout.setVisibility(View.VISIBLE);

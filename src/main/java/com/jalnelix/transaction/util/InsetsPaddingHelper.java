@@ -126,7 +126,7 @@ public class InsetsPaddingHelper {
         if(requestApply){
             // A detached view waits until attach to request insets. Removing first keeps the
             // listener from being added twice.
-            if(ViewCompat.isAttachedToWindow((View)view)){
+            if(ViewCompat.isAttachedToWindow(view)){
                 ViewCompat.requestApplyInsets(view);
             } else {
                 view.removeOnAttachStateChangeListener(attachListener);

@@ -161,7 +161,7 @@ public class RecommendPopupHelper {
 
             @Override
             public void onSuccessWithLifecycle(ThorStatus thorStatus, GetBuyerRecommendInfoResp result) {
-                handleResponse(thorStatus, (GetBuyerRecommendInfoResp) result);
+                handleResponse(thorStatus, result);
             }
 
             public void handleResponse(ThorStatus thorStatus, GetBuyerRecommendInfoResp response) {

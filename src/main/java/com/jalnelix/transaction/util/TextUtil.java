@@ -32,7 +32,7 @@ public class TextUtil {
      */
     public static String getErrorToast(ThorException exception, List<ItemInfo> items, Context context) {
         String toast;
-        OrderToastMessage orderToastMessage = (OrderToastMessage) ConfigCenter.getInstance().getConfigSync(context, "OrderToastMessage", OrderToastMessage.class);
+        OrderToastMessage orderToastMessage = ConfigCenter.getInstance().getConfigSync(context, "OrderToastMessage", OrderToastMessage.class);
         if (orderToastMessage == null) {
             if (exception.getDescription() != null && exception.getDescription().length() > 0) {
                 toast = exception.getDescription();

@@ -21,7 +21,6 @@ import com.jalnelix.transaction.order.OrderConfirmActivity;
 import com.jalnelix.transaction.util.TransactionUtil;
 import com.jalnelix.transaction.vap.buy.model.ConfirmOrderRespProxyDTO;
 import com.jalnelix.transaction.vap.buy.model.ExpressTypeData;
-import com.jalnelix.transaction.vap.buy.model.ShopInfo;
 
 import java.util.HashMap;
 
@@ -80,7 +79,7 @@ public class FloatingAddressView extends FrameLayout {
                 Intent intent = new Intent(getContext(), ChooseAddressDialogActivity.class);
                 // The shop id is passed only when the order has exactly one shop.
                 if (confirmOrderData.getShopProxyDTOs() != null && confirmOrderData.getShopProxyDTOs().size() == 1) {
-                    intent.putExtra("ORDER_SHOP_ID", ((ShopInfo) confirmOrderData.getShopProxyDTOs().get(0)).getShopBase().curShopId);
+                    intent.putExtra("ORDER_SHOP_ID", confirmOrderData.getShopProxyDTOs().get(0).getShopBase().curShopId);
                 }
 
                 // The chooser gets the current address id. Its result goes back to

@@ -9,7 +9,6 @@ import android.widget.TextView;
 
 import com.jalnelix.transaction.R;
 import com.jalnelix.transaction.vap.buy.model.InvalidItemInfo;
-import com.jalnelix.transaction.vap.buy.model.ItemNameHeadIconModel;
 import com.qualator.wdimage.imagelib.view.WdImageView;
 
 /**
@@ -60,9 +59,9 @@ public class InvalidItemView extends LinearLayout {
         // Only the first ahead icon's text is shown as the tag. A null or empty list, or empty
         // text, hides the tag.
         if(invalidItemInfo.getAheadIconList() != null && invalidItemInfo.getAheadIconList().size() > 0
-                && !TextUtils.isEmpty(((ItemNameHeadIconModel) invalidItemInfo.getAheadIconList().get(0)).text)){
+                && !TextUtils.isEmpty(invalidItemInfo.getAheadIconList().get(0).text)){
             tagTv.setVisibility(VISIBLE);
-            tagTv.setText(((ItemNameHeadIconModel) invalidItemInfo.getAheadIconList().get(0)).text);
+            tagTv.setText(invalidItemInfo.getAheadIconList().get(0).text);
         }else{
             tagTv.setVisibility(GONE);
         }

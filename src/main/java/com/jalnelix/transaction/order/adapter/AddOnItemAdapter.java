@@ -34,7 +34,7 @@ public class AddOnItemAdapter extends BaseQuickAdapter<SearchCouponItemsResponse
 
     @Override
     protected void convert(BaseViewHolder holder, SearchCouponItemsResponse.ItemBaseVO item, int position) {
-        bindItem(holder, (SearchCouponItemsResponse.ItemBaseVO) item, position);
+        bindItem(holder, item, position);
     }
 
     public AddOnItemAdapter(final Context context, final String sourcePage) {

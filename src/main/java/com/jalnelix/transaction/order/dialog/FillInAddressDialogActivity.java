@@ -357,7 +357,7 @@ public class FillInAddressDialogActivity extends BaseDialogActivity implements V
             @Override
             public void onSuccess(ThorStatus thorStatus, AddressAIRespProxyDTO o) {
                 //填充数据到对应的文本框中
-                handleAiResult(thorStatus, (AddressAIRespProxyDTO) o);
+                handleAiResult(thorStatus, o);
             }
 
             @Override
@@ -647,7 +647,7 @@ public class FillInAddressDialogActivity extends BaseDialogActivity implements V
         ThorCallback thorCallback = new ThorCallback<NewAddressRespProxyDTO>() {
             @Override
             public void onSuccess(ThorStatus thorStatus, NewAddressRespProxyDTO o) {
-                handleNewAddressResult(thorStatus, (NewAddressRespProxyDTO) o);
+                handleNewAddressResult(thorStatus, o);
             }
 
             @Override

@@ -330,7 +330,7 @@ public class FillInDeliveryAddressDialogActivity extends BaseDialogActivity impl
         req.addressDTO = addressDTO;
         ThorService.getBuyThorServer().supportDelivery(req, new ThorLifecycleCallback<SupportDeliveryResp>(this) {
             public void onSuccessWithLifecycle(ThorStatus status, SupportDeliveryResp result) {
-                handleDeliverySupport(status, (SupportDeliveryResp) result);
+                handleDeliverySupport(status, result);
             }
 
             private void handleDeliverySupport(ThorStatus status, SupportDeliveryResp result) {
@@ -445,7 +445,7 @@ public class FillInDeliveryAddressDialogActivity extends BaseDialogActivity impl
         ThorCallback newAddressCallback = new ThorCallback<NewAddressRespProxyDTO>() {
             @Override
             public void onSuccess(ThorStatus status, NewAddressRespProxyDTO result) {
-                handleNewAddress(status, (NewAddressRespProxyDTO) result);
+                handleNewAddress(status, result);
             }
 
             @Override

@@ -512,10 +512,10 @@ public class InstallmentView extends LinearLayout {
             if (position%2 == 0) {
                 layoutParams.leftMargin = 0;
                 layoutParams.rightMargin =
-                        (int) AppUtil.DensityUtil.dip2px(AppUtil.getAppContext(), 5.0f);
+                        AppUtil.DensityUtil.dip2px(AppUtil.getAppContext(), 5.0f);
             } else {
                 layoutParams.leftMargin =
-                        (int) AppUtil.DensityUtil.dip2px(AppUtil.getAppContext(), 5.0f);
+                        AppUtil.DensityUtil.dip2px(AppUtil.getAppContext(), 5.0f);
                 layoutParams.rightMargin = 0;
             }
             contentLayout.setLayoutParams(layoutParams);

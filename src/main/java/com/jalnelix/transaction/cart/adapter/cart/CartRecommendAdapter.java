@@ -180,7 +180,7 @@ public class CartRecommendAdapter extends DelegateAdapter.Adapter<BaseViewHolder
                 // The default branch pairs with the default in createItemHolder, which always
                 // builds a StaggeredRecommendV1ViewHolder.
                 StaggeredRecommendV1ViewHolder holder1 = (StaggeredRecommendV1ViewHolder) holder;
-                holder1.setData((RecommendItemModel) mDataList.get(position));
+                holder1.setData(mDataList.get(position));
                 break;
         }
     }

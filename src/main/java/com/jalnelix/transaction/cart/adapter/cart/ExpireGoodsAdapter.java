@@ -65,7 +65,7 @@ public class ExpireGoodsAdapter extends DelegateAdapter.Adapter<RecyclerView.Vie
         LinearLayoutHelper helper = new LinearLayoutHelper();
         // Adds an 8dp gap above the section. It converts with the app context because no view
         // exists when the helper is created.
-        helper.setMarginTop((int) DestinyUtil.dpToPx(WdTransaction.getInstance().getContext(), 8.0F));
+        helper.setMarginTop(DestinyUtil.dpToPx(WdTransaction.getInstance().getContext(), 8.0F));
         return helper;
     }
 
