@@ -153,8 +153,7 @@ public class ChooseAddressDialogActivity extends BaseDialogActivity {
                 if(addresses!=null && addresses.size()!=0) {
                     showAddresses(addresses);
                 } else {
-                    List<AddressRespProxyDTO> addresses2 = new ArrayList<>();
-                    showAddresses(addresses2);
+                    showAddresses(new ArrayList<>());
                     selectedAddressId = "";
                 }
             }

@@ -38,8 +38,7 @@ public class ImagePreviewPagerFragment extends Fragment {
         imageUrl = bundle.getString("img_sku_url");
         title = bundle.getString("img_sku_title");
         indexText = bundle.getString("img_sku_index");
-        View rootView = inflater.inflate(R.layout.lib_transaction_fragment_img_pager_layout, container, false);
-        return rootView;
+        return inflater.inflate(R.layout.lib_transaction_fragment_img_pager_layout, container, false);
     }
 
     @Override

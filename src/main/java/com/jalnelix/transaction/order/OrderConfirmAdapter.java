@@ -294,8 +294,7 @@ public class OrderConfirmAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             String cardHolderName = editText.getText().toString();
             float nameTextWidth = editText.getPaint().measureText(cardHolderName);
             int strLength = cardHolderName.length();
-            int result = strLength * editTextWidth / (int) nameTextWidth;
-            return result;
+            return strLength * editTextWidth / (int) nameTextWidth;
         }
     }
 

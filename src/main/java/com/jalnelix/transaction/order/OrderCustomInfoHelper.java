@@ -813,9 +813,7 @@ public class OrderCustomInfoHelper {
         float averageCharWidth = editText.getPaint().measureText(text);
         int length = text.length();
         // 计算 EditText 可以显示的最大字符数
-        int maxVisibleChars = width * length / (int) averageCharWidth;
-
-        return maxVisibleChars;
+        return width * length / (int) averageCharWidth;
     }
 
     private static String insertLineBreak(String text) {

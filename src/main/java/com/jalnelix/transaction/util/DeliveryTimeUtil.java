@@ -139,8 +139,7 @@ public class DeliveryTimeUtil {
     }
 
     public static String formatDate(Long dayTime) {
-        String dateStr = new SimpleDateFormat("yyyy-MM-dd").format(dayTime);
-        return dateStr;
+        return new SimpleDateFormat("yyyy-MM-dd").format(dayTime);
     }
 
     public static String getWeekdayName(Long dayTime) {

@@ -404,8 +404,7 @@ public class SharePreUtils {
                 e.printStackTrace();
             }
         }
-        list = new ArrayList<>(0);
-        return list;
+        return new ArrayList<>(0);
     }
 
     /**

@@ -98,8 +98,7 @@ public class GiftCardPagerAdapter extends FragmentPagerAdapter {
 
         @Override
         public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-            View view = new GiftCardRecycleView(getContext());
-            return view;
+            return new GiftCardRecycleView(getContext());
         }
 
         @Override

@@ -411,8 +411,7 @@ public class FillInAddressDialogActivity extends BaseDialogActivity implements V
         ViewGroup rootView = (ViewGroup) getWindow().getDecorView();
         for (int i = 0; i < rootView.getChildCount(); i++) {
             if (rootView.getChildAt(i) instanceof MapAddressWebView) {
-                MapAddressWebView mapView = (MapAddressWebView) rootView.getChildAt(i);
-                return mapView;
+                return (MapAddressWebView) rootView.getChildAt(i);
             }
         }
         return null;

@@ -173,13 +173,6 @@ public class ItemCartModel2 implements Serializable, Comparable<ItemCartModel2> 
 
     @Override
     public int hashCode() {
-        int result = 0;
-        if (id == null) {
-            result += 0;
-        } else {
-            result = id.hashCode();
-        }
-
         return getHashCode(0, itemId == null ? 0 : itemId.hashCode(), skuId == null ? 0 : skuId.hashCode());
     }
 
@@ -203,11 +196,9 @@ public class ItemCartModel2 implements Serializable, Comparable<ItemCartModel2> 
         } else if (TextUtils.isEmpty(i.createTime)) {
             return -1;
         }
-        String mCreateTime = createTime;
-        String ii = i.createTime;
-        if (mCreateTime.compareTo(ii) > 0) {
+        if (createTime.compareTo(i.createTime) > 0) {
             return -1;
-        } else if (mCreateTime.compareTo(ii) == 0) {
+        } else if (createTime.compareTo(i.createTime) == 0) {
             return 0;
         } else {
             return 1;

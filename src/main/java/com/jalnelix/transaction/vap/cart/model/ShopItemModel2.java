@@ -94,9 +94,7 @@ public class ShopItemModel2 implements Serializable {
     @Override
     public int hashCode() {
         int result = 0;
-        if (groupId == null) {
-            result += 0;
-        } else {
+        if (groupId != null) {
             result = groupId.hashCode();
         }
         return getHashCode(result);
