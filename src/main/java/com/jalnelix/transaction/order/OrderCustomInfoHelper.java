@@ -810,10 +810,10 @@ public class OrderCustomInfoHelper {
         String text = editText.getText().toString();
 
         // 计算文本的宽度
-        float averageCharWidth = editText.getPaint().measureText(text);
+        float textWidth = editText.getPaint().measureText(text);
         int length = text.length();
         // 计算 EditText 可以显示的最大字符数
-        return width * length / (int) averageCharWidth;
+        return width * length / (int) textWidth;
     }
 
     private static String insertLineBreak(String text) {

@@ -190,15 +190,15 @@ public class ItemCartModel2 implements Serializable, Comparable<ItemCartModel2> 
     }
 
     @Override
-    public int compareTo(ItemCartModel2 i) {
+    public int compareTo(ItemCartModel2 other) {
         if (TextUtils.isEmpty(createTime)) {
-            return TextUtils.isEmpty(i.createTime) ? 0 : 1;
-        } else if (TextUtils.isEmpty(i.createTime)) {
+            return TextUtils.isEmpty(other.createTime) ? 0 : 1;
+        } else if (TextUtils.isEmpty(other.createTime)) {
             return -1;
         }
-        if (createTime.compareTo(i.createTime) > 0) {
+        if (createTime.compareTo(other.createTime) > 0) {
             return -1;
-        } else if (createTime.compareTo(i.createTime) == 0) {
+        } else if (createTime.compareTo(other.createTime) == 0) {
             return 0;
         } else {
             return 1;
