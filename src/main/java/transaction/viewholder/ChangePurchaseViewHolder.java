@@ -16,13 +16,13 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.fenvolin.qualator.buyer.appconfig.ConfigAgent;
 import com.jalnelix.androd.lib.toast.ToastManager;
-import com.jalnelix.android.messager.WDMessager;
 import com.jalnelix.android.messager.core.WDMessage;
 import com.jalnelix.android.messager_annotation.WDSubscribe;
 import com.jalnelix.android.wdb.business.ui.WDImageView;
 import com.jalnelix.transaction.R;
 import com.jalnelix.transaction.vap.buy.model.PromotionCommodityItem;
 import com.jalnelix.transaction.vap.buy.model.ShopInfo;
+import com.jalnelix.transaction.util.TransactionUtil;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -61,7 +61,6 @@ public class ChangePurchaseViewHolder extends RecyclerView.ViewHolder {
     ShopInfo.ChangePurchase changePurchase;
     public ChangeCallback changeCallback;
     String shopId;
-    private boolean registered;
 
     public ChangeListener changeListener;
 
@@ -73,26 +72,7 @@ public class ChangePurchaseViewHolder extends RecyclerView.ViewHolder {
         } finally {
             // Registration sits in finally so the holder gets refreshConfirmOrder messages even if
             // a view lookup throws.
-            WDMessager.getInstance().register(this);
-            registered = true;
-            // Holds the registration only while the item view is attached to a window.
-            itemView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
-                @Override
-                public void onViewAttachedToWindow(View v) {
-                    if (!registered) {
-                        WDMessager.getInstance().register(ChangePurchaseViewHolder.this);
-                        registered = true;
-                    }
-                }
-
-                @Override
-                public void onViewDetachedFromWindow(View v) {
-                    if (registered) {
-                        WDMessager.getInstance().unregister(ChangePurchaseViewHolder.this);
-                        registered = false;
-                    }
-                }
-            });
+            TransactionUtil.registerWhileAttached(itemView, this);
         }
     }
 

@@ -15,7 +15,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.fenvolin.qualator.buyer.appconfig.ConfigAgent;
-import com.jalnelix.android.messager.WDMessager;
 import com.jalnelix.android.messager.core.WDMessage;
 import com.jalnelix.android.messager_annotation.WDSubscribe;
 import com.jalnelix.android.wdb.business.tool.AppUtil;
@@ -23,6 +22,7 @@ import com.jalnelix.android.wdb.business.ui.WDImageView;
 import com.jalnelix.transaction.R;
 import com.jalnelix.transaction.vap.buy.model.PromotionCommodityItem;
 import com.jalnelix.transaction.vap.buy.model.ShopInfo;
+import com.jalnelix.transaction.util.TransactionUtil;
 
 import java.util.Collections;
 import java.util.List;
@@ -37,7 +37,6 @@ public class MustBuyViewHolder extends RecyclerView.ViewHolder {
     public OnItemActionListener actionListener;
     private List<ShopInfo.Rule> rules;
     private String shopId;
-    private boolean registered;
 
     public MustBuyViewHolder(View itemView) {
         super(itemView);
@@ -46,26 +45,7 @@ public class MustBuyViewHolder extends RecyclerView.ViewHolder {
         } finally {
             // Registration sits in finally, so the holder is registered with WDMessager even if
             // the cast of itemView throws.
-            WDMessager.getInstance().register(MustBuyViewHolder.this);
-            registered = true;
-            // Holds the registration only while the item view is attached to a window.
-            itemView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
-                @Override
-                public void onViewAttachedToWindow(View v) {
-                    if (!registered) {
-                        WDMessager.getInstance().register(MustBuyViewHolder.this);
-                        registered = true;
-                    }
-                }
-
-                @Override
-                public void onViewDetachedFromWindow(View v) {
-                    if (registered) {
-                        WDMessager.getInstance().unregister(MustBuyViewHolder.this);
-                        registered = false;
-                    }
-                }
-            });
+            TransactionUtil.registerWhileAttached(itemView, this);
         }
 
     }

@@ -11,7 +11,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.jalnelix.android.messager.WDMessager;
 import com.jalnelix.android.messager.core.WDMessage;
 import com.jalnelix.android.messager_annotation.WDSubscribe;
 import com.jalnelix.android.wdb.business.tool.AppUtil;
@@ -22,6 +21,7 @@ import com.jalnelix.transaction.vap.buy.model.ShopInfo;
 import com.jalnelix.transaction.vap.commonserver.model.TransactionCountryInfo;
 import com.jalnelix.transaction.widget.ContentBoldEditTextView;
 import com.jalnelix.transaction.widget.ShopDeliveryView;
+import com.jalnelix.transaction.util.TransactionUtil;
 
 /**
  * Holds the order-info views and listens for country-code updates through WDMessager.
@@ -52,7 +52,6 @@ public class OrderInfoHolder extends RecyclerView.ViewHolder {
     public LinearLayout deliverTimeArea;
     public TextView deliverTimeText;
     public ShopInfo shopInfo;
-    private boolean registered;
 
     public OrderInfoHolder(View itemView, ViewGroup parent) {
         super(itemView);
@@ -94,26 +93,7 @@ public class OrderInfoHolder extends RecyclerView.ViewHolder {
         } finally {
             // Registration runs even if a lookup or cast above throws. Without it the subscribed
             // route below is not delivered.
-            WDMessager.getInstance().register(this);
-            registered = true;
-            // Holds the registration only while the item view is attached to a window.
-            itemView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
-                @Override
-                public void onViewAttachedToWindow(View v) {
-                    if (!registered) {
-                        WDMessager.getInstance().register(OrderInfoHolder.this);
-                        registered = true;
-                    }
-                }
-
-                @Override
-                public void onViewDetachedFromWindow(View v) {
-                    if (registered) {
-                        WDMessager.getInstance().unregister(OrderInfoHolder.this);
-                        registered = false;
-                    }
-                }
-            });
+            TransactionUtil.registerWhileAttached(itemView, this);
         }
     }
 

@@ -14,7 +14,6 @@ import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.LinearLayout;
 
-import com.jalnelix.android.messager.WDMessager;
 import com.jalnelix.android.messager.core.WDMessage;
 import com.jalnelix.android.messager_annotation.ThreadMode;
 import com.jalnelix.android.messager_annotation.WDSubscribe;
@@ -28,7 +27,6 @@ import com.jalnelix.transaction.util.TransactionUtil;
 import java.util.HashMap;
 
 public class ItemAmountAlterView extends LinearLayout implements View.OnClickListener {
-    private boolean registered;
     private ImageButton minusButton;
     private ImageButton addButton;
     private EditText amountInput;
@@ -150,19 +148,11 @@ public class ItemAmountAlterView extends LinearLayout implements View.OnClickLis
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
-        if (!registered) {
-            WDMessager.getInstance().register(this);
-            registered = true;
-        }
     }
 
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        if (registered) {
-            WDMessager.getInstance().unregister(this);
-            registered = false;
-        }
         // A detached row no longer hears the result it waits for, so its buttons are enabled again.
         setButtonsEnabled(true);
     }
@@ -189,8 +179,7 @@ public class ItemAmountAlterView extends LinearLayout implements View.OnClickLis
             inflater.inflate(R.layout.lib_transaction_item_count_alter, this, true);
             initViews();
         } finally {
-            WDMessager.getInstance().register(this);
-            registered = true;
+            TransactionUtil.registerWhileAttached(this, this);
         }
     }
 

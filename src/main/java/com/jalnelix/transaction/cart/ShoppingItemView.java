@@ -24,7 +24,6 @@ import com.fenvolin.lib.utils.CollectionUtil;
 import com.fenvolin.nav.Nav;
 import com.jalnelix.androd.lib.toast.ToastManager;
 import com.jalnelix.android.lib.ut.WDUT;
-import com.jalnelix.android.messager.WDMessager;
 import com.jalnelix.android.messager.core.WDMessage;
 import com.jalnelix.android.messager_annotation.ThreadMode;
 import com.jalnelix.android.messager_annotation.WDSubscribe;
@@ -54,7 +53,6 @@ import transaction.jump.UriUtils;
  * "sku_edit" messages, and it stays GONE until bindItem succeeds.
  */
 public class ShoppingItemView extends RelativeLayout {
-    private boolean registered;
     private View contentView;
     private View selectArea;
     private AppCompatCheckBox selectCheckBox;
@@ -138,8 +136,7 @@ public class ShoppingItemView extends RelativeLayout {
         } finally {
             // Registering in finally means the view subscribes even when inflation or a lookup
             // above throws.
-            WDMessager.getInstance().register(this);
-            registered = true;
+            TransactionUtil.registerWhileAttached(this, this);
         }
     }
 
@@ -649,19 +646,11 @@ public class ShoppingItemView extends RelativeLayout {
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
-        if (!registered) {
-            WDMessager.getInstance().register(this);
-            registered = true;
-        }
     }
 
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        if (registered) {
-            WDMessager.getInstance().unregister(this);
-            registered = false;
-        }
     }
 
     @WDSubscribe(route = "sku_select", thread = ThreadMode.MAIN)

@@ -14,7 +14,6 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 
 import com.jalnelix.android.lib.vicon.VIcon;
-import com.jalnelix.android.messager.WDMessager;
 import com.jalnelix.android.messager.core.WDMessage;
 import com.jalnelix.android.messager_annotation.ThreadMode;
 import com.jalnelix.android.messager_annotation.WDSubscribe;
@@ -30,7 +29,6 @@ import java.util.HashMap;
  * sku 数量加减器
  */
 public class SkuItemAmountAlterView extends LinearLayout implements View.OnClickListener {
-    private boolean registered;
 
     /**
      * Both buttons are VIcon instances; updateAddButton and updateMinusButton recolor them and
@@ -73,8 +71,7 @@ public class SkuItemAmountAlterView extends LinearLayout implements View.OnClick
             LayoutInflater.from(context).inflate(R.layout.lib_transaction_sku_item_count_alter, this, true);
             initViews();
         } finally {
-            WDMessager.getInstance().register(this);
-            registered = true;
+            TransactionUtil.registerWhileAttached(this, this);
         }
     }
 
@@ -376,19 +373,11 @@ public class SkuItemAmountAlterView extends LinearLayout implements View.OnClick
     @Override
     protected void onAttachedToWindow () {
         super.onAttachedToWindow();
-        if (!registered) {
-            WDMessager.getInstance().register(this);
-            registered = true;
-        }
     }
 
     @Override
     protected void onDetachedFromWindow () {
         super.onDetachedFromWindow();
-        if (registered) {
-            WDMessager.getInstance().unregister(this);
-            registered = false;
-        }
     }
 
     /**

@@ -13,11 +13,11 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.jalnelix.android.lib.ut.WDUT;
-import com.jalnelix.android.messager.WDMessager;
 import com.jalnelix.android.messager.core.WDMessage;
 import com.jalnelix.android.messager_annotation.WDSubscribe;
 import com.jalnelix.transaction.R;
 import com.jalnelix.transaction.util.InvoiceStore;
+import com.jalnelix.transaction.util.TransactionUtil;
 
 import java.util.Map;
 
@@ -32,7 +32,6 @@ public class WriteInvoiceItemView extends RelativeLayout {
 
     public Map<String,String> invoiceInfo;
 
-    private boolean registered;
     private ColorStateList topTextColors;
     private Drawable[] topTextDrawables;
 
@@ -47,28 +46,9 @@ public class WriteInvoiceItemView extends RelativeLayout {
             LayoutInflater.from(context).inflate(R.layout.lib_transaction_item_view_write_invoice, this, true);
             initViews();
         }finally {
-            WDMessager.getInstance().register(this);
-            registered = true;
+            TransactionUtil.registerWhileAttached(this, this);
         }
 
-    }
-
-    @Override
-    protected void onAttachedToWindow() {
-        super.onAttachedToWindow();
-        if (!registered) {
-            WDMessager.getInstance().register(this);
-            registered = true;
-        }
-    }
-
-    @Override
-    protected void onDetachedFromWindow() {
-        super.onDetachedFromWindow();
-        if (registered) {
-            WDMessager.getInstance().unregister(this);
-            registered = false;
-        }
     }
 
     private void initViews() {

@@ -32,6 +32,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import com.fenvolin.env.EnvController;
 import com.jalnelix.androd.lib.toast.ToastManager;
 import com.jalnelix.android.lib.ut.WDUT;
+import com.jalnelix.android.messager.WDMessager;
 import com.jalnelix.android.lib.ut.bean.TraceInfo;
 import com.jalnelix.android.wdb.business.common.recommend.util.RecommendExposedUtil;
 import com.jalnelix.transaction.R;
@@ -293,6 +294,33 @@ public class TransactionUtil {
         }
         lastConfirmOrderClickTime = time;
         return false;
+    }
+
+    /**
+     * Registers the subscriber with the messager now, and afterwards keeps it registered only while
+     * the view is attached to a window: it leaves on detach and comes back on the next attach.
+     */
+    public static void registerWhileAttached(View view, final Object subscriber) {
+        WDMessager.getInstance().register(subscriber);
+        view.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            private boolean registered = true;
+
+            @Override
+            public void onViewAttachedToWindow(View v) {
+                if (!registered) {
+                    WDMessager.getInstance().register(subscriber);
+                    registered = true;
+                }
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+                if (registered) {
+                    WDMessager.getInstance().unregister(subscriber);
+                    registered = false;
+                }
+            }
+        });
     }
 
     public static LocalBroadcastManager getLocalBroadcastManager() {

@@ -23,7 +23,6 @@ import com.jalnelix.android.lib.protocol.thor.ThorCallback;
 import com.jalnelix.android.lib.protocol.thor.ThorException;
 import com.jalnelix.android.lib.protocol.thor.ThorStatus;
 import com.jalnelix.android.lib.ut.WDUT;
-import com.jalnelix.android.messager.WDMessager;
 import com.jalnelix.android.messager.core.WDMessage;
 import com.jalnelix.android.messager_annotation.WDSubscribe;
 import com.jalnelix.android.wdb.business.common.util.GpsManager;
@@ -77,8 +76,6 @@ public class EditAddressView extends LinearLayout implements View.OnClickListene
 
     private LinearLayout similarLocationContent;
 
-    private boolean messagerRegistered;
-
     public EditAddressView(Context context, AttributeSet attrs) {
         super(context, attrs);
         try {
@@ -91,26 +88,7 @@ public class EditAddressView extends LinearLayout implements View.OnClickListene
         } finally {
             // Registration sits in finally so the subscriptions to "address_change" and
             // "country_change" exist even if inflating or binding throws.
-            WDMessager.getInstance().register(this);
-            messagerRegistered = true;
-        }
-    }
-
-    @Override
-    protected void onAttachedToWindow() {
-        super.onAttachedToWindow();
-        if (!messagerRegistered) {
-            WDMessager.getInstance().register(this);
-            messagerRegistered = true;
-        }
-    }
-
-    @Override
-    protected void onDetachedFromWindow() {
-        super.onDetachedFromWindow();
-        if (messagerRegistered) {
-            WDMessager.getInstance().unregister(this);
-            messagerRegistered = false;
+            TransactionUtil.registerWhileAttached(this, this);
         }
     }
 

@@ -66,7 +66,6 @@ public class ShopDeliveryView extends FrameLayout {
     public static String sPhone;
     public static String sAddress;
     private boolean hasUserSelectedTime;
-    private boolean registered = true;
 
 
 
@@ -80,7 +79,7 @@ public class ShopDeliveryView extends FrameLayout {
             confirmOrder = new ConfirmOrderRespProxyDTO();
             initViews();
         } finally {
-            WDMessager.getInstance().register(this);
+            TransactionUtil.registerWhileAttached(this, this);
         }
     }
 
@@ -90,7 +89,7 @@ public class ShopDeliveryView extends FrameLayout {
             confirmOrder = new ConfirmOrderRespProxyDTO();
             initViews();
         } finally {
-            WDMessager.getInstance().register(this);
+            TransactionUtil.registerWhileAttached(this, this);
         }
 
     }
@@ -101,7 +100,7 @@ public class ShopDeliveryView extends FrameLayout {
             confirmOrder = new ConfirmOrderRespProxyDTO();
             initViews();
         } finally {
-            WDMessager.getInstance().register(this);
+            TransactionUtil.registerWhileAttached(this, this);
         }
     }
 
@@ -111,7 +110,7 @@ public class ShopDeliveryView extends FrameLayout {
             confirmOrder = new ConfirmOrderRespProxyDTO();
             initViews();
         } finally {
-            WDMessager.getInstance().register(this);
+            TransactionUtil.registerWhileAttached(this, this);
         }
     }
 
@@ -420,24 +419,6 @@ public class ShopDeliveryView extends FrameLayout {
             textView.setVisibility(View.VISIBLE);
         } else {
             textView.setVisibility(View.GONE);
-        }
-    }
-
-    @Override
-    protected void onAttachedToWindow() {
-        super.onAttachedToWindow();
-        if(!registered) {
-            WDMessager.getInstance().register(this);
-            registered = true;
-        }
-    }
-
-    @Override
-    protected void onDetachedFromWindow() {
-        super.onDetachedFromWindow();
-        if(registered) {
-            WDMessager.getInstance().unregister(this);
-            registered = false;
         }
     }
 
