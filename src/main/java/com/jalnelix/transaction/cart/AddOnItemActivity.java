@@ -250,7 +250,10 @@ public class AddOnItemActivity extends BaseActivity implements OnRefreshListener
 
             @Override
             public void onFailureWithLifecycle(ThorException exception) {
-                showError(exception.getDescription());
+                recyclerView.onRefreshComplete();
+                if (pageNum == 0) {
+                    showError(exception.getDescription());
+                }
             }
         };
         ThorService
