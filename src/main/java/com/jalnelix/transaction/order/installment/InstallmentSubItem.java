@@ -72,6 +72,14 @@ public class InstallmentSubItem extends LinearLayout {
         contentLayout.setSelected(isSelected);
     }
 
+    /**
+     * The entry this item toggles; the views take its selected state.
+     */
+    public void setInstallmentInfo(ConfirmOrderRespInstallmentInfo installmentInfo){
+        this.installmentInfo = installmentInfo ;
+        setViewSelected(installmentInfo.selected == 1);
+    }
+
     public void setListener(SelectListener listener){
         this.listener  = listener ;
     }
