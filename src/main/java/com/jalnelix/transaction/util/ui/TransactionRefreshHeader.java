@@ -107,7 +107,7 @@ public class TransactionRefreshHeader extends FrameLayout implements PtrUIHandle
 
         // Pull style: reverse flip animation and its text
         final TypedArray pullArray = context.obtainStyledAttributes(
-            a.getResourceId(8, R.style.lib_transaction_Ptr_Release_Style), styleAttrs);
+            a.getResourceId(8, R.style.lib_transaction_Ptr_Pull_Style), styleAttrs);
         int reverseFlipRes = pullArray.getResourceId(0, R.drawable.lib_transaction_ptr_flip_reverse_anim);
         reverseFlipAnimation = (RotateAnimation) AnimationUtils.loadAnimation(context, reverseFlipRes);
         reverseFlipAnimation.setFillAfter(true);
