@@ -106,8 +106,8 @@ public class TransactionLoadingView extends LinearLayout implements View.OnClick
     }
 
     public void showErrorView(int errImgResId, String txt) {
-        state = 2;
         hideLoading();
+        state = 2;
         errorParent.setVisibility(VISIBLE);
         errorImg.setImageResource(errImgResId);
         errorTxt.setText(txt);
@@ -132,8 +132,8 @@ public class TransactionLoadingView extends LinearLayout implements View.OnClick
      * @param tip         显示什么文字提示
      */
     public void showNoData(int no_data_res, String tip) {
-        state = 3;
         hideLoading();
+        state = 3;
         errorParent.setVisibility(GONE);
         noDataParent.setVisibility(VISIBLE);
         // -1 hides the image; other values set the resource without changing its visibility.
