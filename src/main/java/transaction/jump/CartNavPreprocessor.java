@@ -36,6 +36,9 @@ public class CartNavPreprocessor implements Nav.NavPreprocessor {
             int type = classifyUrl(scheme, host, path);
             if(type == 5){
                 SimpleArrayMap<String,String> map = UriUtils.parseQuery(uri.getEncodedQuery());
+                if (map == null) {
+                    map = new SimpleArrayMap<>();
+                }
                 String item_id = map.get("item_id");
                 String sku = map.get("");
                 String count = map.get("count");
@@ -53,6 +56,9 @@ public class CartNavPreprocessor implements Nav.NavPreprocessor {
                     return false;
                 }else if(code == 2){
                     SimpleArrayMap<String, String> simpleArrayMap = UriUtils.parseQuery(uri.getEncodedQuery());
+                    if (simpleArrayMap == null) {
+                        simpleArrayMap = new SimpleArrayMap<>();
+                    }
                     String itemIds = simpleArrayMap.get("items");
                     String sourceId = simpleArrayMap.get("source_id");
                     Bundle bundle = intent.getExtras();
@@ -64,6 +70,9 @@ public class CartNavPreprocessor implements Nav.NavPreprocessor {
                 int code = classifyUrl(scheme, host, path);
                 if(code == 2){
                     SimpleArrayMap<String, String> simpleArrayMap = UriUtils.parseQuery(uri.getEncodedQuery());
+                    if (simpleArrayMap == null) {
+                        simpleArrayMap = new SimpleArrayMap<>();
+                    }
                     String orderChannelStr = simpleArrayMap.get("orderChannel");
                     if(!TextUtils.isEmpty(orderChannelStr) && orderChannelStr.equals("1")){
                         String itemKey = simpleArrayMap.get("items");

@@ -67,6 +67,9 @@ public class PreNavProcessor implements Nav.NavPreprocessor {
             int intent_type = getNavType(scheme, host, path);
             if (intent_type == 5) {
                 SimpleArrayMap<String, String> maps = RouteUtils.queryToMap(uri.getEncodedQuery());
+                if (maps == null) {
+                    maps = new SimpleArrayMap<>();
+                }
                 String productId = maps.get("item_id");
                 String skuId = maps.get("sku_id");
                 String count = maps.get("count");
@@ -85,6 +88,9 @@ public class PreNavProcessor implements Nav.NavPreprocessor {
                 } else if (getNavType(scheme, host, path) == 2) {
                     //H5下单页
                     SimpleArrayMap<String, String> maps = RouteUtils.queryToMap(uri.getEncodedQuery());
+                    if (maps == null) {
+                        maps = new SimpleArrayMap<>();
+                    }
                     String buyItems = maps.get("items");
                     String sourceId = maps.get("source_id");
                     DegradeUtil.gotoH5Buy(buyItems, sourceId);
@@ -94,6 +100,9 @@ public class PreNavProcessor implements Nav.NavPreprocessor {
                 //H5下单页
                 if (getNavType(scheme, host, path) == 2) {
                     SimpleArrayMap<String, String> maps = RouteUtils.queryToMap(uri.getEncodedQuery());
+                    if (maps == null) {
+                        maps = new SimpleArrayMap<>();
+                    }
                     String orderChannel = maps.get("orderChannel");
                     if (!TextUtils.isEmpty(orderChannel) && orderChannel.equals("1")) {
                         String buyItems = maps.get("items");
