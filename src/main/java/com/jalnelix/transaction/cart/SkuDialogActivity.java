@@ -1393,6 +1393,10 @@ public class SkuDialogActivity extends BaseDialogActivity implements IForbidPage
                     }
 
                     public void onDiscountPriceResult(ThorStatus thorStatus, SkuDiscountPriceResp priceResp) {
+                        // A reply for a sku that is no longer selected is dropped.
+                        if (hasSkus && (selectedSku == null || !TextUtils.equals(selectedSku.skuId, skuId))) {
+                            return;
+                        }
                         if (priceResp != null) {
                             if (priceResp.skuId != null && skuId != null) {
                                 if (priceResp.skuId.equals(skuId)) {
