@@ -1602,6 +1602,7 @@ public class SkuDialogActivity extends BaseDialogActivity implements IForbidPage
             Integer defaultPayType,
             final int pictureMode) {
         modelLayout.removeAllViews();
+        selectedSkuIndex = -1;
         selectedPicPositions.clear();
         attrIdByIndex.clear();
         skuViewsByAttr.clear();
