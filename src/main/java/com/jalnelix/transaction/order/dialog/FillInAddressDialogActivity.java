@@ -496,12 +496,9 @@ public class FillInAddressDialogActivity extends BaseDialogActivity implements V
      */
     public void updateAreaDisplay(Address address) {
         if (!isAddressComplete(address)) {
-            // Text already shown is kept when the new address is incomplete. The hint is only set
-            // when the view is still empty.
-            if (TextUtils.isEmpty(areaSelectView.getText().toString())) {
-                areaSelectView.setHint(getString(R.string.lib_transaction_please_select));
-                areaSelectView.setText("");
-            }
+            // An incomplete address clears the text shown, so the area must be chosen again.
+            areaSelectView.setHint(getString(R.string.lib_transaction_please_select));
+            areaSelectView.setText("");
         } else {
             String areaText = buildAreaText(address);
             // A complete address whose names are all missing builds an empty string and leaves the
