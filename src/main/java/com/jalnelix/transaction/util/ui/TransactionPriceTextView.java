@@ -159,13 +159,13 @@ public class TransactionPriceTextView extends AppCompatTextView {
         if (TextUtils.isEmpty(price) && (TextUtils.isEmpty(pointNum) || TextUtils.equals(pointNum, "0"))) {
             return;
         }
-        // The price is appended only together with points. Without points the text is just the
-        // prefix. showPrice false gives prefix + "+" + points.
+        // The price comes first when showPrice is set, then "+" and the points when there are
+        // any. showPrice false gives prefix + "+" + points.
         StringBuilder buf = new StringBuilder();
+        if (showPrice) {
+            buf.append(price);
+        }
         if (!TextUtils.isEmpty(pointNum) && !TextUtils.equals(pointNum, "0")) {
-            if (showPrice) {
-                buf.append(price);
-            }
             buf.append("+");
             buf.append(pointNum);
             buf.append((isPrecision) ? "积分起" : "积分");
