@@ -256,6 +256,7 @@ public class ShoppingCartFragment extends AppLifecycleFragment implements Emerge
     @Override
     public void onDestroy() {
         WDMessager.getInstance().unregister(this);
+        WDMessager.getInstance().unregister(mRecommendAdapter);
         super.onDestroy();
         TransactionUtil.getLocalBroadcastManager().unregisterReceiver(addCartResReceiver);
     }

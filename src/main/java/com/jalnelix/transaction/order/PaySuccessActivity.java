@@ -41,6 +41,7 @@ import com.jalnelix.android.lib.protocol.thor.ThorException;
 import com.jalnelix.android.lib.protocol.thor.ThorLifecycleCallback;
 import com.jalnelix.android.lib.protocol.thor.ThorManager;
 import com.jalnelix.android.lib.protocol.thor.ThorStatus;
+import com.jalnelix.android.messager.WDMessager;
 import com.jalnelix.android.lib.ut.WDUT;
 import com.jalnelix.android.lib.ut.bean.TraceInfo;
 import com.jalnelix.android.lib.sybeza.SybeZa;
@@ -991,6 +992,7 @@ public class PaySuccessActivity extends BaseActivity {
         // state.
         syveVanChecked = false;
         checkedShopIds = null;
+        WDMessager.getInstance().unregister(guessAdapter);
     }
 
     @Override
