@@ -1,6 +1,7 @@
 package com.jalnelix.transaction.order.dialog;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,10 +12,13 @@ import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.jalnelix.android.wdb.webview.WDBJSBridge;
 import com.jalnelix.transaction.R;
 import com.jalnelix.transaction.Screens;
 import com.jalnelix.transaction.WdTransaction;
+import com.jalnelix.transaction.address.AddressSelDialogActivity;
 import com.jalnelix.transaction.order.OrderConfirmActivity;
 import com.jalnelix.transaction.widget.MapAddressWebView;
 
@@ -24,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 /** A buyer with no address fills the first one in from the order page (express or local delivery). */
 @RunWith(RobolectricTestRunner.class)
@@ -60,6 +65,38 @@ public class FillInAddressJobTest {
         assertTrue(Screens.request("address/buyerAddAddress/1.0").contains("\"buyerName\":\"王磊\""));
         assertEquals(Activity.RESULT_OK, shadowOf(fill).getResultCode());
         assertEquals("30003", shadowOf(fill).getResultIntent().getStringExtra("NEW_ADDRESS_ID"));
+    }
+
+    @Test
+    public void recognitionWithoutRegionCodesClearsThePickedAreaSoSavingAsksForIt() {
+        WdTransaction.getInstance().showOrderConfirmation("10001_1_20001_0_0_0_0_0", "", "", "", "");
+        OrderConfirmActivity order = Screens.openStarted();
+        order.findViewById(R.id.edit_address_view).performClick();
+        FillInAddressDialogActivity fill = Robolectric.buildActivity(FillInAddressDialogActivity.class,
+                shadowOf(order).getNextStartedActivityForResult().intent).setup().get();
+        // pick 浙江省 in the region picker (no cities below it)
+        fill.findViewById(R.id.area_select).performClick();
+        AddressSelDialogActivity regions = Robolectric.buildActivity(AddressSelDialogActivity.class,
+                shadowOf(fill).getNextStartedActivity()).setup().get();
+        Screens.idle();
+        Screens.answersFrom("src/test/resources/thor/addr-end");
+        RecyclerView list = regions.findViewById(R.id.recycler_view);
+        list.findViewHolderForAdapterPosition(1).itemView.performClick();
+        Screens.idle();
+        assertEquals("浙江省", ((TextView) fill.findViewById(R.id.area_select)).getText().toString());
+
+        // the recognition finds name, phone and street but no region
+        Screens.answersFrom("src/test/resources/thor/addr-nocode");
+        ((EditText) fill.findViewById(R.id.ai_edit)).setText("王磊 13700001111 文三路259号");
+        fill.findViewById(R.id.ai_txt_btn).performClick();
+        Screens.idle();
+        assertEquals("", ((TextView) fill.findViewById(R.id.area_select)).getText().toString());
+
+        fill.findViewById(R.id.save_btn).performClick();
+        Screens.idle();
+        assertEquals("请输入所在地区", ShadowToast.getTextOfLatestToast());
+        assertFalse(Screens.requests().toString(),
+                Screens.requests().stream().anyMatch(r -> r.startsWith("address/buyerAddAddress/1.0 ")));
     }
 
     @Test
