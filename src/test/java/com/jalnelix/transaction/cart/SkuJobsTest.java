@@ -116,6 +116,36 @@ public class SkuJobsTest {
     }
 
     @Test
+    public void discountPriceAnsweredAfterTheSkuIsClearedStaysHidden() {
+        WdTransaction.getInstance().showSkuDialog("10001", "0", true, new SkuEvent());
+        SkuDialogActivity sku = Screens.openStarted();
+        View root = sku.getWindow().getDecorView();
+        click(root, "白色");
+        // M picks 白色 M and asks its discount price; a second tap clears it before the answer arrives
+        Screens.withText(root, "M").performClick();
+        Screens.withText(root, "M").performClick();
+        Screens.idle();
+
+        assertTrue(Screens.requests().contains("detailmjb/getSkuDiscountPrice/1.0 {\"itemId\":\"10001\",\"skuId\":\"20001\"}"));
+        TextView price = sku.findViewById(R.id.post_coupon_price_tv);
+        assertFalse("coupon price " + price.getText(), price.isShown());
+    }
+
+    @Test
+    public void imagePreviewSelectsAnEarlierSkuOfAPlainSkuList() {
+        // skus without attribute rows; a plain list has no preview button, so the preview's answer is handed in
+        Screens.answersFrom("src/test/resources/thor/sku-plain");
+        WdTransaction.getInstance().showSkuDialog("10001", "0", true, new SkuEvent());
+        SkuDialogActivity sku = Screens.openStarted();
+        click(sku.findViewById(R.id.model), "藏青");
+        // page 1 of the preview is the first sku image: 白色
+        sku.onActivityResult(3, Activity.RESULT_OK, new Intent().putExtra("SKU_CURRENT_INDEX", 1));
+
+        assertTrue(Screens.withText(sku.findViewById(R.id.model), "白色").isSelected());
+        assertFalse(Screens.withText(sku.findViewById(R.id.model), "藏青").isSelected());
+    }
+
+    @Test
     public void buyNowOpensOrderConfirmation() {
         WdTransaction.getInstance().showSkuDialog("10001", "0", true, new SkuEvent());
         SkuDialogActivity sku = Screens.openStarted();
@@ -219,6 +249,24 @@ public class SkuJobsTest {
         assertTrue(create.contains("\"item_list\":[{\"item_id\":\"10001\",\"item_sku_id\":\"20003\""));
         assertTrue(create.contains("\"order_type\":1"));
         assertTrue(speed.isFinishing());
+    }
+
+    @Test
+    public void speedOrderSendsTheTypedReceivingPhoneOfABuyerWithoutARegisteredOne() {
+        // eCode_flag 1 and a buyer without register_phone
+        Screens.answersFrom("src/test/resources/thor/order-ecode");
+        SkuEvent chosen = new SkuEvent();
+        chosen.skuModel = new SkuModel();
+        chosen.skuModel.skuId = "20001";
+        chosen.skuNum = 1;
+        WdTransaction.getInstance().showSpeedOrderDialog("10001", chosen, "");
+        SpeedSkuDialogActivity speed = Screens.openStarted();
+        ((TextView) speed.findViewById(R.id.receive_phone_number_edt)).setText("13900000000");
+        speed.findViewById(R.id.to_order_btn).performClick();
+        Screens.idle();
+
+        String create = Screens.request("vbuy/CreateOrder/1.0");
+        assertTrue(create, create.contains("\"eCode_receive_phone\":\"13900000000\""));
     }
 
     private static String last(List<String> list) {
