@@ -146,6 +146,18 @@ public class SkuJobsTest {
     }
 
     @Test
+    public void pointsAndCashRangeWithoutPointsKeepsTheHighPrice() {
+        Screens.answersFrom("src/test/resources/thor/sku-points");
+        WdTransaction.getInstance().showSkuDialog("10001", "0", true, new SkuEvent());
+        SkuDialogActivity sku = Screens.openStarted();
+        // the item's points-and-cash prices need no points: the range is cash only
+        click(sku.getWindow().getDecorView(), "积分+现金");
+
+        assertEquals("¥59", ((TextView) sku.findViewById(R.id.final_price)).getText().toString());
+        assertEquals("¥69", ((TextView) sku.findViewById(R.id.final_price_high)).getText().toString());
+    }
+
+    @Test
     public void buyNowOpensOrderConfirmation() {
         WdTransaction.getInstance().showSkuDialog("10001", "0", true, new SkuEvent());
         SkuDialogActivity sku = Screens.openStarted();
