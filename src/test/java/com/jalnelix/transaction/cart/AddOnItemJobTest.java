@@ -1,6 +1,7 @@
 package com.jalnelix.transaction.cart;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,6 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.util.Arrays;
+import java.util.List;
 
 /** Items that complete a shop promotion ("凑单"), added to the cart. */
 @RunWith(RobolectricTestRunner.class)
@@ -77,6 +79,44 @@ public class AddOnItemJobTest {
         assertTrue(CartScreen.requestsTo("vcart/addCart/2.0").get(0).contains("\"itemId\":\"10031\""));
         assertTrue(Screens.texts(root).containsAll(Arrays.asList("库尔勒香梨 2斤装", "已在购物车", "阳光玫瑰葡萄 1串", "海南香蕉 3斤装")));
         assertTrue(CartScreen.requestsTo("vcart/mergePromotion/3.0").size() > priceRequests);
+    }
+
+    @Test
+    public void failedLoadMoreKeepsTheItemsShownAndTheNextScrollLoadsThePageAgain() throws Exception {
+        // a first page long enough to scroll
+        StringBuilder page = new StringBuilder("{\"recommendItemRespList\":[");
+        for (int i = 1; i <= 8; i++) {
+            page.append(i > 1 ? "," : "").append("{\"itemId\":\"2000").append(i).append("\",\"itemName\":\"商品")
+                    .append(i).append("\",\"price\":\"10.00\",\"hasSku\":0}");
+        }
+        Screens.answersFrom(CartScreen.answersWith("vcart/shopPromotion.json", page.append("]}").toString()));
+        root = openAddOn();
+        RecyclerView list = ((WdRecyclerView) root.findViewById(R.id.recycler_view)).getContentView();
+        int asked = CartScreen.requestsTo("vcart/shopPromotion/3.0").size();
+
+        Screens.answersFrom(CartScreen.answersWith("vcart/shopPromotion.error.json",
+                "{\"code\":5001,\"description\":\"购物车服务繁忙\"}"));
+        list.scrollBy(0, 10000);
+        Screens.idle();
+
+        assertEquals(asked + 1, CartScreen.requestsTo("vcart/shopPromotion/3.0").size());
+        assertTrue(Screens.texts(root).toString(), Screens.texts(root).contains("商品8"));
+        assertFalse(Screens.texts(root).toString(), Screens.texts(root).contains("购物车服务繁忙"));
+        assertEquals(View.GONE, root.findViewById(R.id.loadingView).getVisibility());
+
+        // the server is back: scrolling to the end again asks for the same page and appends it
+        Screens.answersFrom(CartScreen.answersWith("vcart/shopPromotion.json", "{\"recommendItemRespList\":["
+                + "{\"itemId\":\"10033\",\"itemName\":\"海南香蕉 3斤装\",\"price\":\"15.80\",\"hasSku\":0}]}"));
+        list.scrollBy(0, -100);
+        list.scrollBy(0, 10000);
+        Screens.idle();
+        list.scrollToPosition(8);
+        Screens.idle();
+
+        List<String> pages = CartScreen.requestsTo("vcart/shopPromotion/3.0");
+        assertEquals(asked + 2, pages.size());
+        assertTrue(pages.get(asked + 1), pages.get(asked + 1).contains("\"pageNum\":1"));
+        assertTrue(Screens.texts(root).toString(), Screens.texts(root).contains("海南香蕉 3斤装"));
     }
 
     @Test

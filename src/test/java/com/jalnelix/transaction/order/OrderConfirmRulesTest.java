@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 
 import com.fenvolin.nav.Nav;
@@ -17,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -92,5 +94,30 @@ public class OrderConfirmRulesTest {
 
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(OrderConfirmActivity.class.getName(), started.getComponent().getClassName());
+    }
+
+    @Test
+    public void linksWithoutAQueryStringStillAddToTheCartOrOpenAnOrderPage() throws Exception {
+        Screens.answersFrom("src/test/resources/thor/sku");
+        WdTransaction.getInstance().initialize("wdb");
+        Nav nav = Nav.from(RuntimeEnvironment.getApplication());
+
+        // add to cart: the request goes out and no screen opens
+        nav.toUri("http://trade/add_cart");
+        Screens.idle();
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        assertEquals("{\"sdk_version\":\"5.8.7\"}", Screens.request("vcart/addCart/2.0"));
+
+        // native order page (the default settings)
+        nav.toUri("http://trade/conf_order");
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(OrderConfirmActivity.class.getName(), started.getComponent().getClassName());
+
+        // H5 order page configured: Nav is asked for the H5 order page instead
+        useSettings("VDTradeCenterConfig4Android={\"native\":0}\n");
+        nav.toUri("http://trade/conf_order");
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        String navNotes = Uri.decode(ShadowLog.getLogsForTag("Nav").toString());
+        assertTrue(navNotes, navNotes.contains("https://h5.example/trade/order?"));
     }
 }
