@@ -221,12 +221,7 @@ public class SkuJobsTest {
 
     @Test
     public void speedOrder() {
-        SkuEvent chosen = new SkuEvent();
-        chosen.skuModel = new SkuModel();
-        chosen.skuModel.skuId = "20003";
-        chosen.skuNum = 1;
-        WdTransaction.getInstance().showSpeedOrderDialog("10001", chosen, "");
-        SpeedSkuDialogActivity speed = Screens.openStarted();
+        SpeedSkuDialogActivity speed = openSpeedOrder("20003");
         View root = speed.getWindow().getDecorView();
         assertTrue(Screens.texts(root).containsAll(Arrays.asList("纯棉短袖T恤\n藏青 M  ×1", "浙江省杭州市西湖区 文三路100号",
                 "在线支付", "微信支付", "支付宝", "合计：¥69.00")));
@@ -267,12 +262,7 @@ public class SkuJobsTest {
     public void speedOrderSendsTheTypedReceivingPhoneOfABuyerWithoutARegisteredOne() {
         // eCode_flag 1 and a buyer without register_phone
         Screens.answersFrom("src/test/resources/thor/order-ecode");
-        SkuEvent chosen = new SkuEvent();
-        chosen.skuModel = new SkuModel();
-        chosen.skuModel.skuId = "20001";
-        chosen.skuNum = 1;
-        WdTransaction.getInstance().showSpeedOrderDialog("10001", chosen, "");
-        SpeedSkuDialogActivity speed = Screens.openStarted();
+        SpeedSkuDialogActivity speed = openSpeedOrder("20001");
         ((TextView) speed.findViewById(R.id.receive_phone_number_edt)).setText("13900000000");
         speed.findViewById(R.id.to_order_btn).performClick();
         Screens.idle();
@@ -323,6 +313,16 @@ public class SkuJobsTest {
                 values.add(message.getValue());
             }
         }
+    }
+
+    /** The host's speed order for one piece of item 10001 in the given sku. */
+    private static SpeedSkuDialogActivity openSpeedOrder(String skuId) {
+        SkuEvent chosen = new SkuEvent();
+        chosen.skuModel = new SkuModel();
+        chosen.skuModel.skuId = skuId;
+        chosen.skuNum = 1;
+        WdTransaction.getInstance().showSpeedOrderDialog("10001", chosen, "");
+        return Screens.openStarted();
     }
 
     private static <T extends Activity> ActivityController<T> openStarted(Class<T> type) {

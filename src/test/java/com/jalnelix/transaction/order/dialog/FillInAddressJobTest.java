@@ -46,14 +46,7 @@ public class FillInAddressJobTest {
 
     @Test
     public void pastedFirstAddressIsAddedAndHandedToTheOrder() {
-        WdTransaction.getInstance().showOrderConfirmation("10001_1_20001_0_0_0_0_0", "", "", "", "");
-        OrderConfirmActivity order = Screens.openStarted();
-        order.findViewById(R.id.edit_address_view).performClick();
-        Intent intent = shadowOf(order).getNextStartedActivityForResult().intent;
-        assertEquals(FillInAddressDialogActivity.class.getName(), intent.getComponent().getClassName());
-
-        FillInAddressDialogActivity fill = Robolectric.buildActivity(FillInAddressDialogActivity.class, intent)
-                .setup().get();
+        FillInAddressDialogActivity fill = openFillInAddress();
         assertEquals("13700001111", ((TextView) fill.findViewById(R.id.phone_num_edit)).getText().toString());
         ((EditText) fill.findViewById(R.id.ai_edit)).setText("王磊 13700001111 浙江省杭州市西湖区文三路259号");
         fill.findViewById(R.id.ai_txt_btn).performClick();
@@ -69,11 +62,7 @@ public class FillInAddressJobTest {
 
     @Test
     public void recognitionWithoutRegionCodesClearsThePickedAreaSoSavingAsksForIt() {
-        WdTransaction.getInstance().showOrderConfirmation("10001_1_20001_0_0_0_0_0", "", "", "", "");
-        OrderConfirmActivity order = Screens.openStarted();
-        order.findViewById(R.id.edit_address_view).performClick();
-        FillInAddressDialogActivity fill = Robolectric.buildActivity(FillInAddressDialogActivity.class,
-                shadowOf(order).getNextStartedActivityForResult().intent).setup().get();
+        FillInAddressDialogActivity fill = openFillInAddress();
         // pick 浙江省 in the region picker (no cities below it)
         fill.findViewById(R.id.area_select).performClick();
         AddressSelDialogActivity regions = Robolectric.buildActivity(AddressSelDialogActivity.class,
@@ -125,5 +114,15 @@ public class FillInAddressJobTest {
         assertTrue(check, check.contains("\"shopId\":\"60001\"") && check.contains("\"lat\":\"30.279\""));
         assertTrue(Screens.request("address/buyerAddAddress/1.0").contains("\"house_num\":\"8号楼808室\""));
         assertEquals("30004", shadowOf(fill).getResultIntent().getStringExtra("NEW_ADDRESS_ID"));
+    }
+
+    /** The order page of a buyer with no address opens the express address sheet. */
+    private static FillInAddressDialogActivity openFillInAddress() {
+        WdTransaction.getInstance().showOrderConfirmation("10001_1_20001_0_0_0_0_0", "", "", "", "");
+        OrderConfirmActivity order = Screens.openStarted();
+        order.findViewById(R.id.edit_address_view).performClick();
+        Intent intent = shadowOf(order).getNextStartedActivityForResult().intent;
+        assertEquals(FillInAddressDialogActivity.class.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(FillInAddressDialogActivity.class, intent).setup().get();
     }
 }
